@@ -169,7 +169,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 			listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (listView.isHeaderShown()) {
+					if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						currentPage = 1;
 						if (type == 2) {
 							getClassifyAdapter();
@@ -180,7 +180,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 								getGoodsByName();
 							}
 						}
-					} else if (listView.isFooterShown()) {
+					} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						currentPage++;
 						if (type == 2) {
 							getClassifyAdapter();

@@ -53,10 +53,10 @@ public class GoodsShopActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (listView.isHeaderShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					curentPage=1;
 					getData();
-				} else if (listView.isFooterShown()) {
+				} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					curentPage+=1;
 					getData();
 				}

@@ -456,8 +456,9 @@ public class MainActivity extends BaseActivity {
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						0, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(context, contentTitle,
-						contentText, contentItent);
+				notification.contentIntent = contentItent;
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 			}
 			notificationManager.notify(notifId, notification);
 		}

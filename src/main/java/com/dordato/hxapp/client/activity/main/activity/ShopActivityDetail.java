@@ -106,10 +106,10 @@ public class ShopActivityDetail extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling up from the footer loads the next page. Pulling down from the header
 				// restarts at page 1.
-				if (listview.isFooterShown()) {
+				if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					currentPage++;
 					getShopGoods();
-				} else if (listview.isHeaderShown()) {
+				} else if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
 					adapter = null;
 					getShopGoods();

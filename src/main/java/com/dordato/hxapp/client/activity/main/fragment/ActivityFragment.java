@@ -102,7 +102,7 @@ public class ActivityFragment extends BaseFragment implements
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Only a pull-up (footer shown, header hidden) loads more, and only for whichever
 				// of the three views is visible. Each view keeps its own page counter.
-				if (!myScrollView.isHeaderShown() && myScrollView.isFooterShown()) {
+				if (myScrollView.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_START && myScrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (group.getVisibility() == View.VISIBLE) {
 						//拼团
 						getGroupPachreseData(group.getCurrentPage());

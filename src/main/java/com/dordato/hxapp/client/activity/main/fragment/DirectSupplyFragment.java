@@ -137,7 +137,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 下拉的时候刷新的信息
 
-                if (myScrollView.isHeaderShown()) {
+                if (myScrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
                     String label = DateUtils.formatDateTime(
                             getMyActivity(), System.currentTimeMillis(),

@@ -226,7 +226,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pulling down restarts from page 1, and pulling up asks for the page after the
 				// active tab's last loaded one.
-				if (myScrollView.isHeaderShown()) {
+				if (myScrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					String label = DateUtils.formatDateTime(getMyActivity(), System.currentTimeMillis(),
 							DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(

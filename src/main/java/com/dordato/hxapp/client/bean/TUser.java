@@ -1,14 +1,14 @@
-package com.dordato.hxapp.client.userinfo;
+package com.dordato.hxapp.client.bean;
 
 /**
-*UserInfo.java
+*TUser.java
 *@Description  用户信息 
 */
-public class UserInfo{
+public class TUser{
 	
 	/**
-	 * Every field is a boxed number or a string that starts as null. No getter substitutes a
-	 * default, so callers must null-check before unboxing.
+	 * Every field but ispwd is a boxed number or a string that starts as null. No getter
+	 * substitutes a default, so callers must null-check before unboxing.
 	 */
 	private Integer id;
 	private String userCommunityName;
@@ -43,13 +43,15 @@ public class UserInfo{
 	 */
 	private Integer userBalance;
 	private String referrerOrangeKey;
-	private Integer userSignature;// 用户个性签名
+	private String userSignature;// 用户个性签名
 	private Integer deleted;
 	private String userOfficeAddress;// 公司地址
 	private Integer userCommunityId;// 所在小区
 	private String uuid;// 用户uuid
 
 	private String userRegistTime;
+
+	private boolean ispwd;// 是否已设置支付密码
 
 	/**
 	 * Each getter and setter follows JavaBean naming. The property name comes from the method
@@ -256,11 +258,11 @@ public class UserInfo{
 		this.uuid = uuid;
 	}
 
-	public Integer getUserSignature() {
+	public String getUserSignature() {
 		return userSignature;
 	}
 
-	public void setUserSignature(Integer userSignature) {
+	public void setUserSignature(String userSignature) {
 		this.userSignature = userSignature;
 	}
 
@@ -270,6 +272,14 @@ public class UserInfo{
 
 	public void setUserCommunityName(String userCommunityName) {
 		this.userCommunityName = userCommunityName;
+	}
+
+	public boolean getIspwd() {
+		return ispwd;
+	}
+
+	public void setIspwd(boolean ispwd) {
+		this.ispwd = ispwd;
 	}
 
 }

@@ -1,0 +1,132 @@
+package com.dordato.hxapp.client.activitysurport;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TUser;
+import com.dordato.hxapp.client.listener.LoginListener;
+import com.dordato.hxapp.client.utils.ToastUtil;
+import com.dordato.hxapp.client.views.MyProgressDialog;
+
+public class BaseActivity extends Activity {
+	private MyProgressDialog progressDialog;
+	protected static final int LOGIN_FLAG = 111585;
+
+	protected MyApplication appliction;
+	private LoginListener loginListener;
+	private AlertDialog alertDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appliction = (MyApplication) getApplication();
+		appliction.setActivityList(this);
+	}
+
+	/**
+	 * A single dialog is reused across calls; each call only replaces its message and shows it
+	 * again.
+	 */
+	public MyProgressDialog showProgressDialog(String str) {
+		if (progressDialog == null) {
+			progressDialog = new MyProgressDialog(this);
+		}
+		progressDialog.setMessage(str);
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	public MyProgressDialog showProgressDialog(int strId) {
+		if (progressDialog == null) {
+			progressDialog = new MyProgressDialog(this);
+		}
+		progressDialog.setMessage(getResources().getString(strId));
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	public void dismissDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public void showToast(String string) {
+		ToastUtil.getInstance().showToast(this, string);
+	}
+
+	public void showToast(int strId) {
+		ToastUtil.getInstance().showToast(this, getResources().getString(strId));
+	}
+
+	/**
+	 * Any failure is ignored, such as an unknown id or a view that is not a TextView, and the
+	 * text is then left unchanged.
+	 */
+	public void setTextViewText(String text, int textviewId) {
+		try {
+			TextView textView = (TextView) findViewById(textviewId);
+			textView.setText(text);
+		} catch (Exception e) {
+		}
+	}
+
+	public void setUserInfo(TUser userInfo) {
+		appliction.setUserInfo(userInfo);
+	}
+
+	public TUser getUserInfo() {
+		if (appliction == null) {
+			appliction = (MyApplication) getApplication();
+		}
+		return appliction.getUserInfo();
+	}
+
+	/**
+	 * Only shows the prompt; LoginActivity starts only if the user confirms.
+	 */
+	public void startLoginActivity() {
+		showLoginDialog();
+	}
+
+	public void setLoginListener(LoginListener loginListener) {
+		this.loginListener = loginListener;
+	}
+
+	/**
+	 * Built once and reused. It is not cancelable, so it closes only through one of its buttons.
+	 */
+	protected void showLoginDialog() {
+		if (alertDialog == null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this)
+					.setTitle("提示")
+					.setMessage("需要登录才能继续，是否登录？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent();
+							intent.setClass(BaseActivity.this, LoginActivity.class);
+							startActivity(intent);
+							dialog.dismiss();
+						}
+					})
+					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					});
+			alertDialog = builder.create();
+			alertDialog.setCancelable(false);
+		}
+		alertDialog.show();
+	}
+}

@@ -1,0 +1,45 @@
+package com.dordato.hxapp.client.bean;
+
+import com.dordato.hxapp.client.json.BaseResponce;
+
+/**
+ * 版本检查的返回
+ */
+public class UpdateBean extends BaseResponce {
+
+	private Data data;
+
+	public Data getData() {
+		return data;
+	}
+
+	public void setData(Data data) {
+		this.data = data;
+	}
+
+	public boolean getSuccess() {
+		return isSuccess();
+	}
+
+	public static class Data {
+
+		private String versionnum;// 最新版本号
+		private String versionurl;// 安装包地址
+
+		public String getVersionnum() {
+			return versionnum;
+		}
+
+		public void setVersionnum(String versionnum) {
+			this.versionnum = versionnum;
+		}
+
+		public String getVersionurl() {
+			return versionurl;
+		}
+
+		public void setVersionurl(String versionurl) {
+			this.versionurl = versionurl;
+		}
+	}
+}

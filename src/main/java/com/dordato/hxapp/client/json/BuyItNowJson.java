@@ -1,0 +1,17 @@
+package com.dordato.hxapp.client.json;
+
+/**
+ * 立即购买的返回
+ */
+public class BuyItNowJson extends BaseResponce {
+
+	private BuyItNowBean data;
+
+	public BuyItNowBean getData() {
+		return data;
+	}
+
+	public void setData(BuyItNowBean data) {
+		this.data = data;
+	}
+}

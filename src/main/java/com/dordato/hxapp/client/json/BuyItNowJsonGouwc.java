@@ -1,0 +1,17 @@
+package com.dordato.hxapp.client.json;
+
+/**
+ * 购物车结算的返回
+ */
+public class BuyItNowJsonGouwc extends BaseResponce {
+
+	private BuyItNowBeanGouwc data;
+
+	public BuyItNowBeanGouwc getData() {
+		return data;
+	}
+
+	public void setData(BuyItNowBeanGouwc data) {
+		this.data = data;
+	}
+}

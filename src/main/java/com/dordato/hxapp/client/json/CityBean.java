@@ -1,0 +1,26 @@
+package com.dordato.hxapp.client.json;
+
+/**
+ * 城市
+ */
+public class CityBean {
+
+	private Integer arId;
+	private String areaName;
+
+	public Integer getArId() {
+		return arId;
+	}
+
+	public void setArId(Integer arId) {
+		this.arId = arId;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+}

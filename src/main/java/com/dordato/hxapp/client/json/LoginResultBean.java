@@ -1,0 +1,19 @@
+package com.dordato.hxapp.client.json;
+
+import com.dordato.hxapp.client.bean.TUser;
+
+/**
+ * 登录的返回
+ */
+public class LoginResultBean extends BaseResponce {
+
+	private TUser data;
+
+	public TUser getData() {
+		return data;
+	}
+
+	public void setData(TUser data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,120 @@
+package com.dordato.hxapp.client.server;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.dordato.hxapp.client.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载更新: downloads the file at the "url" extra into the app's files folder as
+ * "appName".apk, showing its progress in a notification, then stops itself.
+ */
+public class DownloadFileService extends Service {
+
+	private static final String CHANNEL_ID = "download";
+	private static final int NOTIFY_ID = 1001;
+	private NotificationManager notificationManager;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		final String appName = intent.getStringExtra("appName");
+		final String url = intent.getStringExtra("url");
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(
+					CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
+		}
+		notify(appName, "正在下载", 0, true);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ok = download(appName, url);
+				DownloadFileService.this.notify(appName, ok ? "下载完成" : "下载失败", 0, false);
+				stopSelf(startId);
+			}
+		}).start();
+		return START_NOT_STICKY;
+	}
+
+	private boolean download(String appName, String url) {
+		File dir = getExternalFilesDir(null);
+		if (dir == null) {
+			dir = getFilesDir();
+		}
+		File file = new File(dir, appName + ".apk");
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			long total = conn.getContentLength();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				long done = 0;
+				int lastPercent = 0;
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					done += len;
+					if (total > 0) {
+						int percent = (int) (done * 100 / total);
+						if (percent != lastPercent) {
+							lastPercent = percent;
+							notify(appName, "正在下载 " + percent + "%", percent, true);
+						}
+					}
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			return true;
+		} catch (Exception e) {
+			file.delete();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	private void notify(String title, String text, int progress, boolean ongoing) {
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			builder = new Notification.Builder(this, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+				.setContentText(text).setOngoing(ongoing);
+		if (ongoing) {
+			builder.setProgress(100, progress, false);
+		}
+		notificationManager.notify(NOTIFY_ID, builder.build());
+	}
+}

@@ -1,0 +1,232 @@
+package com.dordato.hxapp.client.views;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.Scroller;
+
+/**
+ * List laying its items out left to right, scrolled sideways by dragging or flinging. Every item
+ * of the adapter is built as a child; a tap on one goes to the OnItemClickListener.
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+	private ListAdapter mAdapter;
+	private boolean mDataChanged = false;
+	private int mTotalWidth = 0;
+	private Scroller mScroller;
+	private GestureDetector mGesture;
+	private int mTouchSlop;
+	private float mDownX;
+
+	private final DataSetObserver mDataObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			mDataChanged = true;
+			requestLayout();
+		}
+
+		@Override
+		public void onInvalidated() {
+			mDataChanged = true;
+			requestLayout();
+		}
+	};
+
+	public HorizontalListView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public HorizontalListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	private void init(Context context) {
+		mScroller = new Scroller(context);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				mScroller.forceFinished(true);
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2,
+					float distanceX, float distanceY) {
+				scrollTo(clamp(getScrollX() + (int) distanceX), 0);
+				return true;
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2,
+					float velocityX, float velocityY) {
+				mScroller.fling(getScrollX(), 0, (int) -velocityX, 0, 0,
+						maxScroll(), 0, 0);
+				invalidate();
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				int x = (int) e.getX() + getScrollX();
+				int y = (int) e.getY();
+				for (int i = 0; i < getChildCount(); i++) {
+					View child = getChildAt(i);
+					if (x >= child.getLeft() && x < child.getRight()
+							&& y >= child.getTop() && y < child.getBottom()) {
+						performItemClick(child, i, mAdapter.getItemId(i));
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return mAdapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mDataObserver);
+		}
+		mAdapter = adapter;
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(mDataObserver);
+		}
+		mDataChanged = true;
+		scrollTo(0, 0);
+		requestLayout();
+	}
+
+	@Override
+	public View getSelectedView() {
+		return null;
+	}
+
+	@Override
+	public void setSelection(int position) {
+	}
+
+	/** 重新生成所有条目 */
+	private void fillChildren() {
+		removeAllViewsInLayout();
+		if (mAdapter == null) {
+			return;
+		}
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			View child = mAdapter.getView(i, null, this);
+			LayoutParams params = child.getLayoutParams();
+			if (params == null) {
+				params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+						LayoutParams.MATCH_PARENT);
+			}
+			addViewInLayout(child, -1, params, true);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (mDataChanged) {
+			fillChildren();
+			mDataChanged = false;
+		}
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int childHeightSpec = heightMode == MeasureSpec.EXACTLY ? MeasureSpec
+				.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY) : MeasureSpec
+				.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int maxHeight = 0;
+		mTotalWidth = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			LayoutParams lp = child.getLayoutParams();
+			int childWidthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(
+					lp.width, MeasureSpec.EXACTLY) : MeasureSpec
+					.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			child.measure(childWidthSpec, childHeightSpec);
+			mTotalWidth += child.getMeasuredWidth();
+			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
+		}
+		int height = heightMode == MeasureSpec.EXACTLY ? heightSize
+				: resolveSize(maxHeight, heightMeasureSpec);
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(),
+				widthMeasureSpec), height);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right,
+			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		int x = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.layout(x, 0, x + child.getMeasuredWidth(),
+					child.getMeasuredHeight());
+			x += child.getMeasuredWidth();
+		}
+		scrollTo(clamp(getScrollX()), 0);
+	}
+
+	private int maxScroll() {
+		return Math.max(0, mTotalWidth - getWidth());
+	}
+
+	private int clamp(int x) {
+		return Math.max(0, Math.min(x, maxScroll()));
+	}
+
+	@Override
+	public void computeScroll() {
+		if (mScroller.computeScrollOffset()) {
+			scrollTo(clamp(mScroller.getCurrX()), 0);
+			postInvalidate();
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = ev.getX();
+			mGesture.onTouchEvent(ev);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+				// 横向拖动时不让外面的 ScrollView 拦截
+				getParent().requestDisallowInterceptTouchEvent(true);
+				return true;
+			}
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(event.getX() - mDownX) > mTouchSlop) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
+		return mGesture.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,59 @@
+package com.dordato.hxapp.client.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+/**
+ * Pull-to-refresh scroll view that also reports the vertical scroll position of the scroll view
+ * it wraps.
+ */
+public class MyScrollView extends PullToRefreshScrollView {
+
+	private OnScrollListener onScrollListener;
+
+	public MyScrollView(Context context) {
+		super(context);
+		init();
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public MyScrollView(Context context, Mode mode) {
+		super(context, mode);
+		init();
+	}
+
+	public MyScrollView(Context context, Mode mode, AnimationStyle style) {
+		super(context, mode, style);
+		init();
+	}
+
+	private void init() {
+		getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int scrollX, int scrollY,
+					int oldScrollX, int oldScrollY) {
+				if (onScrollListener != null) {
+					onScrollListener.onScroll(scrollY);
+				}
+			}
+		});
+	}
+
+	public void setOnScrollListener(OnScrollListener onScrollListener) {
+		this.onScrollListener = onScrollListener;
+	}
+
+	public interface OnScrollListener {
+		/**
+		 * @param scrollY 滚动的距离
+		 */
+		void onScroll(int scrollY);
+	}
+}
