@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
@@ -16,7 +17,6 @@ import com.dordato.hxapp.client.views.MyProgressDialog;
 
 public class BaseActivity extends Activity {
 	private MyProgressDialog progressDialog;
-	protected static final int LOGIN_FLAG = 111585;
 
 	protected MyApplication appliction;
 	private LoginListener loginListener;
@@ -30,6 +30,17 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
+	 * Returns a plain View, as the screens expect: with the generic findViewById of newer SDKs a
+	 * call passed straight to an overloaded method such as PopupWindow.showAtLocation is
+	 * ambiguous.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
+	/**
 	 * A single dialog is reused across calls; each call only replaces its message and shows it
 	 * again.
 	 */
@@ -40,21 +51,6 @@ public class BaseActivity extends Activity {
 		progressDialog.setMessage(str);
 		progressDialog.show();
 		return progressDialog;
-	}
-
-	public MyProgressDialog showProgressDialog(int strId) {
-		if (progressDialog == null) {
-			progressDialog = new MyProgressDialog(this);
-		}
-		progressDialog.setMessage(getResources().getString(strId));
-		progressDialog.show();
-		return progressDialog;
-	}
-
-	public void dismissDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
 	}
 
 	public void showToast(String string) {

@@ -2,7 +2,7 @@ package com.dordato.hxapp.client.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -35,15 +35,15 @@ public class MyScrollView extends PullToRefreshScrollView {
 	}
 
 	private void init() {
-		getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
-			@Override
-			public void onScrollChange(View v, int scrollX, int scrollY,
-					int oldScrollX, int oldScrollY) {
-				if (onScrollListener != null) {
-					onScrollListener.onScroll(scrollY);
-				}
-			}
-		});
+		getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(
+				new ViewTreeObserver.OnScrollChangedListener() {
+					@Override
+					public void onScrollChanged() {
+						if (onScrollListener != null) {
+							onScrollListener.onScroll(getRefreshableView().getScrollY());
+						}
+					}
+				});
 	}
 
 	public void setOnScrollListener(OnScrollListener onScrollListener) {
