@@ -1,5 +1,6 @@
 package com.dordato.hxapp.client.activity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,6 +140,8 @@ public class FindPwdFirstActivity extends BaseActivity implements
 				showToast(R.string.input_phone_please);
 			} else if (StringUtil.isEditTextEmpty(verfyCode)) {
 				showToast(R.string.input_verfy_code_please);
+			} else {
+				startActivity(new Intent(this, FindPwdSecondActivity.class));
 			}
 			break;
 		case R.id.get_verfy:

@@ -1,0 +1,203 @@
+package com.dordato.hxapp.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dordato.hxapp.client.activity.login.FindPwdFirstActivity;
+import com.dordato.hxapp.client.activity.login.FindPwdSecondActivity;
+import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.activity.login.RegisterActivity;
+import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.activity.main.fragment.MyInfosFragment;
+import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
+import com.dordato.hxapp.client.activity.personinfo.ModifiyUserInfoActivity;
+import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
+import com.dordato.hxapp.client.activity.personinfo.SettingActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LoginJobTest extends AppTestCase {
+
+	/**
+	 * The user and the tab fragments are held in statics, which outlive a test's activities: each
+	 * test starts logged out with fresh fragments.
+	 */
+	@Before
+	public void loggedOut() {
+		MyApplication.getInstance().setUserInfo(null);
+		PersonalSailFragment.getInstance().release();
+		MyInfosFragment.getInstance().release();
+	}
+
+	@Test
+	public void loginChecksItsFieldsAndLogsTheSeededUserIn() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.login).performClick();
+		waitForToast("请输入用户账号");
+		type(login, R.id.phone_number, PHONE);
+		login.findViewById(R.id.login).performClick();
+		waitForToast("请输入密码");
+		type(login, R.id.password, "000000");
+		login.findViewById(R.id.login).performClick();
+		waitForToast("用户名或密码错误");
+		assertNull(MyApplication.getInstance().getUserInfo());
+
+		type(login, R.id.password, PASSWORD);
+		login.findViewById(R.id.login).performClick();
+		waitForToast("登录成功，请刷新数据");
+		assertEquals(PHONE, MyApplication.getInstance().getUserInfo().getUserCellphone());
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		String json = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("dgclient", Context.MODE_PRIVATE).getString("json", "");
+		assertTrue(json, json.contains(PHONE));
+	}
+
+	@Test
+	public void registerSendsACodeThenRegistersAndLogsIn() {
+		RegisterActivity register = open(loginScreen(), R.id.register, RegisterActivity.class);
+		TextView getCode = (TextView) register.findViewById(R.id.get_verfy);
+		getCode.performClick();
+		waitForToast("注册账号不能为空");
+		type(register, R.id.phone_number, PHONE);
+		getCode.performClick();
+		waitForToast("已经注册过了！！！");
+
+		String phone = "13700000001";
+		type(register, R.id.phone_number, phone);
+		getCode.performClick();
+		waitFor("the code", () -> TestServer.lastCode(phone) != null);
+		waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新获取("));
+		type(register, R.id.verfy_code, "wrong");
+		type(register, R.id.password, "pass99");
+		register.findViewById(R.id.register).performClick();
+		waitForToast("验证码错误");
+
+		type(register, R.id.verfy_code, TestServer.lastCode(phone));
+		register.findViewById(R.id.register).performClick();
+		waitForToast("注册成功，请刷新数据");
+		assertEquals(phone, MyApplication.getInstance().getUserInfo().getUserCellphone());
+		assertTrue(TestServer.rows("users").stream().anyMatch(u -> phone.equals(u.get("userCellphone"))
+				&& "pass99".equals(u.get("userPassworld"))));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void findPasswordSendsACodeAndChecksBothSteps() {
+		FindPwdFirstActivity first = open(loginScreen(), R.id.forget_password, FindPwdFirstActivity.class);
+		first.findViewById(R.id.get_verfy).performClick();
+		waitForToast("账号不能为空");
+		first.findViewById(R.id.next_step).performClick();
+		waitForToast("请输入手机号码");
+		type(first, R.id.phone_number, PHONE);
+		first.findViewById(R.id.get_verfy).performClick();
+		waitFor("the code", () -> TestServer.lastCode(PHONE) != null);
+		first.findViewById(R.id.next_step).performClick();
+		waitForToast("请输入验证码");
+		type(first, R.id.verfy_code, TestServer.lastCode(PHONE));
+		FindPwdSecondActivity second = open(first, R.id.next_step, FindPwdSecondActivity.class);
+		second.findViewById(R.id.save).performClick();
+		waitForToast("请输入新密码");
+		type(second, R.id.new_password, "abc123");
+		second.findViewById(R.id.save).performClick();
+		waitForToast("请确认新密码");
+	}
+
+	@Test
+	public void settingsChangesThePayPasswordGoesBackAndQuits() {
+		login();
+		MainActivity main = myInfos();
+		SettingActivity settings = open(main, R.id.my_settings, SettingActivity.class);
+		settings.findViewById(R.id.setting_back).performClick();
+		assertTrue(settings.isFinishing());
+
+		settings = open(main, R.id.my_settings, SettingActivity.class);
+		ModifyPayPwd pay = open(settings, R.id.modifypwd_pay, ModifyPayPwd.class);
+		pay.findViewById(R.id.confirm).performClick();
+		waitForToast("验证码或者密码不能为空");
+		pay.findViewById(R.id.securityCode).performClick();
+		waitFor("the code", () -> TestServer.lastCode(PHONE) != null);
+		type(pay, R.id.code, TestServer.lastCode(PHONE));
+		type(pay, R.id.pwd, "112233");
+		pay.findViewById(R.id.confirm).performClick();
+		waitFor("the pay password saved", pay::isFinishing);
+		assertEquals("112233", TestServer.rows("users").get(0).get("userPayPassworld"));
+
+		settings.findViewById(R.id.exit_login_button).performClick();
+		assertNull(MyApplication.getInstance().getUserInfo());
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void settingsChangesTheLoginPasswordOnlyWhenBothEntriesMatch() {
+		login();
+		SettingActivity settings = open(myInfos(), R.id.my_settings, SettingActivity.class);
+		ModifiyUserInfoActivity modify = open(settings, R.id.modifypwd, ModifiyUserInfoActivity.class);
+		type(modify, R.id.oldpwd, PASSWORD);
+		type(modify, R.id.newpwd, "newpw1");
+		type(modify, R.id.item, "newpw2");
+		modify.findViewById(R.id.confirm).performClick();
+		waitForToast("两次输入的密码不相同");
+		type(modify, R.id.item, "newpw1");
+		type(modify, R.id.oldpwd, "000000");
+		modify.findViewById(R.id.confirm).performClick();
+		waitForToast("修改失败");
+		assertEquals(PASSWORD, TestServer.rows("users").get(0).get("userPassworld"));
+
+		type(modify, R.id.oldpwd, PASSWORD);
+		modify.findViewById(R.id.confirm).performClick();
+		waitForToast("修改成功");
+		assertEquals("newpw1", TestServer.rows("users").get(0).get("userPassworld"));
+		assertNull(MyApplication.getInstance().getUserInfo());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoggedOutTapShowsTheLoginPrompt() {
+		MainActivity main = myInfos();
+		main.findViewById(R.id.my_settings).performClick();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals("需要登录才能继续，是否登录？", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The main screen on its "my infos" tab. */
+	private static MainActivity myInfos() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.my_infos).performClick();
+		waitFor("my infos", () -> main.findViewById(R.id.my_settings) != null);
+		return main;
+	}
+
+	/** Clicks the view and builds the activity of the class the click starts. */
+	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static LoginActivity loginScreen() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+}
