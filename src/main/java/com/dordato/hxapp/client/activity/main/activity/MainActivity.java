@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
 			if (sdkint >= 16) {
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						notifId, notificationIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				Notification.Builder builder = new Notification.Builder(context)
 						.setContentTitle(context.getString(R.string.app_name))
 						.setTicker(context.getString(R.string.app_name))
