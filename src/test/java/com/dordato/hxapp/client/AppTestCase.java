@@ -11,8 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
+import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
+import com.dordato.hxapp.client.activity.main.fragment.IntegralMallFragment;
+import com.dordato.hxapp.client.activity.main.fragment.MyInfosFragment;
+import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
 import com.dordato.hxapp.client.app.MyApplication;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +40,20 @@ public abstract class AppTestCase {
 
 	@Rule
 	public TestServer server = new TestServer();
+
+	/**
+	 * The held user and the main tabs' fragments are static and outlive a test in the same
+	 * sandbox: each test starts logged out, with new tab fragments.
+	 */
+	@Before
+	public void resetStaticState() {
+		MyApplication.getInstance().setUserInfo(null);
+		PersonalSailFragment.getInstance().release();
+		DirectSupplyFragment.getInstance().release();
+		ActivityFragment.getInstance().release();
+		IntegralMallFragment.getInstance().release();
+		MyInfosFragment.getInstance().release();
+	}
 
 	/** Idles the main looper until the condition holds; fails after 15 seconds. */
 	protected static void waitFor(String what, BooleanSupplier condition) {

@@ -17,14 +17,11 @@ import com.dordato.hxapp.client.activity.login.FindPwdSecondActivity;
 import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.login.RegisterActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
-import com.dordato.hxapp.client.activity.main.fragment.MyInfosFragment;
-import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
 import com.dordato.hxapp.client.activity.personinfo.ModifiyUserInfoActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
 import com.dordato.hxapp.client.activity.personinfo.SettingActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,13 +33,6 @@ public class LoginJobTest extends AppTestCase {
 	 * The user and the tab fragments are held in statics, which outlive a test's activities: each
 	 * test starts logged out with fresh fragments.
 	 */
-	@Before
-	public void loggedOut() {
-		MyApplication.getInstance().setUserInfo(null);
-		PersonalSailFragment.getInstance().release();
-		MyInfosFragment.getInstance().release();
-	}
-
 	@Test
 	public void loginChecksItsFieldsAndLogsTheSeededUserIn() {
 		LoginActivity login = loginScreen();

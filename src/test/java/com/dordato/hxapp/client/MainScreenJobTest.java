@@ -42,10 +42,8 @@ import com.dordato.hxapp.client.activity.personinfo.PersonalInfo;
 import com.dordato.hxapp.client.activity.personinfo.PointsActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewActivity;
 import com.dordato.hxapp.client.activity.personinfo.SettingActivity;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.server.DownloadFileService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,16 +61,6 @@ public class MainScreenJobTest extends AppTestCase {
 	 * The user and the tab fragments are held in statics, which outlive a test's activities: each
 	 * test starts logged out with fresh fragments.
 	 */
-	@Before
-	public void loggedOut() {
-		MyApplication.getInstance().setUserInfo(null);
-		PersonalSailFragment.getInstance().release();
-		DirectSupplyFragment.getInstance().release();
-		ActivityFragment.getInstance().release();
-		IntegralMallFragment.getInstance().release();
-		MyInfosFragment.getInstance().release();
-	}
-
 	@Test
 	public void theFiveTabsSwitchTheirFragments() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
