@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,15 @@ import com.dordato.hxapp.client.activity.main.activity.FutureRuleActivity;
 import com.dordato.hxapp.client.activity.main.activity.FuturesGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
+import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.activity.personinfo.FuturesActivity;
+import com.dordato.hxapp.client.activity.personinfo.ModifyFutureActivity;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +45,12 @@ import java.util.Map;
 public class FuturesJobTest extends AppTestCase {
 
 	private ActivityController<MainActivity> main;
+
+	@Before
+	public void startAsAGuest() {
+		// the logged-in user is kept in a static, so it outlives the test that logged in
+		MyApplication.getInstance().setUserInfo(null);
+	}
 
 	@After
 	public void closeMain() {
@@ -158,5 +170,109 @@ public class FuturesJobTest extends AppTestCase {
 		assertEquals(2, ((Number) order.get("paymentState")).intValue());
 		double total = ((Number) order.get("orderTotal")).doubleValue();
 		assertEquals(500 - total, ((Number) row("users", "id", 1).get("userBalance")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void orderingNeedsALoginAndACountThatCanBeSold() {
+		FuturesGoodsActivity detail = openPresale(presales());
+		detail.findViewById(R.id.buy).performClick();
+		View count = popup().getContentView();
+		count.findViewById(R.id.sure).performClick();
+		assertEquals("需要登录才能继续，是否登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		login();
+		detail.findViewById(R.id.buy).performClick();
+		count.findViewById(R.id.minus_button).performClick();
+		assertEquals("0", text(count, R.id.number_count));
+		count.findViewById(R.id.sure).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("请求失败，请重试");
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	/** Logs in as the seeded seller (user 2, who holds five of the first presale, two on sale at 60). */
+	private static void loginAsSeller() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.phone_number, "13900139000");
+		type(login, R.id.password, "abcdef");
+		login.findViewById(R.id.login).performClick();
+		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
+	}
+
+	/** The texts of the first row a pull-to-refresh list shows, or "". */
+	private static String firstRow(Activity activity, int id) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		int at = list.getHeaderViewsCount();
+		return list.getAdapter() == null || list.getAdapter().getCount() <= at ? "" : texts(list.getAdapter().getView(at, null, list));
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** Taps edit on the first row of the sale-state page and opens the change screen. */
+	private static ModifyFutureActivity edit(FuturesActivity mine) {
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.futures_state_listview)).getRefreshableView();
+		int at = list.getHeaderViewsCount();
+		list.getAdapter().getView(at, null, list).findViewById(R.id.edit).performClick();
+		return Robolectric.buildActivity(ModifyFutureActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void myPresalesListTheHoldingAndChangingItsSaleReachesTheServer() {
+		loginAsSeller();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = main.get();
+		activity.findViewById(R.id.my_infos).performClick();
+		waitFor("the my infos tab", () -> activity.findViewById(R.id.my_futures) != null);
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.my_futures).performClick();
+		ActivityController<FuturesActivity> controller = Robolectric.buildActivity(FuturesActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		FuturesActivity mine = controller.get();
+		waitFor("both pages", () -> firstRow(mine, R.id.purchased_futures_listview).equals("五常大米预售|￥50|X5|")
+				&& firstRow(mine, R.id.futures_state_listview).matches("2016-03-01 09:00:00\\|出售中\\|五常大米预售\\|￥60\\|X2\\|.*"));
+
+		ModifyFutureActivity change = edit(mine);
+		assertEquals("60", text(change, R.id.price));
+		change.findViewById(R.id.button1).performClick();
+		assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.phonenumber, "13900139000");
+		type(change, R.id.price, "");
+		change.findViewById(R.id.button1).performClick();
+		assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.price, "66");
+		for (int i = 0; i < 5; i++) {
+			change.findViewById(R.id.plus).performClick();
+		}
+		assertEquals("期货库存不足.........", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", text(change, R.id.count));
+		change.findViewById(R.id.button1).performClick();
+		waitForToast("操作成功");
+		assertTrue(change.isFinishing());
+		Map<String, Object> holding = row("myfutures", "id", 1);
+		assertEquals(66, ((Number) holding.get("sellPrice")).intValue());
+		assertEquals(5, ((Number) holding.get("sellQuantity")).intValue());
+		assertEquals("13900139000", holding.get("contactnumber"));
+		controller.pause().resume();
+		waitFor("the changed sale", () -> firstRow(mine, R.id.futures_state_listview).contains("|出售中|五常大米预售|￥66|X5|"));
+
+		// a price the server will not take, then taking the holding off sale
+		change = edit(mine);
+		type(change, R.id.price, "0");
+		change.findViewById(R.id.button1).performClick();
+		waitForToast("操作失败");
+		change.findViewById(R.id.button2).performClick();
+		waitForToast("操作成功");
+		assertEquals(0, ((Number) row("myfutures", "id", 1).get("isSell")).intValue());
+		controller.pause().resume();
+		waitFor("the holding off sale", () -> firstRow(mine, R.id.futures_state_listview).contains("|未出售|"));
 	}
 }
