@@ -49,7 +49,7 @@ public class StubServer {
 		Object run(Req r) throws Exception;
 	}
 
-	/** One request: its form fields (keys trimmed), the session from its cookie, its raw body. */
+	/** One request: its form fields, the session from its cookie, its raw body. */
 	static class Req {
 		final Map<String, String> p = new LinkedHashMap<String, String>();
 		String session = "";
@@ -217,7 +217,7 @@ public class StubServer {
 		}
 		for (String pair : s.split("&")) {
 			int eq = pair.indexOf('=');
-			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
+			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
 			if (!k.isEmpty()) {
 				r.p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}

@@ -111,7 +111,7 @@ public class ModifyFutureActivity extends BaseActivity {
 						request.put("sellPrice", price.getText().toString());
 						request.put("isSell", "1");
 						request.put("sellQuantity", count.getText().toString());
-						request.put("userid ", getUserInfo().getUserid() + "");
+						request.put("userid", getUserInfo().getUserid() + "");
 						request.put("uuid", getUserInfo().getUuid());
 						post(request);
 					}
@@ -133,7 +133,7 @@ public class ModifyFutureActivity extends BaseActivity {
 				request.put("sellPrice", price.getText().toString());
 				request.put("isSell", "0");
 				request.put("sellQuantity", count.getText().toString());
-				request.put("userid ", getUserInfo().getUserid() + "");
+				request.put("userid", getUserInfo().getUserid() + "");
 				request.put("uuid", getUserInfo().getUuid());
 				post(request);
 			}
