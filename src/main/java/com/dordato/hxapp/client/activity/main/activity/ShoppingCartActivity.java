@@ -74,8 +74,8 @@ public class ShoppingCartActivity extends BaseActivity {
 				} else {
 					listData.clear();
 				}
-				// Counts the views that add at least one selected item. Checkout goes ahead only
-				// when exactly one view does; zero or two or more show the separate-shop toast.
+				// Counts the views that add at least one selected item. Two or more show the
+				// separate-shop toast; none goes on to complete(), which asks to choose goods.
 				int shopCount = 0;
 				for (int i = 0; i < list.size(); i++) {
 					MyShopCarView m = list.get(i);
@@ -91,7 +91,7 @@ public class ShoppingCartActivity extends BaseActivity {
 						shopCount++;
 					}
 				}
-				if(shopCount!=1){
+				if(shopCount>1){
 					showToast("不同的店铺只能单独结算");
 				}else{
 					complete();
