@@ -325,7 +325,11 @@ class OrderActions {
 		return createOrder(r, r.i("orderType", 0), sg.get("shopId"), lines);
 	}
 
-	/** Like submitOrder for the cart's goods (of one shop), which then leave the cart. */
+	/**
+	 * Like submitOrder for the cart's goods (of one shop), which then leave the cart. Paying by
+	 * balance, the cart's confirm screen reads any answer but an empty body as paid, so a refusal
+	 * answers with an empty body.
+	 */
 	static Object submitCarOrder(Req r) {
 		List<Line> lines = new ArrayList<Line>();
 		Object shopId = null;
@@ -341,13 +345,14 @@ class OrderActions {
 			lines.add(goodsLine(sg, i(line.get("goodnum"))));
 		}
 		Object answer = createOrder(r, r.i("orderType", 0), shopId, lines);
-		if (answer != null && Boolean.TRUE.equals(((Map<?, ?>) answer).get("success"))) {
+		boolean made = answer != null && Boolean.TRUE.equals(((Map<?, ?>) answer).get("success"));
+		if (made) {
 			Map<String, Object> u = user(r);
 			for (Line l : lines) {
 				db.t("carts").remove(cartRow(u, l.src.get("id")));
 			}
 		}
-		return answer;
+		return made || r.i("paymentType", 0) != 2 ? answer : null;
 	}
 
 	/** An unpaid order of the user, not cancelled. */
@@ -392,23 +397,23 @@ class OrderActions {
 
 	/**
 	 * Whether the order (by its pay id) can still be paid; paytype 2 with a paypwd pays it from the
-	 * balance (a wrong password answers with an empty body). Other ways pay outside and leave it unpaid.
+	 * balance. Other ways pay outside and leave it unpaid. The order detail screen reads any answer
+	 * to a balance payment but an empty body as paid, so a refusal of one (wrong password, too
+	 * little balance, an order that can't be paid) answers with an empty body.
 	 */
 	static Object orderInquiringAboutPermissibilityAlipay(Req r) {
 		Map<String, Object> u = user(r);
 		if (u == null) {
 			return RELOGIN;
 		}
+		boolean byBalance = "2".equals(r.s("paytype")) && r.has("paypwd");
 		Map<String, Object> o = payable(db.find("orders", "alipayOrderId", r.s("alipayOrderId")), u);
 		if (o == null) {
-			return fail("订单不存在或不能支付");
+			return byBalance ? null : fail("订单不存在或不能支付");
 		}
-		if ("2".equals(r.s("paytype")) && r.has("paypwd")) {
-			if (!s(u.get("userPayPassworld")).equals(r.s("paypwd"))) {
+		if (byBalance) {
+			if (!s(u.get("userPayPassworld")).equals(r.s("paypwd")) || d(u.get("userBalance")) < d(o.get("orderTotal"))) {
 				return null;
-			}
-			if (d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-				return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
 			}
 			pay(o, u);
 		}

@@ -1,26 +1,30 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewParent;
-import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersGouwcActivity;
 import com.dordato.hxapp.client.activity.main.activity.HaveNoGoodsShopCardActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
+import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.dordato.hxapp.client.views.MyShopCarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,7 +85,95 @@ public class CartOrderJobTest extends AppTestCase {
 		assertTrue(TestServer.rows("carts").isEmpty());
 	}
 
+	@Test
+	public void aCartOrderToPayByAlipayIsMadeAndStaysUnpaid() throws Exception {
+		login();
+		ConfirmOrdersGouwcActivity order = confirmFromCart("海南香蕉");
+		order.findViewById(R.id.commit).performClick();
+		// below 99 the screen warns of the delivery fee first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent pay = waitForStart(order, ApliesActivity.class);
+		Map<String, Object> made = lastOrder();
+		assertEquals(34.0, made.get("orderTotal"));
+		assertTrue(TestServer.rows("carts").isEmpty());
+
+		ApliesActivity alipay = Robolectric.buildActivity(ApliesActivity.class, pay).setup().get();
+		assertTrue(shows(alipay, "订单号：" + made.get("alipayOrderId")));
+		alipay.findViewById(R.id.go_pay).performClick();
+		waitForToast("支付未完成");
+		assertEquals("支付未完成", text(alipay, R.id.pay_result_tip));
+		assertFalse(alipay.isFinishing());
+		assertEquals(0.0, lastOrder().get("paymentState"));
+	}
+
+	@Test
+	public void aCartOrderPaidByBalanceNeedsThePayPasswordAndEnoughBalance() throws Exception {
+		login();
+		ConfirmOrdersGouwcActivity order = confirmFromCart("海南香蕉");
+		int orders = TestServer.rows("orders").size();
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		payPassword("");
+		waitForToast("请输入支付密码");
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(orders, TestServer.rows("orders").size());
+
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付成功");
+		assertTrue(order.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+		assertEquals(2.0, lastOrder().get("paymentState"));
+		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// the app still holds the balance of the login (500): the server refuses 480 - 10 (coupon) > 466
+		post("addShopcar", "userid", "1", "shopgoodid", "4", "number", "4");
+		ConfirmOrdersGouwcActivity second = confirmFromCart("东北大米");
+		second.findViewById(R.id.yinlian).performClick();
+		second.findViewById(R.id.commit).performClick();
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(second.isFinishing());
+		assertEquals(orders + 1, TestServer.rows("orders").size());
+		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// more than the balance the app knows of is refused before anything is sent
+		post("addShopcar", "userid", "1", "shopgoodid", "4", "number", "1");
+		ConfirmOrdersGouwcActivity third = confirmFromCart("东北大米");
+		third.findViewById(R.id.yinlian).performClick();
+		third.findViewById(R.id.commit).performClick();
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败，余额不足，当前余额为:500");
+		assertEquals(orders + 1, TestServer.rows("orders").size());
+	}
+
 	// ---- helpers ----
+
+	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
+	private static ConfirmOrdersGouwcActivity confirmFromCart(String goods) {
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		waitFor("the cart", () -> shows(cart, goods));
+		row(cart, goods).findViewById(R.id.shop_goods_item).performClick();
+		cart.findViewById(R.id.go_pay).performClick();
+		Intent confirm = waitForStart(cart, ConfirmOrdersGouwcActivity.class);
+		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
+		idle();
+		return order;
+	}
+
+	/** Types into the pay password popup and confirms. */
+	private static void payPassword(String password) {
+		idle();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.pas)).setText(password);
+		popup.findViewById(R.id.sure).performClick();
+	}
+
+	private static Map<String, Object> lastOrder() {
+		List<Map<String, Object>> orders = TestServer.rows("orders");
+		return orders.get(orders.size() - 1);
+	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
