@@ -11,13 +11,23 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersGouwcActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.HaveNoGoodsShopCardActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
+import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
+import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.dordato.hxapp.client.views.MyShopCarView;
 
@@ -148,6 +158,111 @@ public class CartOrderJobTest extends AppTestCase {
 		assertEquals(orders + 1, TestServer.rows("orders").size());
 	}
 
+	@Test
+	public void buyNowSendsTheChosenDeliveryUrgencyCouponAndRemarkAndWeChatLeavesItUnpaid() throws Exception {
+		login();
+		ConfirmOrdersActivity order = buyNow(4);
+		assertEquals("￥120.00", text(order, R.id.totalCount));
+
+		order.findViewById(R.id.sendWay).performClick();
+		pickInPopup(1);
+		assertEquals("上门自取", text(order, R.id.sendWay));
+		order.findViewById(R.id.immedetly).performClick();
+		pickInPopup(1);
+		assertEquals("1小时内送达", text(order, R.id.immedetly));
+		assertEquals("￥125.00", text(order, R.id.totalCount));
+		order.findViewById(R.id.discount).performClick();
+		pickInPopup(1);
+		assertEquals("满100减20", text(order, R.id.discount));
+		type(order, R.id.remark, "放门口");
+		order.findViewById(R.id.weixin).performClick();
+		order.findViewById(R.id.commit).performClick();
+
+		Intent pay = waitForStart(order, PayActivity.class);
+		Map<String, Object> made = lastOrder();
+		assertEquals(1.0, made.get("deliveryType"));
+		assertEquals(1.0, made.get("urgentId"));
+		assertEquals(2.0, made.get("couponId"));
+		assertEquals("放门口", made.get("orderTips"));
+		assertEquals(105.0, made.get("orderTotal"));
+
+		PayActivity weixin = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		waitForToast("支付未完成");
+		assertEquals("支付未完成", text(weixin, R.id.pay_result_tip));
+		assertEquals(0.0, lastOrder().get("paymentState"));
+	}
+
+	@Test
+	public void buyNowPaidByBalanceOpensThePaidOrder() throws Exception {
+		login();
+		ConfirmOrdersActivity order = buyNow(4);
+		int orders = TestServer.rows("orders").size();
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(orders, TestServer.rows("orders").size());
+
+		payPassword(PAY_PASSWORD);
+		Intent detail = waitForStart(order, OrderDetailActivity.class);
+		waitForToast("支付成功！");
+		Map<String, Object> made = lastOrder();
+		assertEquals(String.valueOf(((Double) made.get("id")).intValue()), detail.getStringExtra("orderId"));
+		assertEquals(2.0, made.get("paymentState"));
+		// 120 less the first coupon (10 off from 50)
+		assertEquals(390.0, TestServer.rows("users").get(0).get("userBalance"));
+	}
+
+	@Test
+	public void withoutAnAddressOrAPayPasswordTheBuyerIsSentToChooseOrSetOne() throws Exception {
+		loginAs("13900139000", "abcdef");
+		ConfirmOrdersActivity order = buyNow(3);
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("你还没有选择地址");
+
+		// an address added meanwhile (see AddressJobTest) is chosen in the address list
+		post("addUserAddress", "userid", "2", "consigneeName", "李四", "consigneePhone", "13900139000", "consigneeProvince", "1",
+				"consigneeCityId", "2", "consigneeTownId", "3", "consigneeStreetID", "5", "consigneeDetailedAddress", "海景小区2栋",
+				"isDefaultAddress", "1");
+		order.findViewById(R.id.add_select).performClick();
+		Intent pick = waitForStart(order, ConferAddrActivity.class);
+		ConferAddrActivity addresses = Robolectric.buildActivity(ConferAddrActivity.class, pick).setup().get();
+		waitFor("the addresses", () -> shows(addresses, "海景小区2栋"));
+		row(addresses, "海景小区2栋").findViewById(R.id.address_eara).performClick();
+		assertTrue(addresses.isFinishing());
+		shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("海景小区2栋", text(order, R.id.address));
+
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForStart(order, ModifyPayPwd.class);
+	}
+
+	@Test
+	public void anUnpaidOrderPaidAgainByBalanceIsPaidOnlyWhenTheBalanceCovers() throws Exception {
+		login();
+		// an order of 5 × 120 less 10 to be paid by Alipay, left unpaid
+		post("submitOrder", "orderType", "0", "shopGoodsId", "4", "goodsnum", "5", "addressId", "1", "userId", "1",
+				"paymentType", "0", "uuid", "8f14e45fceea167a5a36dedd4bea2543", "mycouponsId", "1");
+		Map<String, Object> big = lastOrder();
+		OrderDetailActivity detail = payAgainByBalance(((Double) big.get("id")).intValue());
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(detail.isFinishing());
+		assertEquals(0.0, lastOrder().get("paymentState"));
+
+		OrderDetailActivity seeded = payAgainByBalance(5);
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付成功");
+		assertTrue(seeded.isFinishing());
+		assertEquals(2.0, TestServer.rows("orders").get(4).get("paymentState"));
+		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
+	}
+
 	// ---- helpers ----
 
 	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
@@ -160,6 +275,48 @@ public class CartOrderJobTest extends AppTestCase {
 		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
 		idle();
 		return order;
+	}
+
+	private static void loginAs(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.phone_number, phone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
+	}
+
+	/** Opens the order's detail, taps pay and chooses the balance, which asks for the pay password. */
+	private static OrderDetailActivity payAgainByBalance(int orderId) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "" + orderId);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+		waitFor("the order", () -> detail.findViewById(R.id.go_pay).getTag() != null);
+		detail.findViewById(R.id.go_pay).performClick();
+		idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yue).performClick();
+		return detail;
+	}
+
+	/** Opens the goods (by its shop goods id) and taps buy now, and returns the confirm screen. */
+	private static ConfirmOrdersActivity buyNow(int shopGoodsId) {
+		TShopGoods goods = new TShopGoods();
+		goods.setShopgoodsid(shopGoodsId);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("TShopGoods", goods);
+		GoodsActivity detail = Robolectric.buildActivity(GoodsActivity.class, open).setup().get();
+		waitFor("the goods detail", () -> shows(detail, "库存:"));
+		detail.findViewById(R.id.buy).performClick();
+		Intent confirm = waitForStart(detail, ConfirmOrdersActivity.class);
+		ConfirmOrdersActivity order = Robolectric.buildActivity(ConfirmOrdersActivity.class, confirm).setup().get();
+		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
+		return order;
+	}
+
+	/** Taps the row at this position in the list of the popup last shown. */
+	private static void pickInPopup(int position) {
+		idle();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		list.performItemClick(list.getChildAt(position), position, position);
+		idle();
 	}
 
 	/** Types into the pay password popup and confirms. */
