@@ -165,14 +165,14 @@ public class CartOrderJobTest extends AppTestCase {
 		assertEquals("￥120.00", text(order, R.id.totalCount));
 
 		order.findViewById(R.id.sendWay).performClick();
-		pickInPopup(1);
+		pickInPopup(R.id.listview, 1);
 		assertEquals("上门自取", text(order, R.id.sendWay));
 		order.findViewById(R.id.immedetly).performClick();
-		pickInPopup(1);
+		pickInPopup(R.id.listview, 1);
 		assertEquals("1小时内送达", text(order, R.id.immedetly));
 		assertEquals("￥125.00", text(order, R.id.totalCount));
 		order.findViewById(R.id.discount).performClick();
-		pickInPopup(1);
+		pickInPopup(R.id.listview, 1);
 		assertEquals("满100减20", text(order, R.id.discount));
 		type(order, R.id.remark, "放门口");
 		order.findViewById(R.id.weixin).performClick();
@@ -243,16 +243,6 @@ public class CartOrderJobTest extends AppTestCase {
 	@Test
 	public void anUnpaidOrderPaidAgainByBalanceIsPaidOnlyWhenTheBalanceCovers() throws Exception {
 		login();
-		// an order of 5 × 120 less 10 to be paid by Alipay, left unpaid
-		post("submitOrder", "orderType", "0", "shopGoodsId", "4", "goodsnum", "5", "addressId", "1", "userId", "1",
-				"paymentType", "0", "uuid", "8f14e45fceea167a5a36dedd4bea2543", "mycouponsId", "1");
-		Map<String, Object> big = lastOrder();
-		OrderDetailActivity detail = payAgainByBalance(((Double) big.get("id")).intValue());
-		payPassword(PAY_PASSWORD);
-		waitForToast("支付失败,支付密码错误");
-		assertFalse(detail.isFinishing());
-		assertEquals(0.0, lastOrder().get("paymentState"));
-
 		OrderDetailActivity seeded = payAgainByBalance(5);
 		payPassword("111111");
 		waitForToast("支付失败,支付密码错误");
@@ -261,9 +251,19 @@ public class CartOrderJobTest extends AppTestCase {
 		assertTrue(seeded.isFinishing());
 		assertEquals(2.0, TestServer.rows("orders").get(4).get("paymentState"));
 		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// an order of 5 × 120 less 10 to be paid by Alipay, left unpaid: more than the balance
+		post("submitOrder", "orderType", "0", "shopGoodsId", "4", "goodsnum", "5", "addressId", "1", "userId", "1",
+				"paymentType", "0", "uuid", "8f14e45fceea167a5a36dedd4bea2543", "mycouponsId", "1");
+		OrderDetailActivity big = payAgainByBalance(((Double) lastOrder().get("id")).intValue());
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(big.isFinishing());
+		assertEquals(0.0, lastOrder().get("paymentState"));
+		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
 	}
 
-	// ---- helpers ----
+	// ---- helpers (AddressJobTest uses the package-private ones) ----
 
 	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
 	private static ConfirmOrdersGouwcActivity confirmFromCart(String goods) {
@@ -277,7 +277,7 @@ public class CartOrderJobTest extends AppTestCase {
 		return order;
 	}
 
-	private static void loginAs(String phone, String password) {
+	static void loginAs(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.phone_number, phone);
 		type(login, R.id.password, password);
@@ -310,11 +310,11 @@ public class CartOrderJobTest extends AppTestCase {
 		return order;
 	}
 
-	/** Taps the row at this position in the list of the popup last shown. */
-	private static void pickInPopup(int position) {
-		idle();
+	/** Taps the row at this position in the list (of this id) of the popup last shown, once it is filled. */
+	static void pickInPopup(int listId, int position) {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+				.findViewById(listId);
+		waitFor("the popup's list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		list.performItemClick(list.getChildAt(position), position, position);
 		idle();
 	}
@@ -332,12 +332,12 @@ public class CartOrderJobTest extends AppTestCase {
 		return orders.get(orders.size() - 1);
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the activity has started one of this class, and returns its intent. */
-	private static Intent waitForStart(Activity from, Class<?> cls) {
+	static Intent waitForStart(Activity from, Class<?> cls) {
 		Intent[] started = new Intent[1];
 		waitFor("start of " + cls.getSimpleName(), () -> {
 			Intent next = shadowOf(from).getNextStartedActivity();
@@ -358,12 +358,12 @@ public class CartOrderJobTest extends AppTestCase {
 		return v;
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The list row that shows this text. */
-	private static View row(Activity activity, String text) {
+	static View row(Activity activity, String text) {
 		View v = findText(activity.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof ListView)) {
 			v = (View) v.getParent();
@@ -372,7 +372,7 @@ public class CartOrderJobTest extends AppTestCase {
 	}
 
 	/** Posts to the server stand-in directly, to set up state as another screen would. */
-	private static String post(String action, String... kv) throws Exception {
+	static String post(String action, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int k = 0; k < kv.length; k += 2) {
 			body.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));

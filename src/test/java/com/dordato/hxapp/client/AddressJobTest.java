@@ -1,0 +1,180 @@
+package com.dordato.hxapp.client;
+
+import static com.dordato.hxapp.client.CartOrderJobTest.idle;
+import static com.dordato.hxapp.client.CartOrderJobTest.loginAs;
+import static com.dordato.hxapp.client.CartOrderJobTest.post;
+import static com.dordato.hxapp.client.CartOrderJobTest.row;
+import static com.dordato.hxapp.client.CartOrderJobTest.text;
+import static com.dordato.hxapp.client.CartOrderJobTest.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.dordato.hxapp.client.activity.main.activity.ActivityDetailActivity;
+import com.dordato.hxapp.client.activity.main.activity.AddressActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
+import com.dordato.hxapp.client.activity.main.activity.IntragralAddressActivity;
+import com.dordato.hxapp.client.activity.main.activity.ManagementAddrActivity;
+import com.dordato.hxapp.client.bean.TArea;
+import com.dordato.hxapp.client.bean.TGoodsReceiptAddress;
+import com.dordato.hxapp.client.bean.TIntegralGoods;
+import com.dordato.hxapp.client.json.BuyItNowJson;
+import com.dordato.hxapp.client.utils.JsonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+public class AddressJobTest extends AppTestCase {
+
+	@Test
+	public void anAddressIsAddedFieldByFieldWithTheAreaPickerAndListed() {
+		login();
+		ConferAddrActivity list = Robolectric.buildActivity(ConferAddrActivity.class).setup().get();
+		waitFor("the addresses", () -> shows(list, "阳光花园1栋101"));
+		list.findViewById(R.id.add_addr).performClick();
+		Intent add = waitForStart(list, AddressActivity.class);
+		AddressActivity form = Robolectric.buildActivity(AddressActivity.class, add).setup().get();
+
+		save(form, "请填写收货人姓名");
+		type(form, R.id.name, "王五");
+		save(form, "请填写收货人联系电话");
+		type(form, R.id.phone, "13700137009");
+		save(form, "请填写收货人详细地址");
+		type(form, R.id.addr_detail, "海景小区3栋");
+		save(form, "请选择地区");
+		area(form, R.id.eara_selection, "广东省");
+		save(form, "请选择商圈");
+		area(form, R.id.business_selection, "深圳市");
+		save(form, "请选择小区");
+		area(form, R.id.xiaoqu_selection, "南山区");
+		save(form, "请选择街道");
+		area(form, R.id.jiedao_selection, "粤海街道");
+		form.findViewById(R.id.save).performClick();
+		waitForToast("地址添加成功");
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		Map<String, Object> added = last(TestServer.rows("addresses"));
+		assertEquals("王五", added.get("consigneeName"));
+		assertEquals(5.0, added.get("consigneeStreetID"));
+		assertEquals(0.0, added.get("isDefaultAddress"));
+
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("the new address listed", () -> shows(list, "海景小区3栋"));
+	}
+
+	@Test
+	public void theAddressListSetsTheDefaultAndDeletes() throws Exception {
+		login();
+		addAddress("1", "海景小区2栋");
+		ConferAddrActivity list = Robolectric.buildActivity(ConferAddrActivity.class).setup().get();
+		waitFor("the addresses", () -> shows(list, "海景小区2栋"));
+		// without a goods order to choose for, tapping an address does nothing
+		row(list, "海景小区2栋").findViewById(R.id.address_eara).performClick();
+		assertFalse(list.isFinishing());
+
+		row(list, "海景小区2栋").findViewById(R.id.address_radio).performClick();
+		waitForToast("设置成功");
+		List<Map<String, Object>> rows = TestServer.rows("addresses");
+		assertEquals(0.0, rows.get(0).get("isDefaultAddress"));
+		assertEquals(1.0, rows.get(1).get("isDefaultAddress"));
+		waitFor("the list again", () -> ((CheckBox) row(list, "海景小区2栋").findViewById(R.id.address_radio)).isChecked());
+
+		row(list, "阳光花园1栋101").findViewById(R.id.delete_item).performClick();
+		waitForToast("删除成功");
+		assertEquals(1, TestServer.rows("addresses").size());
+		waitFor("the list again", () -> !shows(list, "阳光花园1栋101"));
+	}
+
+	@Test
+	public void theManagementListReturnsTheChosenAddressAndDeletes() throws Exception {
+		login();
+		addAddress("1", "海景小区2栋");
+		// the bean a confirm screen holds, with the user's addresses
+		String answer = post("buyItNow", "userId", "1", "goodsnum", "1", "shopGoodsId", "1", "uuid", "8f14e45fceea167a5a36dedd4bea2543");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ManagementAddrActivity.class)
+				.putExtra("BuyItNowBean", JsonUtils.fromJson(answer, BuyItNowJson.class).getData());
+		ManagementAddrActivity list = Robolectric.buildActivity(ManagementAddrActivity.class, open).setup().get();
+		idle();
+		assertTrue(shows(list, "阳光花园1栋101") && shows(list, "海景小区2栋"));
+
+		row(list, "阳光花园1栋101").findViewById(R.id.delete_item).performClick();
+		waitForToast("删除成功");
+		assertEquals(1, TestServer.rows("addresses").size());
+
+		row(list, "海景小区2栋").findViewById(R.id.address_eara).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		TGoodsReceiptAddress chosen = (TGoodsReceiptAddress) shadowOf(list).getResultIntent().getSerializableExtra("address");
+		assertEquals("海景小区2栋", chosen.getConsigneeDetailedAddress());
+	}
+
+	@Test
+	public void pointsGoodsTakeTheAddressChosenOrAskForANewOne() {
+		login();
+		ActivityDetailActivity goods = pointsGoods();
+		goods.findViewById(R.id.receive_address).performClick();
+		Intent pick = waitForStart(goods, IntragralAddressActivity.class);
+		IntragralAddressActivity list = Robolectric.buildActivity(IntragralAddressActivity.class, pick).setup().get();
+		waitFor("the addresses", () -> shows(list, "阳光花园1栋101"));
+		row(list, "阳光花园1栋101").findViewById(R.id.address_eara).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		TGoodsReceiptAddress chosen = (TGoodsReceiptAddress) shadowOf(list).getResultIntent().getSerializableExtra("address");
+		assertEquals(1, chosen.getAddressId().intValue());
+
+		// a user without addresses is sent to add one
+		loginAs("13900139000", "abcdef");
+		IntragralAddressActivity none = Robolectric.buildActivity(IntragralAddressActivity.class).setup().get();
+		waitForStart(none, AddressActivity.class);
+	}
+
+	// ---- helpers ----
+
+	private static void save(AddressActivity form, String message) {
+		form.findViewById(R.id.save).performClick();
+		waitForToast(message);
+	}
+
+	/** Taps an area field and picks the area of this name in its popup (sorted by pinyin). */
+	private static void area(AddressActivity form, int field, String name) {
+		form.findViewById(field).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		waitFor("the areas", () -> list.getAdapter() != null);
+		for (int k = 0; k < list.getAdapter().getCount(); k++) {
+			if (name.equals(((TArea) list.getAdapter().getItem(k)).getAreaName())) {
+				list.performItemClick(list.getChildAt(k), k, k);
+			}
+		}
+		assertEquals(name, text(form, field));
+	}
+
+	private static void addAddress(String userid, String detail) throws Exception {
+		post("addUserAddress", "userid", userid, "consigneeName", "张三", "consigneePhone", "13800138000", "consigneeProvince", "1",
+				"consigneeCityId", "2", "consigneeTownId", "3", "consigneeStreetID", "6", "consigneeDetailedAddress", detail,
+				"isDefaultAddress", "0");
+	}
+
+	private static ActivityDetailActivity pointsGoods() {
+		TIntegralGoods goods = new TIntegralGoods();
+		goods.setIntegralGoodsid("1");
+		goods.setGoodsName("不锈钢保温杯");
+		goods.setNeedIntegeral(500);
+		goods.setMarketPrice("59");
+		goods.setGoodsIntroduction("500毫升，保温12小时");
+		goods.setGallery("upload/integral/1a.png");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("TIntegralGoods", goods);
+		return Robolectric.buildActivity(ActivityDetailActivity.class, open).setup().get();
+	}
+
+	private static Map<String, Object> last(List<Map<String, Object>> rows) {
+		return rows.get(rows.size() - 1);
+	}
+}
