@@ -1,0 +1,387 @@
+package com.dordato.hxapp.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordato.hxapp.client.activity.login.LoginActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersGouwcActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.HaveNoGoodsShopCardActivity;
+import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
+import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
+import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.pay.weixin.PayActivity;
+import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.dordato.hxapp.client.views.MyShopCarView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+public class CartOrderJobTest extends AppTestCase {
+
+	@Test
+	public void cartListsByShopChangesCountsAndBuysTheChosenGoodsOfOneShop() throws Exception {
+		login();
+		post("addShopcar", "userid", "1", "shopgoodid", "3", "number", "1");
+		post("addShopcar", "userid", "1", "shopgoodid", "6", "number", "1");
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		waitFor("the cart", () -> shows(cart, "海南香蕉") && shows(cart, "有机小白菜") && shows(cart, "阳光花园直供店"));
+
+		cart.findViewById(R.id.go_pay).performClick();
+		waitForToast("请选择商品");
+		cart.findViewById(R.id.selected_all).performClick();
+		idle();
+		cart.findViewById(R.id.go_pay).performClick();
+		waitForToast("不同的店铺只能单独结算");
+		cart.findViewById(R.id.selected_all).performClick();
+		idle();
+
+		// edit the banana's count from 2 to 3, then choose it
+		View banana = row(cart, "海南香蕉");
+		View shop = shopOf(banana);
+		shop.findViewById(R.id.edit_toggle).performClick();
+		idle();
+		banana.findViewById(R.id.plus_button).performClick();
+		shop.findViewById(R.id.edit_toggle).performClick();
+		idle();
+		banana.findViewById(R.id.shop_goods_item).performClick();
+		waitFor("the total", () -> "￥36.00".equals(text(cart, R.id.total_money)));
+
+		cart.findViewById(R.id.go_pay).performClick();
+		Intent confirm = waitForStart(cart, ConfirmOrdersGouwcActivity.class);
+		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
+		idle();
+		assertTrue(shows(order, "海南香蕉"));
+		assertTrue(shows(order, "张三"));
+		assertEquals("￥36.00", text(order, R.id.totalCount));
+	}
+
+	@Test
+	public void deletingTheLastGoodsLeavesTheEmptyCart() {
+		login();
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		waitFor("the cart", () -> shows(cart, "海南香蕉"));
+		View banana = row(cart, "海南香蕉");
+		shopOf(banana).findViewById(R.id.edit_toggle).performClick();
+		idle();
+		banana.findViewById(R.id.delete).performClick();
+		waitForStart(cart, HaveNoGoodsShopCardActivity.class);
+		assertTrue(TestServer.rows("carts").isEmpty());
+	}
+
+	@Test
+	public void aCartOrderToPayByAlipayIsMadeAndStaysUnpaid() throws Exception {
+		login();
+		ConfirmOrdersGouwcActivity order = confirmFromCart("海南香蕉");
+		order.findViewById(R.id.commit).performClick();
+		// below 99 the screen warns of the delivery fee first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent pay = waitForStart(order, ApliesActivity.class);
+		Map<String, Object> made = lastOrder();
+		assertEquals(34.0, made.get("orderTotal"));
+		assertTrue(TestServer.rows("carts").isEmpty());
+
+		ApliesActivity alipay = Robolectric.buildActivity(ApliesActivity.class, pay).setup().get();
+		assertTrue(shows(alipay, "订单号：" + made.get("alipayOrderId")));
+		alipay.findViewById(R.id.go_pay).performClick();
+		waitForToast("支付未完成");
+		assertEquals("支付未完成", text(alipay, R.id.pay_result_tip));
+		assertFalse(alipay.isFinishing());
+		assertEquals(0.0, lastOrder().get("paymentState"));
+	}
+
+	@Test
+	public void aCartOrderPaidByBalanceNeedsThePayPasswordAndEnoughBalance() throws Exception {
+		login();
+		ConfirmOrdersGouwcActivity order = confirmFromCart("海南香蕉");
+		int orders = TestServer.rows("orders").size();
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		payPassword("");
+		waitForToast("请输入支付密码");
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(orders, TestServer.rows("orders").size());
+
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付成功");
+		assertTrue(order.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+		assertEquals(2.0, lastOrder().get("paymentState"));
+		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// the app still holds the balance of the login (500): the server refuses 480 - 10 (coupon) > 466
+		post("addShopcar", "userid", "1", "shopgoodid", "4", "number", "4");
+		ConfirmOrdersGouwcActivity second = confirmFromCart("东北大米");
+		second.findViewById(R.id.yinlian).performClick();
+		second.findViewById(R.id.commit).performClick();
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(second.isFinishing());
+		assertEquals(orders + 1, TestServer.rows("orders").size());
+		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// more than the balance the app knows of is refused before anything is sent
+		post("addShopcar", "userid", "1", "shopgoodid", "4", "number", "1");
+		ConfirmOrdersGouwcActivity third = confirmFromCart("东北大米");
+		third.findViewById(R.id.yinlian).performClick();
+		third.findViewById(R.id.commit).performClick();
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败，余额不足，当前余额为:500");
+		assertEquals(orders + 1, TestServer.rows("orders").size());
+	}
+
+	@Test
+	public void buyNowSendsTheChosenDeliveryUrgencyCouponAndRemarkAndWeChatLeavesItUnpaid() throws Exception {
+		login();
+		ConfirmOrdersActivity order = buyNow(4);
+		assertEquals("￥120.00", text(order, R.id.totalCount));
+
+		order.findViewById(R.id.sendWay).performClick();
+		pickInPopup(R.id.listview, 1);
+		assertEquals("上门自取", text(order, R.id.sendWay));
+		order.findViewById(R.id.immedetly).performClick();
+		pickInPopup(R.id.listview, 1);
+		assertEquals("1小时内送达", text(order, R.id.immedetly));
+		assertEquals("￥125.00", text(order, R.id.totalCount));
+		order.findViewById(R.id.discount).performClick();
+		pickInPopup(R.id.listview, 1);
+		assertEquals("满100减20", text(order, R.id.discount));
+		type(order, R.id.remark, "放门口");
+		order.findViewById(R.id.weixin).performClick();
+		order.findViewById(R.id.commit).performClick();
+
+		Intent pay = waitForStart(order, PayActivity.class);
+		Map<String, Object> made = lastOrder();
+		assertEquals(1.0, made.get("deliveryType"));
+		assertEquals(1.0, made.get("urgentId"));
+		assertEquals(2.0, made.get("couponId"));
+		assertEquals("放门口", made.get("orderTips"));
+		assertEquals(105.0, made.get("orderTotal"));
+
+		PayActivity weixin = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		waitForToast("支付未完成");
+		assertEquals("支付未完成", text(weixin, R.id.pay_result_tip));
+		assertEquals(0.0, lastOrder().get("paymentState"));
+	}
+
+	@Test
+	public void buyNowPaidByBalanceOpensThePaidOrder() throws Exception {
+		login();
+		ConfirmOrdersActivity order = buyNow(4);
+		int orders = TestServer.rows("orders").size();
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(orders, TestServer.rows("orders").size());
+
+		payPassword(PAY_PASSWORD);
+		Intent detail = waitForStart(order, OrderDetailActivity.class);
+		waitForToast("支付成功！");
+		Map<String, Object> made = lastOrder();
+		assertEquals(String.valueOf(((Double) made.get("id")).intValue()), detail.getStringExtra("orderId"));
+		assertEquals(2.0, made.get("paymentState"));
+		// 120 less the first coupon (10 off from 50)
+		assertEquals(390.0, TestServer.rows("users").get(0).get("userBalance"));
+	}
+
+	@Test
+	public void withoutAnAddressOrAPayPasswordTheBuyerIsSentToChooseOrSetOne() throws Exception {
+		loginAs("13900139000", "abcdef");
+		ConfirmOrdersActivity order = buyNow(3);
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("你还没有选择地址");
+
+		// an address added meanwhile (see AddressJobTest) is chosen in the address list
+		post("addUserAddress", "userid", "2", "consigneeName", "李四", "consigneePhone", "13900139000", "consigneeProvince", "1",
+				"consigneeCityId", "2", "consigneeTownId", "3", "consigneeStreetID", "5", "consigneeDetailedAddress", "海景小区2栋",
+				"isDefaultAddress", "1");
+		order.findViewById(R.id.add_select).performClick();
+		Intent pick = waitForStart(order, ConferAddrActivity.class);
+		ConferAddrActivity addresses = Robolectric.buildActivity(ConferAddrActivity.class, pick).setup().get();
+		waitFor("the addresses", () -> shows(addresses, "海景小区2栋"));
+		row(addresses, "海景小区2栋").findViewById(R.id.address_eara).performClick();
+		assertTrue(addresses.isFinishing());
+		shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("海景小区2栋", text(order, R.id.address));
+
+		order.findViewById(R.id.yinlian).performClick();
+		order.findViewById(R.id.commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForStart(order, ModifyPayPwd.class);
+	}
+
+	@Test
+	public void anUnpaidOrderPaidAgainByBalanceIsPaidOnlyWhenTheBalanceCovers() throws Exception {
+		login();
+		OrderDetailActivity seeded = payAgainByBalance(5);
+		payPassword("111111");
+		waitForToast("支付失败,支付密码错误");
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付成功");
+		assertTrue(seeded.isFinishing());
+		assertEquals(2.0, TestServer.rows("orders").get(4).get("paymentState"));
+		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
+
+		// an order of 5 × 120 less 10 to be paid by Alipay, left unpaid: more than the balance
+		post("submitOrder", "orderType", "0", "shopGoodsId", "4", "goodsnum", "5", "addressId", "1", "userId", "1",
+				"paymentType", "0", "uuid", "8f14e45fceea167a5a36dedd4bea2543", "mycouponsId", "1");
+		OrderDetailActivity big = payAgainByBalance(((Double) lastOrder().get("id")).intValue());
+		payPassword(PAY_PASSWORD);
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(big.isFinishing());
+		assertEquals(0.0, lastOrder().get("paymentState"));
+		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
+	}
+
+	// ---- helpers (AddressJobTest uses the package-private ones) ----
+
+	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
+	private static ConfirmOrdersGouwcActivity confirmFromCart(String goods) {
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		waitFor("the cart", () -> shows(cart, goods));
+		row(cart, goods).findViewById(R.id.shop_goods_item).performClick();
+		cart.findViewById(R.id.go_pay).performClick();
+		Intent confirm = waitForStart(cart, ConfirmOrdersGouwcActivity.class);
+		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
+		idle();
+		return order;
+	}
+
+	static void loginAs(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.phone_number, phone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
+	}
+
+	/** Opens the order's detail, taps pay and chooses the balance, which asks for the pay password. */
+	private static OrderDetailActivity payAgainByBalance(int orderId) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "" + orderId);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+		waitFor("the order", () -> detail.findViewById(R.id.go_pay).getTag() != null);
+		detail.findViewById(R.id.go_pay).performClick();
+		idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yue).performClick();
+		return detail;
+	}
+
+	/** Opens the goods (by its shop goods id) and taps buy now, and returns the confirm screen. */
+	private static ConfirmOrdersActivity buyNow(int shopGoodsId) {
+		TShopGoods goods = new TShopGoods();
+		goods.setShopgoodsid(shopGoodsId);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("TShopGoods", goods);
+		GoodsActivity detail = Robolectric.buildActivity(GoodsActivity.class, open).setup().get();
+		waitFor("the goods detail", () -> shows(detail, "库存:"));
+		detail.findViewById(R.id.buy).performClick();
+		Intent confirm = waitForStart(detail, ConfirmOrdersActivity.class);
+		ConfirmOrdersActivity order = Robolectric.buildActivity(ConfirmOrdersActivity.class, confirm).setup().get();
+		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
+		return order;
+	}
+
+	/** Taps the row at this position in the list (of this id) of the popup last shown, once it is filled. */
+	static void pickInPopup(int listId, int position) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(listId);
+		waitFor("the popup's list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(list.getChildAt(position), position, position);
+		idle();
+	}
+
+	/** Types into the pay password popup and confirms. */
+	private static void payPassword(String password) {
+		idle();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.pas)).setText(password);
+		popup.findViewById(R.id.sure).performClick();
+	}
+
+	private static Map<String, Object> lastOrder() {
+		List<Map<String, Object>> orders = TestServer.rows("orders");
+		return orders.get(orders.size() - 1);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the activity has started one of this class, and returns its intent. */
+	static Intent waitForStart(Activity from, Class<?> cls) {
+		Intent[] started = new Intent[1];
+		waitFor("start of " + cls.getSimpleName(), () -> {
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null && next.getComponent().getClassName().equals(cls.getName())) {
+				started[0] = next;
+			}
+			return started[0] != null;
+		});
+		return started[0];
+	}
+
+	/** The cart section (MyShopCarView) a row belongs to. */
+	private static View shopOf(View row) {
+		View v = row;
+		while (!(v instanceof MyShopCarView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The list row that shows this text. */
+	static View row(Activity activity, String text) {
+		View v = findText(activity.getWindow().getDecorView(), text);
+		while (!(v.getParent() instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Posts to the server stand-in directly, to set up state as another screen would. */
+	static String post(String action, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int k = 0; k < kv.length; k += 2) {
+			body.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/hxms/userend/" + action + ".do").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+}
