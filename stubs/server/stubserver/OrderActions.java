@@ -392,7 +392,8 @@ class OrderActions {
 
 	/**
 	 * Whether the order (by its pay id) can still be paid; paytype 2 with a paypwd pays it from the
-	 * balance (a wrong password answers with an empty body). Other ways pay outside and leave it unpaid.
+	 * balance. The order detail reads any answer to that as paid, so a wrong password or too small a
+	 * balance answers with an empty body. Other ways pay outside and leave it unpaid.
 	 */
 	static Object orderInquiringAboutPermissibilityAlipay(Req r) {
 		Map<String, Object> u = user(r);
@@ -404,11 +405,8 @@ class OrderActions {
 			return fail("订单不存在或不能支付");
 		}
 		if ("2".equals(r.s("paytype")) && r.has("paypwd")) {
-			if (!s(u.get("userPayPassworld")).equals(r.s("paypwd"))) {
+			if (!s(u.get("userPayPassworld")).equals(r.s("paypwd")) || d(u.get("userBalance")) < d(o.get("orderTotal"))) {
 				return null;
-			}
-			if (d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-				return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
 			}
 			pay(o, u);
 		}
