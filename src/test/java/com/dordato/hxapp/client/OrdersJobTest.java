@@ -92,6 +92,8 @@ public class OrdersJobTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.my_order).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
+		// leaving the main screen lets go of its tab fragments, which are kept in static fields
+		main.finish();
 		assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
 		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) orders.findViewById(R.id.order_viewpage);
