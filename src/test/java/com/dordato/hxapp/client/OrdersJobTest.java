@@ -1,24 +1,22 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -28,10 +26,9 @@ import com.dordato.hxapp.client.activity.personinfo.OrderActivity;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewGoodsActivity;
+import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
-import com.dordato.hxapp.client.bean.TOrder;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -43,6 +40,12 @@ import java.util.List;
 import java.util.Map;
 
 public class OrdersJobTest extends AppTestCase {
+
+	private ActivityController<OrderActivity> ordersScreen;
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
 
 	/** The view of the order tab at this pager position. */
 	private static View page(OrderActivity orders, int position) {
@@ -112,12 +115,6 @@ public class OrdersJobTest extends AppTestCase {
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((RadioButton) group.getChildAt(2)).isChecked());
-	}
-
-	private ActivityController<OrderActivity> ordersScreen;
-
-	private static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Logs in and opens my orders on this tab; waits for the tab's list. */
@@ -225,15 +222,13 @@ public class OrdersJobTest extends AppTestCase {
 		assertTrue(shows(aplies, "AP201603150005"));
 		aplies.findViewById(R.id.go_pay).performClick();
 		waitForToast("支付未完成");
-		assertTrue(!aplies.isFinishing());
+		assertFalse(aplies.isFinishing());
 
-		detail = openDetail(orders, 1, "201603150005");
-		detail.findViewById(R.id.go_pay).performClick();
-		ways = latestPopup();
-		((RadioButton) ways.getContentView().findViewById(R.id.weixin)).performClick();
-		OrderDetailActivity d = detail;
-		waitFor("the WeChat screen", d::isFinishing);
-		Intent weixin = shadowOf(detail).getNextStartedActivity();
+		OrderDetailActivity again = openDetail(orders, 1, "201603150005");
+		again.findViewById(R.id.go_pay).performClick();
+		((RadioButton) latestPopup().getContentView().findViewById(R.id.weixin)).performClick();
+		waitFor("the WeChat screen", again::isFinishing);
+		Intent weixin = shadowOf(again).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), weixin.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, weixin).setup().get();
 		assertTrue(shows(pay, "AP201603150005"));
