@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,8 +30,6 @@ import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +42,6 @@ import java.util.Map;
 public class FuturesJobTest extends AppTestCase {
 
 	private ActivityController<MainActivity> main;
-
-	@Before
-	public void startAsAGuest() {
-		// the logged-in user is kept in a static, so it outlives the test that logged in
-		MyApplication.getInstance().setUserInfo(null);
-	}
-
-	@After
-	public void closeMain() {
-		// the tabs' fragments are kept in statics until MainActivity.finish releases them
-		if (main != null) {
-			main.get().finish();
-		}
-	}
 
 	/** The presales list on the activities tab, its rows loaded. */
 	private MainActivity presales() {

@@ -20,11 +20,8 @@ import com.dordato.hxapp.client.activity.main.activity.IntegralRuleActivity;
 import com.dordato.hxapp.client.activity.main.activity.IntragralAddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.personinfo.PointsActivity;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,20 +33,6 @@ import java.util.Map;
 public class PointsJobTest extends AppTestCase {
 
 	private ActivityController<MainActivity> main;
-
-	@Before
-	public void startAsAGuest() {
-		// the logged-in user is kept in a static, so it outlives the test that logged in
-		MyApplication.getInstance().setUserInfo(null);
-	}
-
-	@After
-	public void closeMain() {
-		// the tabs' fragments are kept in statics until MainActivity.finish releases them
-		if (main != null) {
-			main.get().finish();
-		}
-	}
 
 	/** The points tab of the main screen, its goods loaded. */
 	private MainActivity pointsTab() {
