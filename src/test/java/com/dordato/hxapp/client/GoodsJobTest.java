@@ -1,0 +1,179 @@
+package com.dordato.hxapp.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dordato.hxapp.client.activity.main.activity.ClassifyActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsClassifyActivity;
+import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job: home, categories, search, goods detail, evaluations, collect, add to cart, buy now. */
+public class GoodsJobTest extends AppTestCase {
+
+	private MainActivity main;
+
+	@After
+	public void closeMain() {
+		if (main != null) {
+			// as the app does on leaving: finish() lets the tab fragments go
+			main.finish();
+		}
+	}
+
+	@Test
+	public void homeShowsAdsClassesAndGoodsAndATapOpensTheGoods() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the home goods", () -> shows(main, "红富士苹果"));
+		assertTrue(shows(main, "生鲜果蔬"));
+		// the carousel: one picture a carousel ad, a tap opens the goods its ad names (2: 海南香蕉)
+		AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.gallery);
+		assertEquals(3, ((android.view.ViewGroup) main.findViewById(R.id.dot_layout)).getChildCount());
+		gallery.performItemClick(null, 1, 1);
+		GoodsActivity banana = next(main, GoodsActivity.class);
+		waitFor("the carousel's goods", () -> shows(banana, "海南香蕉") && shows(banana, "库存:50"));
+		// the new-goods tab, then a pull down reloads page 1 and shows the hot-selling list again
+		main.findViewById(R.id.new_products).performClick();
+		waitFor("the new goods", () -> shows(main, "有机小白菜") && !shows(main, "海南香蕉"));
+		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) main.findViewById(R.id.scrollView);
+		pull(scroll, true);
+		waitFor("page 1 again", () -> shows(main, "海南香蕉") && !shows(main, "有机小白菜"));
+		// a pull up at the end asks for page 2, which the seeded goods do not fill
+		android.widget.ScrollView sv = (android.widget.ScrollView) scroll.getRefreshableView();
+		sv.scrollTo(0, sv.getChildAt(0).getHeight());
+		pull(scroll, false);
+		waitForToast("这已经是最后一页了");
+		// a goods of the hot-selling list
+		click(findText(main.getWindow().getDecorView(), "东北大米"));
+		GoodsActivity rice = next(main, GoodsActivity.class);
+		waitFor("the goods detail", () -> shows(rice, "东北大米") && shows(rice, "库存:20"));
+	}
+
+	@Test
+	public void aClassOfTheHomeStripListsItsClassesAndTheirGoods() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the class strip", () -> shows(main, "粮油副食"));
+		clickItem((AdapterView<?>) main.findViewById(R.id.horizontal_listview), "生鲜果蔬");
+		ClassifyActivity classes = next(main, ClassifyActivity.class);
+		AdapterView<?> second = (AdapterView<?>) classes.findViewById(R.id.list_2);
+		// the first level lists the class's children, the second the first child's
+		waitFor("the two levels", () -> shows(classes, "蔬菜") && findText(second, "香蕉") != null);
+		click(findText(classes.findViewById(R.id.list_1), "蔬菜"));
+		waitFor("the second level of 蔬菜", () -> findText(second, "叶菜") != null && findText(second, "香蕉") == null);
+		click(findText(classes.findViewById(R.id.list_1), "水果"));
+		waitFor("the second level of 水果", () -> findText(second, "苹果") != null);
+		clickItem(second, "苹果");
+		GoodsClassifyActivity list = next(classes, GoodsClassifyActivity.class);
+		// the self-run goods of the class, and only those
+		waitFor("the goods of 苹果", () -> shows(list, "红富士苹果") && shows(list, "已售20"));
+		assertFalse(shows(list, "海南香蕉"));
+		assertEquals("苹果", ((TextView) list.findViewById(R.id.my_goods)).getText().toString());
+		// a pull up asks for the next page: there is none
+		PullToRefreshBase<?> pulled = (PullToRefreshBase<?>) list.findViewById(R.id.listView);
+		pull(pulled, false);
+		waitForToast("没有更多的商品信息了....");
+		clickItem((AdapterView<?>) pulled.getRefreshableView(), "红富士苹果");
+		GoodsActivity goods = next(list, GoodsActivity.class);
+		waitFor("its detail", () -> shows(goods, "库存:100"));
+	}
+
+	@Test
+	public void searchOffersHotWordsKeepsItsHistoryAndListsTheMatchingGoods() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the home goods", () -> shows(main, "红富士苹果"));
+		OrdersSearchActivity search = openSearch();
+		type(search, R.id.goods_seach_autoctx, "香蕉");
+		search.findViewById(R.id.goods_search_go).performClick();
+		GoodsClassifyActivity found = next(search, GoodsClassifyActivity.class);
+		waitFor("the goods found", () -> shows(found, "海南香蕉"));
+		assertFalse(shows(found, "红富士苹果"));
+		// the next search lists the word searched; nothing matches 榴莲, and the list says so
+		OrdersSearchActivity again = openSearch();
+		waitFor("the history", () -> findText(again.findViewById(R.id.goods_search_history_listView), "香蕉") != null);
+		type(again, R.id.goods_seach_autoctx, "榴莲");
+		again.findViewById(R.id.goods_search_go).performClick();
+		next(again, GoodsClassifyActivity.class);
+		waitForToast("没有更多的商品信息了....");
+		// both words kept, newest first, until cleared; a hot word searches at a tap
+		OrdersSearchActivity third = openSearch();
+		AdapterView<?> history = (AdapterView<?>) third.findViewById(R.id.goods_search_history_listView);
+		waitFor("two words", () -> history.getAdapter().getCount() == 2);
+		assertEquals("榴莲", history.getAdapter().getItem(0));
+		third.findViewById(R.id.bottom).performClick();
+		waitFor("an empty history", () -> findText(history, "香蕉") == null && findText(history, "榴莲") == null);
+		click(findText(third.findViewById(R.id.action_viewgroup), "大米"));
+		GoodsClassifyActivity rice = next(third, GoodsClassifyActivity.class);
+		waitFor("the goods of the hot word", () -> shows(rice, "东北大米"));
+	}
+
+	/** Opens the search from the home tab's search button and waits for the hot words. */
+	private OrdersSearchActivity openSearch() {
+		main.findViewById(R.id.search).performClick();
+		OrdersSearchActivity search = next(main, OrdersSearchActivity.class);
+		waitFor("the hot words", () -> findText(search.findViewById(R.id.action_viewgroup), "白菜") != null);
+		return search;
+	}
+
+	// ---- helpers ----
+
+	/** Clicks the nearest clickable view that holds this one. */
+	private static void click(View view) {
+		assertNotNull(view);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Taps the row of this list that shows the text, as the list reports a tap. */
+	private static void clickItem(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Builds the activity the given one started last; it must be of this class. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Drags the pull-to-refresh view down (or up) by far more than its header, as a finger would. */
+	private static void pull(PullToRefreshBase<?> view, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, from = down ? 10 : view.getHeight() - 10;
+		float step = down ? 40 : -40;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int k = 1; k <= 30; k++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, from + k * step, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, from + 30 * step, 0));
+	}
+}
