@@ -8,22 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ClassifyActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
+import com.dordato.hxapp.client.activity.main.activity.EvalutionActivityZy;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsClassifyActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TComment;
+import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -32,6 +44,12 @@ import java.util.Map;
 public class GoodsJobTest extends AppTestCase {
 
 	private MainActivity main;
+
+	@Before
+	public void loggedOut() {
+		// the user is kept in a static field, which outlives a test as it would not outlive the process
+		MyApplication.getInstance().setUserInfo(null);
+	}
 
 	@After
 	public void closeMain() {
@@ -59,8 +77,6 @@ public class GoodsJobTest extends AppTestCase {
 		pull(scroll, true);
 		waitFor("page 1 again", () -> shows(main, "海南香蕉") && !shows(main, "有机小白菜"));
 		// a pull up at the end asks for page 2, which the seeded goods do not fill
-		android.widget.ScrollView sv = (android.widget.ScrollView) scroll.getRefreshableView();
-		sv.scrollTo(0, sv.getChildAt(0).getHeight());
 		pull(scroll, false);
 		waitForToast("这已经是最后一页了");
 		// a goods of the hot-selling list
@@ -126,12 +142,175 @@ public class GoodsJobTest extends AppTestCase {
 		waitFor("the goods of the hot word", () -> shows(rice, "东北大米"));
 	}
 
+	@Test
+	public void theGoodsDetailShowsTheGoodsAndItsEvaluations() {
+		GoodsActivity goods = openGoods("红富士苹果");
+		waitFor("the detail", () -> shows(goods, "库存:100"));
+		assertTrue(shows(goods, "￥30") && shows(goods, "￥40") && shows(goods, "5斤装*1") && shows(goods, "【产地】山东烟台"));
+		assertEquals(2, ((android.view.ViewGroup) goods.findViewById(R.id.dot_layout)).getChildCount());
+		assertEquals(1, ((android.view.ViewGroup) goods.findViewById(R.id.goods_images)).getChildCount());
+		// the newest evaluation stands for them all; a tap lists them, by grade
+		assertTrue(shows(goods, "有两个磕破了") && shows(goods, "老李"));
+		goods.findViewById(R.id.user_evalution).performClick();
+		EvalutionActivityZy evaluations = next(goods, EvalutionActivityZy.class);
+		waitFor("all three", () -> shows(evaluations, "苹果很甜") && shows(evaluations, "个头均匀") && shows(evaluations, "有两个磕破了"));
+		evaluations.findViewById(R.id.radio_good).performClick();
+		waitFor("the good ones", () -> shows(evaluations, "苹果很甜") && !shows(evaluations, "有两个磕破了"));
+		evaluations.findViewById(R.id.radio_bad).performClick();
+		waitFor("the bad one", () -> shows(evaluations, "有两个磕破了") && !shows(evaluations, "苹果很甜"));
+		pull((PullToRefreshBase<?>) evaluations.findViewById(R.id.evalution_listview), false);
+		waitForToast("已经是最后一页啦 ！");
+		// a goods nobody has evaluated
+		GoodsActivity banana = openGoods("海南香蕉");
+		waitFor("its detail", () -> shows(banana, "库存:50"));
+		banana.findViewById(R.id.user_evalution).performClick();
+		waitForToast("商品暂无评论");
+	}
+
+	@Test
+	public void evaluationsComeTenAPageAndAPullUpAddsTheNext() {
+		GoodsActivity goods = openGoods("东北大米");
+		waitFor("the newest evaluation", () -> shows(goods, "米香浓郁，第11次回购"));
+		goods.findViewById(R.id.user_evalution).performClick();
+		EvalutionActivityZy evaluations = next(goods, EvalutionActivityZy.class);
+		PullToRefreshBase<?> pulled = (PullToRefreshBase<?>) evaluations.findViewById(R.id.evalution_listview);
+		android.widget.ListView list = (android.widget.ListView) pulled.getRefreshableView();
+		waitFor("page 1", () -> rows(list) == 10);
+		pull(pulled, false);
+		waitFor("page 2", () -> rows(list) > 10 && !pulled.isRefreshing());
+		assertEquals(11, rows(list));
+		assertEquals("米香浓郁，第1次回购", ((TComment) list.getAdapter().getItem(list.getHeaderViewsCount() + 10)).getCommentContent());
+		pull(pulled, false);
+		waitForToast("已经是最后一页啦 ！");
+		assertEquals(11, rows(list));
+	}
+
+	private static int rows(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void collectingAGoodsNeedsALoginAndKeepsItOnce() {
+		GoodsActivity goods = openGoods("海南香蕉");
+		waitFor("the detail", () -> shows(goods, "库存:50"));
+		goods.findViewById(R.id.collection).performClick();
+		confirmLogin(goods);
+		login();
+		goods.findViewById(R.id.collection).performClick();
+		waitForToast("收藏成功");
+		assertEquals(1, collected(2));
+		goods.findViewById(R.id.collection).performClick();
+		waitForToast("您已经收藏过该商品");
+		assertEquals(1, collected(2));
+	}
+
+	@Test
+	public void theChosenCountGoesIntoTheCartWithinTheStock() {
+		GoodsActivity goods = openGoods("红富士苹果");
+		waitFor("the detail", () -> shows(goods, "库存:100"));
+		goods.findViewById(R.id.add_shopping_cart).performClick();
+		View popup = latestPopup();
+		assertTrue(findText(popup, "库存100件") != null);
+		// a count needs a login first
+		popup.findViewById(R.id.sure).performClick();
+		confirmLogin(goods);
+		login();
+		goods.findViewById(R.id.add_shopping_cart).performClick();
+		View counted = latestPopup();
+		counted.findViewById(R.id.plus_button).performClick();
+		counted.findViewById(R.id.plus_button).performClick();
+		counted.findViewById(R.id.minus_button).performClick();
+		counted.findViewById(R.id.plus_button).performClick();
+		counted.findViewById(R.id.sure).performClick();
+		waitForToast("添加购物车成功");
+		assertEquals(3, cartCount(1));
+		// the count stops at the stock (20 of 东北大米); with none in stock there is no count to choose
+		GoodsActivity rice = openGoods("东北大米");
+		waitFor("its detail", () -> shows(rice, "库存:20"));
+		rice.findViewById(R.id.add_shopping_cart).performClick();
+		View riceCount = latestPopup();
+		for (int k = 0; k < 20; k++) {
+			riceCount.findViewById(R.id.plus_button).performClick();
+		}
+		assertEquals("库存不足，不能在加了", ShadowToast.getTextOfLatestToast());
+		assertEquals("20", ((TextView) riceCount.findViewById(R.id.number_count)).getText().toString());
+		main.findViewById(R.id.new_products).performClick();
+		GoodsActivity honey = openGoods("土蜂蜜");
+		waitFor("its detail", () -> shows(honey, "库存:0"));
+		honey.findViewById(R.id.add_shopping_cart).performClick();
+		waitForToast("库存不足哦!亲");
+	}
+
+	@Test
+	public void buyNowOpensTheOrderOfOneOfTheGoods() {
+		GoodsActivity goods = openGoods("红富士苹果");
+		waitFor("the detail", () -> shows(goods, "库存:100"));
+		goods.findViewById(R.id.buy).performClick();
+		confirmLogin(goods);
+		login();
+		goods.findViewById(R.id.buy).performClick();
+		waitFor("the order screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		BuyItNowBean bean = (BuyItNowBean) shadowOf(goods).peekNextStartedActivity().getSerializableExtra("shopGoods");
+		assertEquals("红富士苹果", bean.getShopGoods().getGoodsName());
+		assertEquals(1, bean.getByCount());
+		ConfirmOrdersActivity order = next(goods, ConfirmOrdersActivity.class);
+		waitFor("the goods in the order", () -> shows(order, "红富士苹果"));
+	}
+
 	/** Opens the search from the home tab's search button and waits for the hot words. */
 	private OrdersSearchActivity openSearch() {
 		main.findViewById(R.id.search).performClick();
 		OrdersSearchActivity search = next(main, OrdersSearchActivity.class);
 		waitFor("the hot words", () -> findText(search.findViewById(R.id.action_viewgroup), "白菜") != null);
 		return search;
+	}
+
+	/** Opens a goods of the home tab's hot-selling list. */
+	private GoodsActivity openGoods(String name) {
+		if (main == null) {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		}
+		waitFor("the home goods", () -> shows(main, name));
+		click(findText(main.getWindow().getDecorView(), name));
+		return next(main, GoodsActivity.class);
+	}
+
+	/** The login question the screen asks; yes opens the login screen. */
+	private static void confirmLogin(Activity screen) {
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertEquals("需要登录才能继续，是否登录？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static View latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup.getContentView();
+	}
+
+	/** How many times user 1 has collected this shop goods. */
+	private static int collected(int shopGoodsId) {
+		int n = 0;
+		for (Map<String, Object> c : TestServer.rows("collects")) {
+			if (((Number) c.get("userId")).intValue() == 1 && ((Number) c.get("collectType")).intValue() == 1
+					&& ((Number) c.get("collectItemId")).intValue() == shopGoodsId) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** How many of this shop goods user 1's cart holds. */
+	private static int cartCount(int shopGoodsId) {
+		for (Map<String, Object> c : TestServer.rows("carts")) {
+			if (((Number) c.get("userId")).intValue() == 1 && ((Number) c.get("shopGoodsId")).intValue() == shopGoodsId) {
+				return ((Number) c.get("quantity")).intValue();
+			}
+		}
+		return 0;
 	}
 
 	// ---- helpers ----
@@ -165,8 +344,19 @@ public class GoodsJobTest extends AppTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Drags the pull-to-refresh view down (or up) by far more than its header, as a finger would. */
+	/**
+	 * Drags the pull-to-refresh view down from its top (or up from its end, scrolled there first)
+	 * by far more than its header, as a finger would.
+	 */
 	private static void pull(PullToRefreshBase<?> view, boolean down) {
+		View inner = view.getRefreshableView();
+		if (!down && inner instanceof android.widget.ListView) {
+			android.widget.ListView list = (android.widget.ListView) inner;
+			list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+		} else if (!down) {
+			inner.scrollTo(0, ((android.view.ViewGroup) inner).getChildAt(0).getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, from = down ? 10 : view.getHeight() - 10;
 		float step = down ? 40 : -40;

@@ -253,10 +253,6 @@ public class EvalutionActivityZy extends BaseActivity {
 							adapter = new EvalutionAdapterZy(listData,
 									EvalutionActivityZy.this);
 							listView.setAdapter(adapter);
-						} else {
-							adapter.getListData().addAll(
-									Arrays.asList(cb.getData()));
-							adapter.notifyDataSetChanged();
 						}
 						setListViewAdapter(cb.getData());
 					}
