@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ClassifyActivity;
+import com.dordato.hxapp.client.activity.main.activity.ClickShopGoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.EvalutionActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.EvalutionActivityZy;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
@@ -26,6 +28,7 @@ import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TComment;
+import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -183,6 +186,43 @@ public class GoodsJobTest extends AppTestCase {
 		pull(pulled, false);
 		waitForToast("已经是最后一页啦 ！");
 		assertEquals(11, rows(list));
+	}
+
+	@Test
+	public void theShopEvaluationsShowTheShopsMarksAndComeByPage() {
+		// no screen opens it (DirectGoodsActivity names it but has no view for it): built with the extras it reads
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvalutionActivity.class)
+				.putExtra("shopgoodid", "4").putExtra("shopid", "1");
+		EvalutionActivity evaluations = Robolectric.buildActivity(EvalutionActivity.class, intent).setup().get();
+		PullToRefreshBase<?> pulled = (PullToRefreshBase<?>) evaluations.findViewById(R.id.evalution_listview);
+		android.widget.ListView list = (android.widget.ListView) pulled.getRefreshableView();
+		// shop 1's whole-number averages: quality, weight, service
+		waitFor("the marks and page 1", () -> "4".equals(((TextView) evaluations.findViewById(R.id.level_a_mark)).getText().toString())
+				&& rows(list) == 10);
+		assertEquals(4f, ((android.widget.RatingBar) evaluations.findViewById(R.id.level_c)).getRating(), 0f);
+		pull(pulled, false);
+		waitFor("page 2", () -> rows(list) > 10 && !pulled.isRefreshing());
+		assertEquals(11, rows(list));
+		// none of them is bad
+		evaluations.findViewById(R.id.radio_bad).performClick();
+		waitForToast("已经是最后一页啦 ！");
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void theShopGoodsDetailAddsTheChosenCountToTheCart() {
+		// no screen opens it either: built as GoodsActivity is, with the goods of a list
+		login();
+		TShopGoods chosen = new TShopGoods();
+		chosen.setId(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClickShopGoodsActivity.class).putExtra("TShopGoods", chosen);
+		ClickShopGoodsActivity goods = Robolectric.buildActivity(ClickShopGoodsActivity.class, intent).setup().get();
+		waitFor("the detail", () -> shows(goods, "红富士苹果") && shows(goods, "￥30") && shows(goods, "有两个磕破了"));
+		goods.findViewById(R.id.add_shopping_cart).performClick();
+		latestPopup().findViewById(R.id.plus_button).performClick();
+		latestPopup().findViewById(R.id.sure).performClick();
+		waitForToast("添加购物车成功");
+		assertEquals(2, cartCount(1));
 	}
 
 	private static int rows(android.widget.ListView list) {

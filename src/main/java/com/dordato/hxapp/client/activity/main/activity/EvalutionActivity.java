@@ -341,12 +341,6 @@ public class EvalutionActivity extends BaseActivity {
 						adapter = new EvalutionAdapter(listData,
 								EvalutionActivity.this);
 						listView.setAdapter(adapter);
-					} else {
-						List<TComment> listData = adapter.getListData();
-						for (int i = 0; i < cb.getData().length; i++) {
-							listData.add(cb.getData()[i]);
-						}
-						adapter.notifyDataSetChanged();
 					}
 					setListViewAdapter(cb.getData(), cType == commentType);
 					commentType = cType;
