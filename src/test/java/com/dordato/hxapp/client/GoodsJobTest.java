@@ -19,13 +19,16 @@ import android.widget.TextView;
 import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ClassifyActivity;
 import com.dordato.hxapp.client.activity.main.activity.ClickShopGoodsActivity;
-import com.dordato.hxapp.client.activity.main.activity.EvalutionActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
+import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.EvalutionActivity;
 import com.dordato.hxapp.client.activity.main.activity.EvalutionActivityZy;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsClassifyActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
+import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
+import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TComment;
 import com.dordato.hxapp.client.bean.TShopGoods;
@@ -36,11 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** Job: home, categories, search, goods detail, evaluations, collect, add to cart, buy now. */
@@ -52,6 +54,9 @@ public class GoodsJobTest extends AppTestCase {
 	public void loggedOut() {
 		// the user is kept in a static field, which outlives a test as it would not outlive the process
 		MyApplication.getInstance().setUserInfo(null);
+		// so are the tab fragments a main screen of an earlier test class may have left: let them go as leaving does
+		PersonalSailFragment.getInstance().release();
+		DirectSupplyFragment.getInstance().release();
 	}
 
 	@After
@@ -73,6 +78,13 @@ public class GoodsJobTest extends AppTestCase {
 		gallery.performItemClick(null, 1, 1);
 		GoodsActivity banana = next(main, GoodsActivity.class);
 		waitFor("the carousel's goods", () -> shows(banana, "海南香蕉") && shows(banana, "库存:50"));
+		// the ad blocks below it open the goods their ads name
+		main.findViewById(R.id.recommend_4).performClick();
+		assertEquals(4, shownGoods(main));
+		main.findViewById(R.id.recommend_5).performClick();
+		assertEquals(3, shownGoods(main));
+		main.findViewById(R.id.recommend_7).performClick();
+		assertEquals(5, shownGoods(main));
 		// the new-goods tab, then a pull down reloads page 1 and shows the hot-selling list again
 		main.findViewById(R.id.new_products).performClick();
 		waitFor("the new goods", () -> shows(main, "有机小白菜") && !shows(main, "海南香蕉"));
@@ -114,6 +126,36 @@ public class GoodsJobTest extends AppTestCase {
 		clickItem((AdapterView<?>) pulled.getRefreshableView(), "红富士苹果");
 		GoodsActivity goods = next(list, GoodsActivity.class);
 		waitFor("its detail", () -> shows(goods, "库存:100"));
+	}
+
+	@Test
+	public void aClassOfTheDirectSupplyTabListsTheGoodsOfTheChosenCommunity() {
+		// the community chosen earlier (阳光花园), kept as the community screen keeps it
+		RuntimeEnvironment.getApplication().getSharedPreferences("community", 0).edit().putInt("viid", 1).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.direct_supply).performClick();
+		waitFor("the class strip", () -> DirectSupplyFragment.getInstance().getView() != null
+				&& findText(DirectSupplyFragment.getInstance().getView(), "生鲜果蔬") != null);
+		View direct = DirectSupplyFragment.getInstance().getView();
+		clickItem((AdapterView<?>) direct.findViewById(R.id.horizontal_listview), "生鲜果蔬");
+		ClassifyActivity classes = next(main, ClassifyActivity.class);
+		AdapterView<?> second = (AdapterView<?>) classes.findViewById(R.id.list_2);
+		waitFor("the second level", () -> findText(second, "苹果") != null);
+		clickItem(second, "苹果");
+		GoodsClassifyActivity list = next(classes, GoodsClassifyActivity.class);
+		// the community shop's goods of the class, at its price
+		waitFor("the goods of 苹果 in 阳光花园", () -> shows(list, "红富士苹果") && shows(list, "￥28.00"));
+		clickItem((AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.listView)).getRefreshableView(), "红富士苹果");
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(DirectGoodsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("villageId", -1));
+		// its search looks in the community's shops
+		list.findViewById(R.id.goods_search).performClick();
+		OrdersSearchActivity search = next(list, OrdersSearchActivity.class);
+		type(search, R.id.goods_seach_autoctx, "白菜");
+		search.findViewById(R.id.goods_search_go).performClick();
+		GoodsClassifyActivity found = next(search, GoodsClassifyActivity.class);
+		waitFor("the community's 白菜", () -> shows(found, "有机小白菜") && shows(found, "￥5.00"));
 	}
 
 	@Test
@@ -225,10 +267,6 @@ public class GoodsJobTest extends AppTestCase {
 		assertEquals(2, cartCount(1));
 	}
 
-	private static int rows(android.widget.ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void collectingAGoodsNeedsALoginAndKeepsItOnce() {
 		GoodsActivity goods = openGoods("海南香蕉");
@@ -274,6 +312,14 @@ public class GoodsJobTest extends AppTestCase {
 		}
 		assertEquals("库存不足，不能在加了", ShadowToast.getTextOfLatestToast());
 		assertEquals("20", ((TextView) riceCount.findViewById(R.id.number_count)).getText().toString());
+		riceCount.findViewById(R.id.sure).performClick();
+		waitForToast("添加购物车成功");
+		assertEquals(20, cartCount(4));
+		// the server counts what the cart holds already
+		rice.findViewById(R.id.add_shopping_cart).performClick();
+		latestPopup().findViewById(R.id.sure).performClick();
+		waitForToast("库存不足");
+		assertEquals(20, cartCount(4));
 		main.findViewById(R.id.new_products).performClick();
 		GoodsActivity honey = openGoods("土蜂蜜");
 		waitFor("its detail", () -> shows(honey, "库存:0"));
@@ -295,6 +341,13 @@ public class GoodsJobTest extends AppTestCase {
 		assertEquals(1, bean.getByCount());
 		ConfirmOrdersActivity order = next(goods, ConfirmOrdersActivity.class);
 		waitFor("the goods in the order", () -> shows(order, "红富士苹果"));
+		// none of 土蜂蜜 is left to buy
+		main.findViewById(R.id.new_products).performClick();
+		GoodsActivity honey = openGoods("土蜂蜜");
+		waitFor("its detail", () -> shows(honey, "库存:0"));
+		honey.findViewById(R.id.buy).performClick();
+		waitForToast("请求失败，请重试");
+		assertEquals(null, shadowOf(honey).getNextStartedActivity());
 	}
 
 	/** Opens the search from the home tab's search button and waits for the hot words. */
@@ -303,6 +356,13 @@ public class GoodsJobTest extends AppTestCase {
 		OrdersSearchActivity search = next(main, OrdersSearchActivity.class);
 		waitFor("the hot words", () -> findText(search.findViewById(R.id.action_viewgroup), "白菜") != null);
 		return search;
+	}
+
+	/** The shop goods id of the goods detail this screen opened last. */
+	private static int shownGoods(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(GoodsActivity.class.getName(), intent.getComponent().getClassName());
+		return ((TShopGoods) intent.getSerializableExtra("TShopGoods")).getShopgoodsid();
 	}
 
 	/** Opens a goods of the home tab's hot-selling list. */
@@ -374,6 +434,11 @@ public class GoodsJobTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The rows a list shows, its pull-to-refresh header and footer left out. */
+	private static int rows(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Builds the activity the given one started last; it must be of this class. */
