@@ -28,15 +28,11 @@ import com.dordato.hxapp.client.activity.main.activity.GoodsClassifyActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
-import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TComment;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,23 +45,6 @@ import java.util.Map;
 public class GoodsJobTest extends AppTestCase {
 
 	private MainActivity main;
-
-	@Before
-	public void loggedOut() {
-		// the user is kept in a static field, which outlives a test as it would not outlive the process
-		MyApplication.getInstance().setUserInfo(null);
-		// so are the tab fragments a main screen of an earlier test class may have left: let them go as leaving does
-		PersonalSailFragment.getInstance().release();
-		DirectSupplyFragment.getInstance().release();
-	}
-
-	@After
-	public void closeMain() {
-		if (main != null) {
-			// as the app does on leaving: finish() lets the tab fragments go
-			main.finish();
-		}
-	}
 
 	@Test
 	public void homeShowsAdsClassesAndGoodsAndATapOpensTheGoods() {
@@ -119,6 +98,12 @@ public class GoodsJobTest extends AppTestCase {
 		waitFor("the goods of 苹果", () -> shows(list, "红富士苹果") && shows(list, "已售20"));
 		assertFalse(shows(list, "海南香蕉"));
 		assertEquals("苹果", ((TextView) list.findViewById(R.id.my_goods)).getText().toString());
+		// the rank button opens the rank popup, and its confirm closes it
+		list.findViewById(R.id.rank_button).performClick();
+		PopupWindow rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(rank.isShowing());
+		rank.getContentView().findViewById(R.id.ran_buuton_confirm).performClick();
+		assertFalse(rank.isShowing());
 		// a pull up asks for the next page: there is none
 		PullToRefreshBase<?> pulled = (PullToRefreshBase<?>) list.findViewById(R.id.listView);
 		pull(pulled, false);

@@ -89,6 +89,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 				Context.MODE_PRIVATE);
 		search = (ImageView) this.findViewById(R.id.goods_search);
 		typeName_tv = (TextView) this.findViewById(R.id.my_goods);
+		rankListener((ImageView) findViewById(R.id.rank_button));
 		// getInt gives 0 when the extra is absent, so a missing type falls into the plain category
 		// branch.
 		type = this.getIntent().getExtras().getInt("type");
