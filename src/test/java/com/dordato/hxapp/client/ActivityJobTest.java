@@ -1,0 +1,176 @@
+package com.dordato.hxapp.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import org.robolectric.shadows.ShadowToast;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dordato.hxapp.client.activity.main.activity.ActivityGoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersTuangouActivity;
+import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.activity.main.activity.SeckKillGoodsActivity;
+import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+public class ActivityJobTest extends AppTestCase {
+
+	@After
+	public void releaseTab() {
+		ActivityFragment.getInstance().release();
+	}
+
+	private static MainActivity openActivityTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.activity).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** A view of the activity tab (the hidden home tab holds views of the same ids). */
+	private static View tab(int id) {
+		return ActivityFragment.getInstance().getView().findViewById(id);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from, intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Presses the latest dialog's positive button and lets its click run. */
+	private static void confirmDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Scrolls to the end and pulls up past it, as a user asks for the next page. */
+	private static void pullUp(PullToRefreshBase<?> v) {
+		View inner = v.getRefreshableView();
+		if (inner instanceof ScrollView) {
+			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() - 10f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 10; k++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * 60, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+	}
+
+	private static Map<String, Object> seckill(int id) {
+		for (Map<String, Object> row : TestServer.rows("seckills")) {
+			if (((Number) row.get("seckillGrouponId")).intValue() == id) {
+				return row;
+			}
+		}
+		throw new AssertionError("no seckill " + id);
+	}
+
+	@Test
+	public void aGroupBuyIsBoughtAndPaidByBalance() {
+		login();
+		MainActivity main = openActivityTab();
+		waitFor("the group buys", () -> shows(main, "红富士苹果"));
+		AbsListView list = (AbsListView) tab(R.id.listView);
+		list.performItemClick(null, 0, 0);
+		ActivityGoodsActivity goods = next(main, ActivityGoodsActivity.class);
+		waitFor("the group buy's detail", () -> shows(goods, "团购倒计时") && shows(goods, "仅剩50"));
+
+		goods.findViewById(R.id.buy).performClick();
+		popup().getContentView().findViewById(R.id.sure).performClick();
+		confirmDialog();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		waitFor("the shop and total", () -> "￥25.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
+
+		confirm.findViewById(R.id.yinlian).performClick();
+		confirm.findViewById(R.id.commit).performClick();
+		confirmDialog();
+		View pw = popup().getContentView();
+		((EditText) pw.findViewById(R.id.pas)).setText(PAY_PASSWORD);
+		pw.findViewById(R.id.sure).performClick();
+		waitForToast("支付成功！");
+		OrderDetailActivity detail = next(confirm, OrderDetailActivity.class);
+		assertNotNull(detail);
+
+		assertEquals(49, ((Number) seckill(4).get("surplusAmount")).intValue());
+		List<Map<String, Object>> orders = TestServer.rows("orders");
+		Map<String, Object> order = orders.get(orders.size() - 1);
+		assertEquals(3, ((Number) order.get("orderType")).intValue());
+		assertEquals(2, ((Number) order.get("paymentState")).intValue());
+		assertEquals(475.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void theGroupListEndsWithTheLastPageToast() {
+		MainActivity main = openActivityTab();
+		waitFor("the group buys", () -> shows(main, "红富士苹果") && shows(main, "东北大米"));
+		ShadowToast.reset();
+		pullUp((PullToRefreshBase<?>) tab(R.id.scrollView));
+		waitForToast("已经是最后一页了");
+	}
+
+	@Test
+	public void aSeckillIsOrderedAndLeftForAlipay() {
+		login();
+		MainActivity main = openActivityTab();
+		tab(R.id.new_products).performClick();
+		waitFor("the running seckills", () -> shows(main, "海南香蕉") && shows(main, "有机小白菜"));
+		assertTrue("the upcoming seckill", shows(main, "准时开抢") && shows(main, "东北大米"));
+		((AbsListView) tab(R.id.gridView)).performItemClick(null, 0, 0);
+		SeckKillGoodsActivity goods = next(main, SeckKillGoodsActivity.class);
+		waitFor("the seckill's detail", () -> shows(goods, "秒杀倒计时") && shows(goods, "仅剩20"));
+
+		goods.findViewById(R.id.buy).performClick();
+		View count = popup().getContentView();
+		count.findViewById(R.id.plus_button).performClick();
+		count.findViewById(R.id.sure).performClick();
+		confirmDialog();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		waitFor("the total", () -> "￥16.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
+		confirm.findViewById(R.id.commit).performClick();
+		confirmDialog();
+		waitFor("the Alipay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+		assertEquals(ApliesActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
+		assertEquals(18, ((Number) seckill(1).get("surplusAmount")).intValue());
+		List<Map<String, Object>> orders = TestServer.rows("orders");
+		Map<String, Object> order = orders.get(orders.size() - 1);
+		assertEquals(2, ((Number) order.get("orderType")).intValue());
+		assertEquals(0, ((Number) order.get("paymentState")).intValue());
+		assertEquals(16.0, ((Number) order.get("orderTotal")).doubleValue(), 0.001);
+	}
+}
