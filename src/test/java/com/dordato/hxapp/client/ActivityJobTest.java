@@ -2,6 +2,7 @@ package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ActivityGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersTuangouActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.activity.main.activity.SeckKillGoodsActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
@@ -134,9 +140,27 @@ public class ActivityJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void theGroupListEndsWithTheLastPageToast() {
+	public void theCarouselOpensTheGoodsItNames() {
+		MainActivity main = openActivityTab();
+		AdapterView<?> gallery = (AdapterView<?>) tab(R.id.my_gallery).findViewById(R.id.gallery);
+		waitFor("the activity carousel", () -> gallery.getAdapter() instanceof GalleryAdapter
+				&& ((GalleryAdapter) gallery.getAdapter()).getTotalCount() == 2);
+		gallery.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, ((TShopGoods) intent.getSerializableExtra("TShopGoods")).getShopgoodsid().intValue());
+	}
+
+	@Test
+	public void bothListsEndWithTheLastPageToast() {
 		MainActivity main = openActivityTab();
 		waitFor("the group buys", () -> shows(main, "红富士苹果") && shows(main, "东北大米"));
+		ShadowToast.reset();
+		pullUp((PullToRefreshBase<?>) tab(R.id.scrollView));
+		waitForToast("已经是最后一页了");
+
+		tab(R.id.new_products).performClick();
+		waitFor("the seckills", () -> shows(main, "海南香蕉"));
 		ShadowToast.reset();
 		pullUp((PullToRefreshBase<?>) tab(R.id.scrollView));
 		waitForToast("已经是最后一页了");
@@ -172,5 +196,54 @@ public class ActivityJobTest extends AppTestCase {
 		assertEquals(2, ((Number) order.get("orderType")).intValue());
 		assertEquals(0, ((Number) order.get("paymentState")).intValue());
 		assertEquals(16.0, ((Number) order.get("orderTotal")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void anUpcomingSeckillNeedsALoginAndCannotBeJoinedYet() {
+		MainActivity main = openActivityTab();
+		tab(R.id.new_products).performClick();
+		waitFor("the upcoming seckill", () -> shows(main, "准时开抢"));
+		((AbsListView) tab(R.id.expandableListView)).performItemClick(null, 1, 0);
+		SeckKillGoodsActivity goods = next(main, SeckKillGoodsActivity.class);
+		waitFor("its detail", () -> shows(goods, "东北大米") && shows(goods, "仅剩5"));
+
+		goods.findViewById(R.id.buy).performClick();
+		popup().getContentView().findViewById(R.id.sure).performClick();
+		confirmDialog();
+		assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+
+		login();
+		goods.findViewById(R.id.buy).performClick();
+		popup().getContentView().findViewById(R.id.sure).performClick();
+		confirmDialog();
+		waitForToast("请求失败，请重试");
+		assertNull(shadowOf(goods).getNextStartedActivity());
+		assertEquals(5, ((Number) seckill(3).get("surplusAmount")).intValue());
+	}
+
+	@Test
+	public void aWrongPayPasswordPaysNothing() {
+		login();
+		MainActivity main = openActivityTab();
+		waitFor("the group buys", () -> shows(main, "东北大米"));
+		((AbsListView) tab(R.id.listView)).performItemClick(null, 1, 0);
+		ActivityGoodsActivity goods = next(main, ActivityGoodsActivity.class);
+		waitFor("its detail", () -> shows(goods, "仅剩10"));
+		goods.findViewById(R.id.buy).performClick();
+		popup().getContentView().findViewById(R.id.sure).performClick();
+		confirmDialog();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		waitFor("the total", () -> "￥110.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
+
+		confirm.findViewById(R.id.yinlian).performClick();
+		confirm.findViewById(R.id.commit).performClick();
+		View pw = popup().getContentView();
+		((EditText) pw.findViewById(R.id.pas)).setText("000000");
+		pw.findViewById(R.id.sure).performClick();
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(6, TestServer.rows("orders").size());
+		assertEquals(10, ((Number) seckill(5).get("surplusAmount")).intValue());
+		assertEquals(500.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
 	}
 }
