@@ -93,7 +93,7 @@ public class CommunityActivity extends BaseActivity {
 		for (int i = 0; i < earaAddr.length; i++) {
 			cityBean = earaAddr[i];
 			RadioButton rb = new RadioButton(this);
-			rb.setTextColor(R.color.radio_text_color);
+			rb.setTextColor(getResources().getColor(R.color.radio_text_color));
 			rb.setText(cityBean.getAreaName() + "");
 			// A transparent drawable hides the radio circle, leaving the classfication_radio
 			// background to show the state.
@@ -174,7 +174,7 @@ public class CommunityActivity extends BaseActivity {
 		for (TCommunityImfomation item : earaAddr) {
 			final TCommunityImfomation community1 = item;
 			RadioButton rb = new RadioButton(this);
-			rb.setTextColor(R.color.radio_text_color);
+			rb.setTextColor(getResources().getColor(R.color.radio_text_color));
 			rb.setText(item.getAreaName() + "");
 			rb.setPadding(20, 10, 20, 10);
 			rb.setGravity(Gravity.CENTER_VERTICAL);

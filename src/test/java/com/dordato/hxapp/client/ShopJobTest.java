@@ -1,0 +1,191 @@
+package com.dordato.hxapp.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
+import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
+import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.json.BuyItNowBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+public class ShopJobTest extends AppTestCase {
+
+	@After
+	public void releaseTab() {
+		DirectSupplyFragment.getInstance().release();
+	}
+
+	private static SharedPreferences community() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("community", Context.MODE_PRIVATE);
+	}
+
+	private static View tab(int id) {
+		return DirectSupplyFragment.getInstance().getView().findViewById(id);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from, intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The radio button of this group whose text is the given name. */
+	private static RadioButton radio(Activity a, int group, String name) {
+		RadioGroup g = (RadioGroup) a.findViewById(group);
+		for (int i = 0; i < g.getChildCount(); i++) {
+			if (name.equals(((RadioButton) g.getChildAt(i)).getText().toString())) {
+				return (RadioButton) g.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theDirectSupplyTabAsksForACommunityFirst() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.direct_supply).performClick();
+		CommunityActivity choice = next(main, CommunityActivity.class);
+		controller.pause();
+		waitFor("the streets of the first district", () -> shows(choice, "深圳市") && shows(choice, "阳光花园") && shows(choice, "海景小区"));
+
+		assertEquals(0xFF333333, radio(choice, R.id.horizontal_radio_group, "深圳市").getCurrentTextColor());
+		assertEquals(0xFF333333, radio(choice, R.id.radio_group, "南山区").getCurrentTextColor());
+		radio(choice, R.id.radio_group, "福田区").performClick();
+		waitFor("the streets of 福田区", () -> shows(choice, "华强小区") && !shows(choice, "阳光花园"));
+		radio(choice, R.id.radio_group, "南山区").performClick();
+		waitFor("the streets of 南山区", () -> shows(choice, "海景小区"));
+		((AbsListView) choice.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		assertEquals(2, community().getInt("viid", -1));
+		assertEquals("海景小区", community().getString("position_name", ""));
+		assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+		assertTrue(choice.isFinishing());
+
+		controller.resume();
+		idle();
+		waitFor("the chosen community's goods", () -> shows(main, "海景小区") && shows(main, "￥29"));
+	}
+
+	@Test
+	public void leavingWithoutACommunityReturnsToTheHomeTab() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.direct_supply).performClick();
+		CommunityActivity choice = next(main, CommunityActivity.class);
+		choice.findViewById(R.id.back_btn).performClick();
+		waitForToast("请选择社区");
+		Intent back = shadowOf(choice).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		controller.newIntent(back);
+		assertTrue(((RadioButton) main.findViewById(R.id.personal_product)).isChecked());
+		assertEquals(-1, community().getInt("viid", -1));
+	}
+
+	/** The seeded user's community 阳光花园 chosen earlier; the main screen on its direct-supply tab. */
+	private static MainActivity openDirectSupplyTab() {
+		community().edit().putInt("viid", 1).putString("position_name", "阳光花园").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.direct_supply).performClick();
+		idle();
+		waitFor("the community's goods", () -> shows(main, "阳光花园") && shows(main, "￥28"));
+		return main;
+	}
+
+	@Test
+	public void theDirectSupplyTabShowsTheCommunitysGoodsAndCanChangeIt() {
+		MainActivity main = openDirectSupplyTab();
+		AdapterView<?> gallery = (AdapterView<?>) tab(R.id.my_gallery).findViewById(R.id.gallery);
+		waitFor("the carousel", () -> gallery.getAdapter() instanceof GalleryAdapter
+				&& ((GalleryAdapter) gallery.getAdapter()).getTotalCount() == 3);
+		assertEquals(2, ((AdapterView<?>) tab(R.id.gridView)).getAdapter().getCount());
+
+		tab(R.id.for_more).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CommunityActivity.class.getName(), asked.intent.getComponent().getClassName());
+		CommunityActivity choice = Robolectric.buildActivity(CommunityActivity.class, asked.intent).setup().get();
+		waitFor("the streets", () -> shows(choice, "海景小区"));
+		((AbsListView) choice.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+		waitFor("the other community's goods", () -> shows(main, "海景小区") && shows(main, "￥29") && !shows(main, "￥28"));
+	}
+
+	/** The goods' page of the direct-supply tab's first goods (红富士苹果 in 阳光花园). */
+	private static DirectGoodsActivity openDirectGoods() {
+		MainActivity main = openDirectSupplyTab();
+		((ViewGroup) tab(R.id.gridView)).getChildAt(0).findViewById(R.id.click).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, intent.getIntExtra("villageId", -1));
+		DirectGoodsActivity goods = Robolectric.buildActivity(DirectGoodsActivity.class, intent).setup().get();
+		waitFor("the goods and its shops", () -> shows(goods, "【产地】山东烟台") && shows(goods, "阳光花园直供店"));
+		return goods;
+	}
+
+	private static View shopRow(DirectGoodsActivity goods, int id) {
+		return ((ViewGroup) goods.findViewById(R.id.my_listview)).getChildAt(0).findViewById(id);
+	}
+
+	@Test
+	public void aDirectGoodsGoesIntoTheCartOnceLoggedIn() {
+		DirectGoodsActivity goods = openDirectGoods();
+		shopRow(goods, R.id.add_shopping_cart).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
+		assertEquals("需要登录才能继续，是否登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(1, TestServer.rows("carts").size());
+
+		login();
+		shopRow(goods, R.id.add_shopping_cart).performClick();
+		View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		count.findViewById(R.id.plus_button).performClick();
+		count.findViewById(R.id.sure).performClick();
+		waitForToast("添加购物车成功");
+		Map<String, Object> cart = TestServer.rows("carts").get(1);
+		assertEquals(6, ((Number) cart.get("shopGoodsId")).intValue());
+		assertEquals(2, ((Number) cart.get("quantity")).intValue());
+	}
+
+	@Test
+	public void aDirectGoodsIsBoughtNowWithTheChosenCount() {
+		login();
+		DirectGoodsActivity goods = openDirectGoods();
+		shopRow(goods, R.id.plus_button).performClick();
+		shopRow(goods, R.id.buy_right_now_button).performClick();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(goods).getNextStartedActivity();
+		assertEquals(ConfirmOrdersActivity.class.getName(), intent.getComponent().getClassName());
+		BuyItNowBean bean = (BuyItNowBean) intent.getSerializableExtra("shopGoods");
+		assertEquals(2, bean.getByCount());
+		assertEquals(6, bean.getShopGoods().getId().intValue());
+	}
+}
