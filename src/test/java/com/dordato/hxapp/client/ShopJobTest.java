@@ -22,7 +22,12 @@ import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
+import com.dordato.hxapp.client.activity.personinfo.CollectionsShopActivity;
+import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 
 import org.junit.After;
@@ -55,6 +60,13 @@ public class ShopJobTest extends AppTestCase {
 		assertNotNull("no activity started from " + from, intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Whether the text shows once the list is scrolled to its end, as a user scrolls to read on. */
+	private static boolean showsAtEnd(Activity a, AbsListView list, String text) {
+		list.setSelection(list.getCount() - 1);
+		idle();
+		return shows(a, text);
 	}
 
 	private static void idle() {
@@ -187,5 +199,29 @@ public class ShopJobTest extends AppTestCase {
 		BuyItNowBean bean = (BuyItNowBean) intent.getSerializableExtra("shopGoods");
 		assertEquals(2, bean.getByCount());
 		assertEquals(6, bean.getShopGoods().getId().intValue());
+	}
+
+	@Test
+	public void aShopShowsItsCommentsByGradeAndItsGoods() {
+		DirectGoodsActivity goods = openDirectGoods();
+		shopRow(goods, R.id.go_business).performClick();
+		CollectionsShopActivity shop = next(goods, CollectionsShopActivity.class);
+		AbsListView comments = ((PulltoRefreshPinnedSectionListView) shop.findViewById(R.id.evalution_listview)).getRefreshableView();
+		waitFor("the shop", () -> shows(shop, "小区门口的菜店"));
+		waitFor("its comments", () -> showsAtEnd(shop, comments, "还行，送货快"));
+		shop.findViewById(R.id.chaping).performClick();
+		waitFor("no bad comments", () -> !showsAtEnd(shop, comments, "还行，送货快"));
+		shop.findViewById(R.id.all).performClick();
+		waitFor("all comments", () -> showsAtEnd(shop, comments, "还行，送货快"));
+
+		shop.findViewById(R.id.in_shop).performClick();
+		ShopInfoActivity info = next(shop, ShopInfoActivity.class);
+		waitFor("the shop's goods", () -> shows(info, "阳光花园直供店") && shows(info, "有机小白菜") && shows(info, "￥5"));
+		AbsListView list = ((PullToRefreshListView) info.findViewById(R.id.shop_listview)).getRefreshableView();
+		list.performItemClick(null, 2, 2);
+		Intent intent = shadowOf(info).getNextStartedActivity();
+		assertEquals(DirectGoodsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("villageId", -1));
+		assertEquals(3, ((TShopGoods) intent.getSerializableExtra("TShopGoods")).getGoodid().intValue());
 	}
 }
