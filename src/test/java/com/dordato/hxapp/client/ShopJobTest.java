@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -17,7 +22,10 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.dordato.hxapp.client.activity.main.activity.BusinessStoreActivity;
 import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.ShopActivityDetail;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
@@ -27,6 +35,7 @@ import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 
@@ -37,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -60,6 +70,18 @@ public class ShopJobTest extends AppTestCase {
 		assertNotNull("no activity started from " + from, intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Pulls up past the end of the list, as a user asks for the next page. */
+	private static void pullUp(PullToRefreshBase<?> v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() - 10f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 10; k++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * 60, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	/** Whether the text shows once the list is scrolled to its end, as a user scrolls to read on. */
@@ -223,5 +245,39 @@ public class ShopJobTest extends AppTestCase {
 		assertEquals(DirectGoodsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("villageId", -1));
 		assertEquals(3, ((TShopGoods) intent.getSerializableExtra("TShopGoods")).getGoodid().intValue());
+	}
+
+	@Test
+	public void theShopDetailShowsTheShopItsGoodsAndTheRankPopup() {
+		BusinessStoreActivity store = Robolectric.buildActivity(BusinessStoreActivity.class).setup().get();
+		store.findViewById(R.id.go_shop).performClick();
+		Intent intent = shadowOf(store).getNextStartedActivity();
+		assertEquals(ShopActivityDetail.class.getName(), intent.getComponent().getClassName());
+		// nothing hands the screen the shop it reads, so the test gives it one
+		TShopGoods self = new TShopGoods();
+		self.setShopId(1);
+		self.setShopName("田园自营店");
+		intent.putExtra("TShopGoods", self);
+		ShopActivityDetail detail = Robolectric.buildActivity(ShopActivityDetail.class, intent).setup().get();
+		PulltoRefreshPinnedSectionListView list = (PulltoRefreshPinnedSectionListView) detail.findViewById(R.id.shodetail_listview);
+		waitFor("the shop's scores and goods", () -> shows(detail, "田园自营店") && list.getRefreshableView().getCount() >= 7
+				&& "4".equals(((TextView) detail.findViewById(R.id.zhiliang)).getText().toString()));
+		waitFor("its last goods", () -> showsAtEnd(detail, list.getRefreshableView(), "土蜂蜜"));
+
+		detail.findViewById(R.id.rank_button).performClick();
+		PopupWindow rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(rank.isShowing());
+		assertEquals(10, ((AdapterView<?>) rank.getContentView().findViewById(R.id.ran_type_gridview)).getAdapter().getCount());
+		rank.getContentView().findViewById(R.id.ran_buuton_confirm).performClick();
+		assertFalse(rank.isShowing());
+
+		ShadowToast.reset();
+		pullUp(list);
+		waitForToast("这已经是最后一页了");
+
+		list.getRefreshableView().performItemClick(null, 2, 2);
+		Intent goods = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("红富士苹果", ((TShopGoods) goods.getSerializableExtra("TShopGoods")).getGoodsName());
 	}
 }

@@ -1,7 +1,7 @@
 package com.dordato.hxapp.client.json;
 
-import com.dordato.hxapp.client.bean.AppMerchantComentScore;
 import com.dordato.hxapp.client.bean.AppShop;
+import com.dordato.hxapp.client.bean.TComment;
 
 /**
  * 店铺详情的返回
@@ -21,7 +21,7 @@ public class ShopDetailJson extends BaseResponce {
 	public static class Data {
 
 		private AppShop shop;
-		private AppMerchantComentScore commentScore;
+		private TComment commentScore;
 
 		public AppShop getShop() {
 			return shop;
@@ -31,11 +31,11 @@ public class ShopDetailJson extends BaseResponce {
 			this.shop = shop;
 		}
 
-		public AppMerchantComentScore getCommentScore() {
+		public TComment getCommentScore() {
 			return commentScore;
 		}
 
-		public void setCommentScore(AppMerchantComentScore commentScore) {
+		public void setCommentScore(TComment commentScore) {
 			this.commentScore = commentScore;
 		}
 	}
