@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.View;
@@ -22,17 +23,23 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.dordato.hxapp.client.activity.main.activity.AddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.BusinessStoreActivity;
 import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
+import com.dordato.hxapp.client.activity.main.activity.FuturesGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
+import com.dordato.hxapp.client.activity.main.activity.GoodsShopActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShopActivityDetail;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
+import com.dordato.hxapp.client.activity.main.activity.ManagementAddrActivity;
+import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
 import com.dordato.hxapp.client.activity.personinfo.CollectionsShopActivity;
 import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.bean.TArea;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -55,6 +62,7 @@ public class ShopJobTest extends AppTestCase {
 	@After
 	public void releaseTab() {
 		DirectSupplyFragment.getInstance().release();
+		ActivityFragment.getInstance().release();
 	}
 
 	private static SharedPreferences community() {
@@ -279,5 +287,51 @@ public class ShopJobTest extends AppTestCase {
 		Intent goods = shadowOf(detail).getNextStartedActivity();
 		assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("红富士苹果", ((TShopGoods) goods.getSerializableExtra("TShopGoods")).getGoodsName());
+	}
+
+	@Test
+	public void aPresaleListsTheUsersSellingIt() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.activity).performClick();
+		idle();
+		View activityTab = ActivityFragment.getInstance().getView();
+		activityTab.findViewById(R.id.discount).performClick();
+		waitFor("the presales", () -> shows(main, "五常大米预售"));
+		((AbsListView) activityTab.findViewById(R.id.future_view).findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		FuturesGoodsActivity presale = next(main, FuturesGoodsActivity.class);
+		waitFor("its seller", () -> shows(presale, "老李"));
+
+		presale.findViewById(R.id.shop_info).performClick();
+		GoodsShopActivity sellers = next(presale, GoodsShopActivity.class);
+		waitFor("the users selling it", () -> shows(sellers, "老李") && shows(sellers, "联系电话:13900139000") && shows(sellers, "￥60"));
+	}
+
+	/** The area list of the address popup the tap on this field opens, once loaded. */
+	private static ListView areas(Activity a, int field, int count) {
+		a.findViewById(field).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		waitFor("the areas", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	@Test
+	public void theAreaPickerSortsAreasByTheirPinyinLetter() {
+		ManagementAddrActivity addresses = Robolectric.buildActivity(ManagementAddrActivity.class).setup().get();
+		AddressActivity form = next(addresses, AddressActivity.class);
+		areas(form, R.id.eara_selection, 1).performItemClick(null, 0, 0);
+		assertEquals("广东省", ((TextView) form.findViewById(R.id.eara_selection)).getText().toString());
+		areas(form, R.id.business_selection, 1).performItemClick(null, 0, 0);
+		assertEquals("深圳市", ((TextView) form.findViewById(R.id.business_selection)).getText().toString());
+
+		ListView districts = areas(form, R.id.xiaoqu_selection, 2);
+		assertEquals("福田区", ((TArea) districts.getAdapter().getItem(0)).getAreaName());
+		assertEquals("南山区", ((TArea) districts.getAdapter().getItem(1)).getAreaName());
+		assertEquals("N", ((TArea) districts.getAdapter().getItem(1)).getSortLetters());
+		View sideBar = ((View) districts.getParent()).findViewById(R.id.char_sidebar);
+		float n = (13 + 0.5f) / 26 * sideBar.getHeight();
+		long t = SystemClock.uptimeMillis();
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, n, 0));
+		idle();
+		assertEquals(1, districts.getSelectedItemPosition());
 	}
 }
