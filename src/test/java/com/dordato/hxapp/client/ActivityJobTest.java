@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ScrollView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
@@ -27,23 +25,33 @@ import com.dordato.hxapp.client.activity.main.activity.ActivityGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersTuangouActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
-import com.dordato.hxapp.client.adapter.GalleryAdapter;
-import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.activity.main.activity.SeckKillGoodsActivity;
-import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
-import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
+import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 public class ActivityJobTest extends AppTestCase {
+
+	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
+	@Before
+	public void loggedOut() {
+		MyApplication.getInstance().setUserInfo(null);
+	}
 
 	@After
 	public void releaseTab() {
@@ -95,6 +103,19 @@ public class ActivityJobTest extends AppTestCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
+	/** Buy on the item's page: the count popup (plus tapped this often), its notice, then the confirm screen. */
+	private static ConfirmOrdersTuangouActivity takePart(Activity goods, int plus) {
+		goods.findViewById(R.id.buy).performClick();
+		View count = popup().getContentView();
+		for (int k = 0; k < plus; k++) {
+			count.findViewById(R.id.plus_button).performClick();
+		}
+		count.findViewById(R.id.sure).performClick();
+		confirmDialog();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		return next(goods, ConfirmOrdersTuangouActivity.class);
+	}
+
 	private static Map<String, Object> seckill(int id) {
 		for (Map<String, Object> row : TestServer.rows("seckills")) {
 			if (((Number) row.get("seckillGrouponId")).intValue() == id) {
@@ -114,11 +135,7 @@ public class ActivityJobTest extends AppTestCase {
 		ActivityGoodsActivity goods = next(main, ActivityGoodsActivity.class);
 		waitFor("the group buy's detail", () -> shows(goods, "团购倒计时") && shows(goods, "仅剩50"));
 
-		goods.findViewById(R.id.buy).performClick();
-		popup().getContentView().findViewById(R.id.sure).performClick();
-		confirmDialog();
-		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
-		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		ConfirmOrdersTuangouActivity confirm = takePart(goods, 0);
 		waitFor("the shop and total", () -> "￥25.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
 
 		confirm.findViewById(R.id.yinlian).performClick();
@@ -128,8 +145,7 @@ public class ActivityJobTest extends AppTestCase {
 		((EditText) pw.findViewById(R.id.pas)).setText(PAY_PASSWORD);
 		pw.findViewById(R.id.sure).performClick();
 		waitForToast("支付成功！");
-		OrderDetailActivity detail = next(confirm, OrderDetailActivity.class);
-		assertNotNull(detail);
+		next(confirm, OrderDetailActivity.class);
 
 		assertEquals(49, ((Number) seckill(4).get("surplusAmount")).intValue());
 		List<Map<String, Object>> orders = TestServer.rows("orders");
@@ -177,13 +193,7 @@ public class ActivityJobTest extends AppTestCase {
 		SeckKillGoodsActivity goods = next(main, SeckKillGoodsActivity.class);
 		waitFor("the seckill's detail", () -> shows(goods, "秒杀倒计时") && shows(goods, "仅剩20"));
 
-		goods.findViewById(R.id.buy).performClick();
-		View count = popup().getContentView();
-		count.findViewById(R.id.plus_button).performClick();
-		count.findViewById(R.id.sure).performClick();
-		confirmDialog();
-		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
-		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		ConfirmOrdersTuangouActivity confirm = takePart(goods, 1);
 		waitFor("the total", () -> "￥16.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
 		confirm.findViewById(R.id.commit).performClick();
 		confirmDialog();
@@ -229,11 +239,7 @@ public class ActivityJobTest extends AppTestCase {
 		((AbsListView) tab(R.id.listView)).performItemClick(null, 1, 0);
 		ActivityGoodsActivity goods = next(main, ActivityGoodsActivity.class);
 		waitFor("its detail", () -> shows(goods, "仅剩10"));
-		goods.findViewById(R.id.buy).performClick();
-		popup().getContentView().findViewById(R.id.sure).performClick();
-		confirmDialog();
-		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
-		ConfirmOrdersTuangouActivity confirm = next(goods, ConfirmOrdersTuangouActivity.class);
+		ConfirmOrdersTuangouActivity confirm = takePart(goods, 0);
 		waitFor("the total", () -> "￥110.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
 
 		confirm.findViewById(R.id.yinlian).performClick();

@@ -13,40 +13,42 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.main.activity.AddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.BusinessStoreActivity;
 import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
+import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.FuturesGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsShopActivity;
-import com.dordato.hxapp.client.activity.main.activity.ShopActivityDetail;
-import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
-import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.ManagementAddrActivity;
+import com.dordato.hxapp.client.activity.main.activity.ShopActivityDetail;
 import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
 import com.dordato.hxapp.client.activity.personinfo.CollectionsShopActivity;
 import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
+import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TArea;
 import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dordato.hxapp.client.json.BuyItNowBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class ShopJobTest extends AppTestCase {
+
+	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
+	@Before
+	public void loggedOut() {
+		MyApplication.getInstance().setUserInfo(null);
+	}
 
 	@After
 	public void releaseTab() {
