@@ -29,13 +29,10 @@ import com.dordato.hxapp.client.activity.main.activity.SeckKillGoodsActivity;
 import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,16 +45,6 @@ import java.util.Map;
 public class ActivityJobTest extends AppTestCase {
 
 	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
-	@Before
-	public void loggedOut() {
-		MyApplication.getInstance().setUserInfo(null);
-	}
-
-	@After
-	public void releaseTab() {
-		ActivityFragment.getInstance().release();
-	}
-
 	private static MainActivity openActivityTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.activity).performClick();

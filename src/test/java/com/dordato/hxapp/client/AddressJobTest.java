@@ -1,7 +1,6 @@
 package com.dordato.hxapp.client;
 
 import static com.dordato.hxapp.client.CartOrderJobTest.idle;
-import static com.dordato.hxapp.client.CartOrderJobTest.loginAs;
 import static com.dordato.hxapp.client.CartOrderJobTest.post;
 import static com.dordato.hxapp.client.CartOrderJobTest.row;
 import static com.dordato.hxapp.client.CartOrderJobTest.text;
@@ -130,7 +129,7 @@ public class AddressJobTest extends AppTestCase {
 		assertEquals(1, chosen.getAddressId().intValue());
 
 		// a user without addresses is sent to add one
-		loginAs("13900139000", "abcdef");
+		login("13900139000", "abcdef");
 		IntragralAddressActivity none = Robolectric.buildActivity(IntragralAddressActivity.class).setup().get();
 		waitForStart(none, AddressActivity.class);
 	}

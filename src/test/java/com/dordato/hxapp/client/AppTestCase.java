@@ -79,11 +79,17 @@ public abstract class AppTestCase {
 
 	/** Logs the seeded user in through the login screen, as a user would. */
 	protected static void login() {
+		login(PHONE, PASSWORD);
+	}
+
+	/** Logs this user in through the login screen, in place of any user held before. */
+	protected static void login(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.phone_number, PHONE);
-		type(login, R.id.password, PASSWORD);
+		type(login, R.id.phone_number, phone);
+		type(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
-		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
+		waitFor("login of " + phone, () -> MyApplication.getInstance().getUserInfo() != null
+				&& phone.equals(MyApplication.getInstance().getUserInfo().getUserCellphone()));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

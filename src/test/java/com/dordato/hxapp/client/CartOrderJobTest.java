@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersGouwcActivity;
@@ -24,7 +23,6 @@ import com.dordato.hxapp.client.activity.main.activity.HaveNoGoodsShopCardActivi
 import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
@@ -214,7 +212,7 @@ public class CartOrderJobTest extends AppTestCase {
 
 	@Test
 	public void withoutAnAddressOrAPayPasswordTheBuyerIsSentToChooseOrSetOne() throws Exception {
-		loginAs("13900139000", "abcdef");
+		login("13900139000", "abcdef");
 		ConfirmOrdersActivity order = buyNow(3);
 		order.findViewById(R.id.commit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -274,14 +272,6 @@ public class CartOrderJobTest extends AppTestCase {
 		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
 		idle();
 		return order;
-	}
-
-	static void loginAs(String phone, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.phone_number, phone);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login).performClick();
-		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
 	}
 
 	/** Opens the order's detail, taps pay and chooses the balance, which asks for the pay password. */

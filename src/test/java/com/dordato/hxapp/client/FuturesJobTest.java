@@ -23,11 +23,9 @@ import com.dordato.hxapp.client.activity.main.activity.FutureRuleActivity;
 import com.dordato.hxapp.client.activity.main.activity.FuturesGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
-import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.personinfo.FuturesActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyFutureActivity;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -173,15 +171,6 @@ public class FuturesJobTest extends AppTestCase {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** Logs in as the seeded seller (user 2, who holds five of the first presale, two on sale at 60). */
-	private static void loginAsSeller() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.phone_number, "13900139000");
-		type(login, R.id.password, "abcdef");
-		login.findViewById(R.id.login).performClick();
-		waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
-	}
-
 	/** The texts of the first row a pull-to-refresh list shows, or "". */
 	private static String firstRow(Activity activity, int id) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
@@ -210,7 +199,7 @@ public class FuturesJobTest extends AppTestCase {
 
 	@Test
 	public void myPresalesListTheHoldingAndChangingItsSaleReachesTheServer() {
-		loginAsSeller();
+		login("13900139000", "abcdef");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = main.get();
 		activity.findViewById(R.id.my_infos).performClick();

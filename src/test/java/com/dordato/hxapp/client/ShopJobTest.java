@@ -39,7 +39,6 @@ import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
 import com.dordato.hxapp.client.activity.personinfo.CollectionsShopActivity;
 import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
-import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TArea;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.json.BuyItNowBean;
@@ -47,8 +46,6 @@ import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,17 +59,6 @@ import java.util.Map;
 public class ShopJobTest extends AppTestCase {
 
 	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
-	@Before
-	public void loggedOut() {
-		MyApplication.getInstance().setUserInfo(null);
-	}
-
-	@After
-	public void releaseTab() {
-		DirectSupplyFragment.getInstance().release();
-		ActivityFragment.getInstance().release();
-	}
-
 	private static SharedPreferences community() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("community", Context.MODE_PRIVATE);
 	}

@@ -29,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
@@ -289,15 +288,6 @@ public class UserCentreJobTest extends AppTestCase {
 			row = (View) row.getParent();
 		}
 		row.findViewById(R.id.qxtv).performClick();
-	}
-
-	private static void login(String phone, String password) {
-		MyApplication.getInstance().setUserInfo(null);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.phone_number, phone);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login).performClick();
-		waitFor("login of " + phone, () -> MyApplication.getInstance().getUserInfo() != null);
 	}
 
 	private static void type(View root, int id, String text) {
