@@ -13,8 +13,4 @@ public class Address extends BaseResponce {
 	public List<TGoodsReceiptAddress> getData() {
 		return data;
 	}
-
-	public void setData(List<TGoodsReceiptAddress> data) {
-		this.data = data;
-	}
 }

@@ -17,23 +17,11 @@ public class AppMycoupons implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public String getCouponsName() {
 		return couponsName;
 	}
 
-	public void setCouponsName(String couponsName) {
-		this.couponsName = couponsName;
-	}
-
 	public Double getWorthyPrice() {
 		return worthyPrice;
-	}
-
-	public void setWorthyPrice(Double worthyPrice) {
-		this.worthyPrice = worthyPrice;
 	}
 }

@@ -13,10 +13,6 @@ public class HeadImgUpload extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private String path;// 保存到用户信息的路径
@@ -26,16 +22,8 @@ public class HeadImgUpload extends BaseResponce {
 			return path;
 		}
 
-		public void setPath(String path) {
-			this.path = path;
-		}
-
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

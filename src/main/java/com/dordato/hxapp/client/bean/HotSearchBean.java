@@ -10,8 +10,4 @@ public class HotSearchBean {
 	public String getSearchKey() {
 		return searchKey;
 	}
-
-	public void setSearchKey(String searchKey) {
-		this.searchKey = searchKey;
-	}
 }

@@ -17,47 +17,23 @@ public class TCollect extends BaseBean {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public Integer getCollectId() {
 		return collectId;
-	}
-
-	public void setCollectId(Integer collectId) {
-		this.collectId = collectId;
 	}
 
 	public Integer getCollectItemId() {
 		return collectItemId;
 	}
 
-	public void setCollectItemId(Integer collectItemId) {
-		this.collectItemId = collectItemId;
-	}
-
 	public String getCollectName() {
 		return collectName;
-	}
-
-	public void setCollectName(String collectName) {
-		this.collectName = collectName;
 	}
 
 	public String getCollectPic() {
 		return collectPic;
 	}
 
-	public void setCollectPic(String collectPic) {
-		this.collectPic = collectPic;
-	}
-
 	public Double getCollectPrice() {
 		return collectPrice;
-	}
-
-	public void setCollectPrice(Double collectPrice) {
-		this.collectPrice = collectPrice;
 	}
 }

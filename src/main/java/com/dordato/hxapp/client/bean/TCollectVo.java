@@ -13,8 +13,4 @@ public class TCollectVo extends BaseResponce {
 	public List<TCollect> getData() {
 		return data;
 	}
-
-	public void setData(List<TCollect> data) {
-		this.data = data;
-	}
 }

@@ -21,47 +21,23 @@ public class TGoodsReceiptAddress extends BaseBean implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public Integer getAddressId() {
 		return addressId;
-	}
-
-	public void setAddressId(Integer addressId) {
-		this.addressId = addressId;
 	}
 
 	public String getConsigneeName() {
 		return consigneeName;
 	}
 
-	public void setConsigneeName(String consigneeName) {
-		this.consigneeName = consigneeName;
-	}
-
 	public String getConsigneePhone() {
 		return consigneePhone;
-	}
-
-	public void setConsigneePhone(String consigneePhone) {
-		this.consigneePhone = consigneePhone;
 	}
 
 	public String getConsigneeDetailedAddress() {
 		return consigneeDetailedAddress;
 	}
 
-	public void setConsigneeDetailedAddress(String consigneeDetailedAddress) {
-		this.consigneeDetailedAddress = consigneeDetailedAddress;
-	}
-
 	public Integer getIsDefaultAddress() {
 		return isDefaultAddress;
-	}
-
-	public void setIsDefaultAddress(Integer isDefaultAddress) {
-		this.isDefaultAddress = isDefaultAddress;
 	}
 }

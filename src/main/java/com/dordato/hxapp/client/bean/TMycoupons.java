@@ -16,10 +16,6 @@ public class TMycoupons extends BaseResponce {
 		return data;
 	}
 
-	public void setData(List<Data> data) {
-		this.data = data;
-	}
-
 	public static class Data implements Serializable {
 
 		private static final long serialVersionUID = 1L;
@@ -32,24 +28,12 @@ public class TMycoupons extends BaseResponce {
 			return couponsName;
 		}
 
-		public void setCouponsName(String couponsName) {
-			this.couponsName = couponsName;
-		}
-
 		public String getCouponsThumbnail() {
 			return couponsThumbnail;
 		}
 
-		public void setCouponsThumbnail(String couponsThumbnail) {
-			this.couponsThumbnail = couponsThumbnail;
-		}
-
 		public Date getEndUseTime() {
 			return endUseTime;
-		}
-
-		public void setEndUseTime(Date endUseTime) {
-			this.endUseTime = endUseTime;
 		}
 	}
 }

@@ -13,8 +13,4 @@ public class TOrderBase extends BaseResponce {
 	public List<TOrder> getData() {
 		return data;
 	}
-
-	public void setData(List<TOrder> data) {
-		this.data = data;
-	}
 }

@@ -22,63 +22,31 @@ public class TSeckillGroupon extends BaseBean implements Serializable {
 		return seckillGrouponId;
 	}
 
-	public void setSeckillGrouponId(Integer seckillGrouponId) {
-		this.seckillGrouponId = seckillGrouponId;
-	}
-
 	public String getGoodsName() {
 		return goodsName;
-	}
-
-	public void setGoodsName(String goodsName) {
-		this.goodsName = goodsName;
 	}
 
 	public String getGoodsCoverImg() {
 		return goodsCoverImg;
 	}
 
-	public void setGoodsCoverImg(String goodsCoverImg) {
-		this.goodsCoverImg = goodsCoverImg;
-	}
-
 	public Double getCurrentPrice() {
 		return currentPrice;
-	}
-
-	public void setCurrentPrice(Double currentPrice) {
-		this.currentPrice = currentPrice;
 	}
 
 	public Double getGoodsPrice() {
 		return goodsPrice;
 	}
 
-	public void setGoodsPrice(Double goodsPrice) {
-		this.goodsPrice = goodsPrice;
-	}
-
 	public Integer getDeliquty() {
 		return deliquty;
-	}
-
-	public void setDeliquty(Integer deliquty) {
-		this.deliquty = deliquty;
 	}
 
 	public Integer getSalesQuantity() {
 		return salesQuantity;
 	}
 
-	public void setSalesQuantity(Integer salesQuantity) {
-		this.salesQuantity = salesQuantity;
-	}
-
 	public Integer getSurplusAmount() {
 		return surplusAmount;
-	}
-
-	public void setSurplusAmount(Integer surplusAmount) {
-		this.surplusAmount = surplusAmount;
 	}
 }

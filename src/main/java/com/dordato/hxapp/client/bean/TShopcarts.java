@@ -24,88 +24,44 @@ public class TShopcarts extends BaseBean {
 		return carid;
 	}
 
-	public void setCarid(Integer carid) {
-		this.carid = carid;
-	}
-
 	public Integer getShopId() {
 		return shopId;
-	}
-
-	public void setShopId(Integer shopId) {
-		this.shopId = shopId;
 	}
 
 	public String getShopName() {
 		return shopName;
 	}
 
-	public void setShopName(String shopName) {
-		this.shopName = shopName;
-	}
-
 	public Integer getGoodsId() {
 		return goodsId;
-	}
-
-	public void setGoodsId(Integer goodsId) {
-		this.goodsId = goodsId;
 	}
 
 	public Integer getShopGoodsId() {
 		return shopGoodsId;
 	}
 
-	public void setShopGoodsId(Integer shopGoodsId) {
-		this.shopGoodsId = shopGoodsId;
-	}
-
 	public String getGoodsName() {
 		return goodsName;
-	}
-
-	public void setGoodsName(String goodsName) {
-		this.goodsName = goodsName;
 	}
 
 	public String getGoodsCoverImg() {
 		return goodsCoverImg;
 	}
 
-	public void setGoodsCoverImg(String goodsCoverImg) {
-		this.goodsCoverImg = goodsCoverImg;
-	}
-
 	public Double getGoodsPrice() {
 		return goodsPrice;
-	}
-
-	public void setGoodsPrice(Double goodsPrice) {
-		this.goodsPrice = goodsPrice;
 	}
 
 	public Double getSoldPrice() {
 		return soldPrice;
 	}
 
-	public void setSoldPrice(Double soldPrice) {
-		this.soldPrice = soldPrice;
-	}
-
 	public Integer getQuantity() {
 		return quantity;
 	}
 
-	public void setQuantity(Integer quantity) {
-		this.quantity = quantity;
-	}
-
 	public TShopcarts[] getShopcarts() {
 		return shopcarts;
-	}
-
-	public void setShopcarts(TShopcarts[] shopcarts) {
-		this.shopcarts = shopcarts;
 	}
 
 	public int getGoods_count() {

@@ -13,10 +13,6 @@ public class UpdateBean extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public boolean getSuccess() {
 		return isSuccess();
 	}
@@ -30,16 +26,8 @@ public class UpdateBean extends BaseResponce {
 			return versionnum;
 		}
 
-		public void setVersionnum(String versionnum) {
-			this.versionnum = versionnum;
-		}
-
 		public String getVersionurl() {
 			return versionurl;
-		}
-
-		public void setVersionurl(String versionurl) {
-			this.versionurl = versionurl;
 		}
 	}
 }

@@ -12,8 +12,4 @@ public class AddressJson extends BaseResponce {
 	public TGoodsReceiptAddress[] getData() {
 		return data;
 	}
-
-	public void setData(TGoodsReceiptAddress[] data) {
-		this.data = data;
-	}
 }

@@ -12,8 +12,4 @@ public class AreaJson extends BaseResponce {
 	public TArea[] getData() {
 		return data;
 	}
-
-	public void setData(TArea[] data) {
-		this.data = data;
-	}
 }

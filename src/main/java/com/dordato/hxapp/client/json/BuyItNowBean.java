@@ -25,10 +25,6 @@ public class BuyItNowBean implements Serializable {
 		return shopGoods;
 	}
 
-	public void setShopGoods(TShopGoods shopGoods) {
-		this.shopGoods = shopGoods;
-	}
-
 	public TUrgentInformation[] getInformation() {
 		return information;
 	}
@@ -41,24 +37,12 @@ public class BuyItNowBean implements Serializable {
 		return deliverymethod;
 	}
 
-	public void setDeliverymethod(DeliveryMethod[] deliverymethod) {
-		this.deliverymethod = deliverymethod;
-	}
-
 	public AppMycoupons[] getMycoupons() {
 		return mycoupons;
 	}
 
-	public void setMycoupons(AppMycoupons[] mycoupons) {
-		this.mycoupons = mycoupons;
-	}
-
 	public TGoodsReceiptAddress[] getAddresses() {
 		return addresses;
-	}
-
-	public void setAddresses(TGoodsReceiptAddress[] addresses) {
-		this.addresses = addresses;
 	}
 
 	public int getByCount() {

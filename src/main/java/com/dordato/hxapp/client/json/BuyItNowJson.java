@@ -10,8 +10,4 @@ public class BuyItNowJson extends BaseResponce {
 	public BuyItNowBean getData() {
 		return data;
 	}
-
-	public void setData(BuyItNowBean data) {
-		this.data = data;
-	}
 }

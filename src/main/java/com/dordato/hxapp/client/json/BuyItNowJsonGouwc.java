@@ -10,8 +10,4 @@ public class BuyItNowJsonGouwc extends BaseResponce {
 	public BuyItNowBeanGouwc getData() {
 		return data;
 	}
-
-	public void setData(BuyItNowBeanGouwc data) {
-		this.data = data;
-	}
 }

@@ -12,8 +12,4 @@ public class CarouselJson extends BaseResponce {
 	public IntragralGerry[] getData() {
 		return data;
 	}
-
-	public void setData(IntragralGerry[] data) {
-		this.data = data;
-	}
 }

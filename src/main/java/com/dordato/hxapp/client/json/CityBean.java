@@ -12,15 +12,7 @@ public class CityBean {
 		return arId;
 	}
 
-	public void setArId(Integer arId) {
-		this.arId = arId;
-	}
-
 	public String getAreaName() {
 		return areaName;
-	}
-
-	public void setAreaName(String areaName) {
-		this.areaName = areaName;
 	}
 }

@@ -12,8 +12,4 @@ public class ClassficationGoodsJson extends BaseResponce {
 	public TShopGoods[] getData() {
 		return data;
 	}
-
-	public void setData(TShopGoods[] data) {
-		this.data = data;
-	}
 }

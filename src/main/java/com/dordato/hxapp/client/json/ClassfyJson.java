@@ -12,8 +12,4 @@ public class ClassfyJson extends BaseResponce {
 	public TGoodsClassification[] getData() {
 		return data;
 	}
-
-	public void setData(TGoodsClassification[] data) {
-		this.data = data;
-	}
 }

@@ -12,8 +12,4 @@ public class CommentBean extends BaseResponce {
 	public TComment[] getData() {
 		return data;
 	}
-
-	public void setData(TComment[] data) {
-		this.data = data;
-	}
 }

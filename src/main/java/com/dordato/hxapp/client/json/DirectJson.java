@@ -13,10 +13,6 @@ public class DirectJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TShopGoods goods;
@@ -26,16 +22,8 @@ public class DirectJson extends BaseResponce {
 			return goods;
 		}
 
-		public void setGoods(TShopGoods goods) {
-			this.goods = goods;
-		}
-
 		public TShopGoods[] getShopGoods() {
 			return shopGoods;
-		}
-
-		public void setShopGoods(TShopGoods[] shopGoods) {
-			this.shopGoods = shopGoods;
 		}
 	}
 }

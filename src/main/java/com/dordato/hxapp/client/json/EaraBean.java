@@ -12,8 +12,4 @@ public class EaraBean extends BaseResponce {
 	public TCommunityImfomation[] getData() {
 		return data;
 	}
-
-	public void setData(TCommunityImfomation[] data) {
-		this.data = data;
-	}
 }

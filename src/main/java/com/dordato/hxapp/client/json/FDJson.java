@@ -15,10 +15,6 @@ public class FDJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TFutures futuresDetil;
@@ -29,24 +25,12 @@ public class FDJson extends BaseResponce {
 			return futuresDetil;
 		}
 
-		public void setFuturesDetil(TFutures futuresDetil) {
-			this.futuresDetil = futuresDetil;
-		}
-
 		public TMyfutures getUserfutures() {
 			return userfutures;
 		}
 
-		public void setUserfutures(TMyfutures userfutures) {
-			this.userfutures = userfutures;
-		}
-
 		public TFuturesPriceTrendChart[] getCharts() {
 			return charts;
-		}
-
-		public void setCharts(TFuturesPriceTrendChart[] charts) {
-			this.charts = charts;
 		}
 	}
 }

@@ -12,8 +12,4 @@ public class FutureJson extends BaseResponce {
 	public TFutures[] getData() {
 		return data;
 	}
-
-	public void setData(TFutures[] data) {
-		this.data = data;
-	}
 }

@@ -12,8 +12,4 @@ public class GoodsShopesJson extends BaseResponce {
 	public TMyfutures[] getData() {
 		return data;
 	}
-
-	public void setData(TMyfutures[] data) {
-		this.data = data;
-	}
 }

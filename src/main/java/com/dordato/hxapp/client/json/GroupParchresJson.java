@@ -12,8 +12,4 @@ public class GroupParchresJson extends BaseResponce {
 	public AppSeckillGrouponGoodsDetil getData() {
 		return data;
 	}
-
-	public void setData(AppSeckillGrouponGoodsDetil data) {
-		this.data = data;
-	}
 }

@@ -12,8 +12,4 @@ public class HotSearchJson extends BaseResponce {
 	public HotSearchBean[] getData() {
 		return data;
 	}
-
-	public void setData(HotSearchBean[] data) {
-		this.data = data;
-	}
 }

@@ -14,10 +14,6 @@ public class IntegralBean extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TIntegralGoods[] integralgoods;
@@ -27,16 +23,8 @@ public class IntegralBean extends BaseResponce {
 			return integralgoods;
 		}
 
-		public void setIntegralgoods(TIntegralGoods[] integralgoods) {
-			this.integralgoods = integralgoods;
-		}
-
 		public IntragralGerry[] getCarousel() {
 			return carousel;
-		}
-
-		public void setCarousel(IntragralGerry[] carousel) {
-			this.carousel = carousel;
 		}
 	}
 }

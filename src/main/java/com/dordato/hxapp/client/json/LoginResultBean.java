@@ -12,8 +12,4 @@ public class LoginResultBean extends BaseResponce {
 	public TUser getData() {
 		return data;
 	}
-
-	public void setData(TUser data) {
-		this.data = data;
-	}
 }

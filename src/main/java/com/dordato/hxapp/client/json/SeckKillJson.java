@@ -11,10 +11,6 @@ public class SeckKillJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private SeckillGrouponBean current;// 当前秒杀
@@ -24,16 +20,8 @@ public class SeckKillJson extends BaseResponce {
 			return current;
 		}
 
-		public void setCurrent(SeckillGrouponBean current) {
-			this.current = current;
-		}
-
 		public SeckillGrouponBean[] getAboutBegin() {
 			return aboutBegin;
-		}
-
-		public void setAboutBegin(SeckillGrouponBean[] aboutBegin) {
-			this.aboutBegin = aboutBegin;
 		}
 	}
 }

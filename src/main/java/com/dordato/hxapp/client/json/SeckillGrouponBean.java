@@ -16,31 +16,15 @@ public class SeckillGrouponBean {
 		return beginTime;
 	}
 
-	public void setBeginTime(String beginTime) {
-		this.beginTime = beginTime;
-	}
-
 	public String getEndTime() {
 		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 
 	public String getNowDate() {
 		return nowDate;
 	}
 
-	public void setNowDate(String nowDate) {
-		this.nowDate = nowDate;
-	}
-
 	public TSeckillGroupon[] getTSeckillGroupon() {
 		return tSeckillGroupon;
-	}
-
-	public void setTSeckillGroupon(TSeckillGroupon[] tSeckillGroupon) {
-		this.tSeckillGroupon = tSeckillGroupon;
 	}
 }

@@ -12,8 +12,4 @@ public class SeckillGrouponJson extends BaseResponce {
 	public TSeckillGroupon[] getData() {
 		return data;
 	}
-
-	public void setData(TSeckillGroupon[] data) {
-		this.data = data;
-	}
 }

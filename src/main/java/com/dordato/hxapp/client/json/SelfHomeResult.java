@@ -14,10 +14,6 @@ public class SelfHomeResult extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TGoodsClassification[] classify;// 分类
@@ -29,32 +25,16 @@ public class SelfHomeResult extends BaseResponce {
 			return classify;
 		}
 
-		public void setClassify(TGoodsClassification[] classify) {
-			this.classify = classify;
-		}
-
 		public TShopGoods[] getHotsell() {
 			return hotsell;
-		}
-
-		public void setHotsell(TShopGoods[] hotsell) {
-			this.hotsell = hotsell;
 		}
 
 		public TShopGoods[] getNewgoods() {
 			return newgoods;
 		}
 
-		public void setNewgoods(TShopGoods[] newgoods) {
-			this.newgoods = newgoods;
-		}
-
 		public TShopGoods[] getPrivile() {
 			return privile;
-		}
-
-		public void setPrivile(TShopGoods[] privile) {
-			this.privile = privile;
 		}
 	}
 }

@@ -12,8 +12,4 @@ public class ShopCarJson extends BaseResponce {
 	public TShopcarts[] getData() {
 		return data;
 	}
-
-	public void setData(TShopcarts[] data) {
-		this.data = data;
-	}
 }

@@ -14,10 +14,6 @@ public class ShopCommentBean extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TShop shop;
@@ -27,16 +23,8 @@ public class ShopCommentBean extends BaseResponce {
 			return shop;
 		}
 
-		public void setShop(TShop shop) {
-			this.shop = shop;
-		}
-
 		public AppMerchantComentScore getCommentScore() {
 			return commentScore;
-		}
-
-		public void setCommentScore(AppMerchantComentScore commentScore) {
-			this.commentScore = commentScore;
 		}
 	}
 }

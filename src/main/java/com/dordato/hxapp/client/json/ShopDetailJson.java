@@ -14,10 +14,6 @@ public class ShopDetailJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private AppShop shop;
@@ -27,16 +23,8 @@ public class ShopDetailJson extends BaseResponce {
 			return shop;
 		}
 
-		public void setShop(AppShop shop) {
-			this.shop = shop;
-		}
-
 		public TComment getCommentScore() {
 			return commentScore;
-		}
-
-		public void setCommentScore(TComment commentScore) {
-			this.commentScore = commentScore;
 		}
 	}
 }

@@ -13,20 +13,12 @@ public class ShopGoodsJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private TShopGoods[] shopgoods;
 
 		public TShopGoods[] getShopgoods() {
 			return shopgoods;
-		}
-
-		public void setShopgoods(TShopGoods[] shopgoods) {
-			this.shopgoods = shopgoods;
 		}
 	}
 }

@@ -13,10 +13,6 @@ public class SupporthomePageAdvertJson extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private IntragralGerry[] carousel;// 轮播
@@ -29,40 +25,20 @@ public class SupporthomePageAdvertJson extends BaseResponce {
 			return carousel;
 		}
 
-		public void setCarousel(IntragralGerry[] carousel) {
-			this.carousel = carousel;
-		}
-
 		public IntragralGerry[] getTwo() {
 			return two;
-		}
-
-		public void setTwo(IntragralGerry[] two) {
-			this.two = two;
 		}
 
 		public IntragralGerry[] getThreerightdown() {
 			return threerightdown;
 		}
 
-		public void setThreerightdown(IntragralGerry[] threerightdown) {
-			this.threerightdown = threerightdown;
-		}
-
 		public IntragralGerry getThreerightup() {
 			return threerightup;
 		}
 
-		public void setThreerightup(IntragralGerry threerightup) {
-			this.threerightup = threerightup;
-		}
-
 		public IntragralGerry getThreeleft() {
 			return threeleft;
-		}
-
-		public void setThreeleft(IntragralGerry threeleft) {
-			this.threeleft = threeleft;
 		}
 	}
 }

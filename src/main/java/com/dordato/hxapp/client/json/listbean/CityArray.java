@@ -13,8 +13,4 @@ public class CityArray extends BaseResponce {
 	public CityBean[] getData() {
 		return data;
 	}
-
-	public void setData(CityBean[] data) {
-		this.data = data;
-	}
 }

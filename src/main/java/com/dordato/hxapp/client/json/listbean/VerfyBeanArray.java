@@ -13,20 +13,12 @@ public class VerfyBeanArray extends BaseResponce {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public static class Data {
 
 		private String sessionId;
 
 		public String getSessionId() {
 			return sessionId;
-		}
-
-		public void setSessionId(String sessionId) {
-			this.sessionId = sessionId;
 		}
 	}
 }
