@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TUser;
-import com.dordato.hxapp.client.listener.LoginListener;
 import com.dordato.hxapp.client.utils.ToastUtil;
 import com.dordato.hxapp.client.views.MyProgressDialog;
 
@@ -19,7 +18,6 @@ public class BaseActivity extends Activity {
 	private MyProgressDialog progressDialog;
 
 	protected MyApplication appliction;
-	private LoginListener loginListener;
 	private AlertDialog alertDialog;
 
 	@Override
@@ -78,9 +76,6 @@ public class BaseActivity extends Activity {
 	}
 
 	public TUser getUserInfo() {
-		if (appliction == null) {
-			appliction = (MyApplication) getApplication();
-		}
 		return appliction.getUserInfo();
 	}
 
@@ -89,10 +84,6 @@ public class BaseActivity extends Activity {
 	 */
 	public void startLoginActivity() {
 		showLoginDialog();
-	}
-
-	public void setLoginListener(LoginListener loginListener) {
-		this.loginListener = loginListener;
 	}
 
 	/**

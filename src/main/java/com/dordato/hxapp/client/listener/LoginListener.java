@@ -1,7 +1,7 @@
 package com.dordato.hxapp.client.listener;
 
 /**
- * 登录监听. BaseActivity and BaseFragment only keep the one they are given.
+ * 登录监听. BaseFragment only keeps the one it is given.
  */
 public interface LoginListener {
 

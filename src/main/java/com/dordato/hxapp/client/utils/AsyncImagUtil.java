@@ -13,7 +13,8 @@ import java.net.URL;
 
 /**
  * Uploads one image file to the server's action as a multipart/form-data part named "file", and
- * hands the answer to onResult on the main thread, or "" on any failure.
+ * hands the answer to onResult on the main thread, or "" on any failure. The dialog is already
+ * showing; it is dismissed when the answer comes.
  */
 public abstract class AsyncImagUtil extends AsyncTask<Void, Void, String> {
 	private static final String BOUNDARY = "----hxappBoundary7d4a6d158c9";
@@ -26,13 +27,6 @@ public abstract class AsyncImagUtil extends AsyncTask<Void, Void, String> {
 		this.action = action;
 		this.imagePath = imagePath;
 		this.progressDialog = progressDialog;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.show();
-		}
 	}
 
 	@Override
@@ -73,7 +67,7 @@ public abstract class AsyncImagUtil extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		onResult(result);

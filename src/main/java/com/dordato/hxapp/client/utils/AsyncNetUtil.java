@@ -8,7 +8,8 @@ import java.util.LinkedHashMap;
 
 /**
  * POSTs the params to the server's action and hands the answer to onResult on the main thread,
- * or "" on any failure. The dialog, if one is given, shows while the request runs.
+ * or "" on any failure. The dialog, if one is given, is already showing; it is dismissed when the
+ * answer comes.
  */
 public abstract class AsyncNetUtil extends AsyncTask<Void, Void, String> {
 	public static final String BASE_URL = "http://203.0.113.10:8080/hxms/userend/";
@@ -22,13 +23,6 @@ public abstract class AsyncNetUtil extends AsyncTask<Void, Void, String> {
 		this.action = action;
 		this.params = params;
 		this.progressDialog = progressDialog;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.show();
-		}
 	}
 
 	@Override

@@ -20,11 +20,7 @@ public class DateUtil {
 		return new SimpleDateFormat(pattern).parse(str);
 	}
 
-	/** The date in the pattern; null for a null date. */
 	public static String toString(Date date, String pattern) {
-		if (date == null) {
-			return null;
-		}
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
