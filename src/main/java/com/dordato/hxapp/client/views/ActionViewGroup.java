@@ -6,21 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Lays its children out left to right and wraps to a new row when one does not fit. Each child's
- * LayoutParams give its spacing to the right and below.
+ * Lays its children out left to right and wraps to a new row when one does not fit. Each child is
+ * added with this class's LayoutParams, which give its spacing to the right and below.
  */
 public class ActionViewGroup extends ViewGroup {
 
-	public ActionViewGroup(Context context) {
-		super(context);
-	}
-
 	public ActionViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ActionViewGroup(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
@@ -86,43 +78,14 @@ public class ActionViewGroup extends ViewGroup {
 		}
 	}
 
-	@Override
-	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof LayoutParams;
-	}
-
-	@Override
-	protected LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
-	}
-
-	@Override
-	public LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new LayoutParams(getContext(), attrs);
-	}
-
-	@Override
-	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return new LayoutParams(p);
-	}
-
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		/** 右边的间距 */
 		public int horizontal_spacing;
 		/** 下边的间距 */
 		public int vertical_spacing;
 
-		public LayoutParams(Context context, AttributeSet attrs) {
-			super(context, attrs);
-		}
-
 		public LayoutParams(int width, int height) {
 			super(width, height);
-		}
-
-		public LayoutParams(ViewGroup.LayoutParams source) {
-			super(source);
 		}
 	}
 }

@@ -22,16 +22,8 @@ public class CharSideBar extends View {
 	private int choose = -1;
 	private final Paint paint = new Paint();
 
-	public CharSideBar(Context context) {
-		super(context);
-	}
-
 	public CharSideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CharSideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

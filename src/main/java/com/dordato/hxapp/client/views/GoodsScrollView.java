@@ -11,16 +11,8 @@ public class GoodsScrollView extends ScrollView {
 
 	private OnScrollListener onScrollListener;
 
-	public GoodsScrollView(Context context) {
-		super(context);
-	}
-
 	public GoodsScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GoodsScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -1,7 +1,6 @@
 package com.dordato.hxapp.client.views;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,7 +12,8 @@ import android.widget.Scroller;
 
 /**
  * List laying its items out left to right, scrolled sideways by dragging or flinging. Every item
- * of the adapter is built as a child; a tap on one goes to the OnItemClickListener.
+ * of the adapter is built as a child when the adapter is set; a tap on one goes to the
+ * OnItemClickListener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -25,36 +25,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int mTouchSlop;
 	private float mDownX;
 
-	private final DataSetObserver mDataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			mDataChanged = true;
-			requestLayout();
-		}
-
-		@Override
-		public void onInvalidated() {
-			mDataChanged = true;
-			requestLayout();
-		}
-	};
-
-	public HorizontalListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public HorizontalListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -104,13 +76,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mDataObserver);
-		}
 		mAdapter = adapter;
-		if (mAdapter != null) {
-			mAdapter.registerDataSetObserver(mDataObserver);
-		}
 		mDataChanged = true;
 		scrollTo(0, 0);
 		requestLayout();
@@ -125,20 +91,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setSelection(int position) {
 	}
 
-	/** 重新生成所有条目 */
+	/** 重新生成所有条目; each is as wide as its content. */
 	private void fillChildren() {
 		removeAllViewsInLayout();
-		if (mAdapter == null) {
-			return;
-		}
 		for (int i = 0; i < mAdapter.getCount(); i++) {
-			View child = mAdapter.getView(i, null, this);
-			LayoutParams params = child.getLayoutParams();
-			if (params == null) {
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT,
-						LayoutParams.MATCH_PARENT);
-			}
-			addViewInLayout(child, -1, params, true);
+			addViewInLayout(mAdapter.getView(i, null, this), -1, new LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
 		}
 	}
 
@@ -153,14 +111,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		int childHeightSpec = heightMode == MeasureSpec.EXACTLY ? MeasureSpec
 				.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY) : MeasureSpec
 				.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int maxHeight = 0;
 		mTotalWidth = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			LayoutParams lp = child.getLayoutParams();
-			int childWidthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(
-					lp.width, MeasureSpec.EXACTLY) : MeasureSpec
-					.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			child.measure(childWidthSpec, childHeightSpec);
 			mTotalWidth += child.getMeasuredWidth();
 			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());

@@ -14,27 +14,8 @@ public class MyScrollView extends PullToRefreshScrollView {
 
 	private OnScrollListener onScrollListener;
 
-	public MyScrollView(Context context) {
-		super(context);
-		init();
-	}
-
 	public MyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public MyScrollView(Context context, Mode mode) {
-		super(context, mode);
-		init();
-	}
-
-	public MyScrollView(Context context, Mode mode, AnimationStyle style) {
-		super(context, mode, style);
-		init();
-	}
-
-	private void init() {
 		getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(
 				new ViewTreeObserver.OnScrollChangedListener() {
 					@Override

@@ -20,34 +20,18 @@ public class RoundAngleImageView extends ImageView {
 	private final Path path = new Path();
 	private final RectF rect = new RectF();
 
-	public RoundAngleImageView(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
-	}
-
-	public RoundAngleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context, attrs);
-	}
-
-	private void init(Context context, AttributeSet attrs) {
 		float density = context.getResources().getDisplayMetrics().density;
 		roundWidth = (int) (roundWidth * density);
 		roundHeight = (int) (roundHeight * density);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs,
-					R.styleable.RoundAngleImageView);
-			roundWidth = a.getDimensionPixelSize(
-					R.styleable.RoundAngleImageView_roundWidth, roundWidth);
-			roundHeight = a.getDimensionPixelSize(
-					R.styleable.RoundAngleImageView_roundHeight, roundHeight);
-			a.recycle();
-		}
+		TypedArray a = context.obtainStyledAttributes(attrs,
+				R.styleable.RoundAngleImageView);
+		roundWidth = a.getDimensionPixelSize(
+				R.styleable.RoundAngleImageView_roundWidth, roundWidth);
+		roundHeight = a.getDimensionPixelSize(
+				R.styleable.RoundAngleImageView_roundHeight, roundHeight);
+		a.recycle();
 	}
 
 	@Override
