@@ -31,7 +31,7 @@ public class PopupAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 0 : listData.size();
+		return listData.size();
 	}
 
 	@Override

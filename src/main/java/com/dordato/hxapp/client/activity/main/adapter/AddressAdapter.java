@@ -30,7 +30,7 @@ public class AddressAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 0 : listData.size();
+		return listData.size();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class HorizonAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 0 : listData.length;
+		return listData.length;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class IntegralAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 0 : listData.size();
+		return listData.size();
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class IntegralAdapter extends BaseAdapter {
 		}
 		TIntegralGoods t = listData.get(location);
 		ImageLoadUtil.loadImage(t.getTitleImg(), holder.imageview);
-		holder.goods_name.setText(t.getGoodsName() == null ? "" : t.getGoodsName());
-		holder.jifen_count.setText((t.getNeedIntegeral() == null ? 0 : t.getNeedIntegeral()) + "积分");
+		holder.goods_name.setText(t.getGoodsName());
+		holder.jifen_count.setText(t.getNeedIntegeral() + "积分");
 		return convertView;
 	}
 

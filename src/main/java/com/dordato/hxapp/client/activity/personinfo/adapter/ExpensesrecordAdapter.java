@@ -26,12 +26,12 @@ public class ExpensesrecordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -45,12 +45,11 @@ public class ExpensesrecordAdapter extends BaseAdapter {
 				R.layout.expensesrecord_orders_item_layout, null);
 		TBalanceChanges tb = list.get(position);
 		TextView xfjj = (TextView) view.findViewById(R.id.xfjj);
-		// A null amount shows as "0".
-		xfjj.setText("消费金额：￥" + (tb.getChangeAmount() == null ? "0" : "" + tb.getChangeAmount()));
+		xfjj.setText("消费金额：￥" + tb.getChangeAmount());
 		TextView ddh = (TextView) view.findViewById(R.id.ddh);
-		ddh.setText("订单号：" + (tb.getOrderSerialNumber() == null ? "" : tb.getOrderSerialNumber()));
+		ddh.setText("订单号：" + tb.getOrderSerialNumber());
 		TextView time = (TextView) view.findViewById(R.id.time);
-		time.setText("消费时间：" + (tb.getChangeTime() == null ? "" : tb.getChangeTime()));
+		time.setText("消费时间：" + tb.getChangeTime());
 		return view;
 	}
 

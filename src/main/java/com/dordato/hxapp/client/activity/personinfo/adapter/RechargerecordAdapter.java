@@ -26,12 +26,12 @@ public class RechargerecordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -45,10 +45,9 @@ public class RechargerecordAdapter extends BaseAdapter {
 				R.layout.rechargerecord_iten_layout, null);
 		TBalanceChanges tb = list.get(position);
 		TextView czjj = (TextView) view.findViewById(R.id.czjj);
-		// A null amount shows as "0".
-		czjj.setText("充值金额：￥" + (tb.getChangeAmount() == null ? "0" : "" + tb.getChangeAmount()));
+		czjj.setText("充值金额：￥" + tb.getChangeAmount());
 		TextView czrq = (TextView) view.findViewById(R.id.czrq);
-		czrq.setText("充值时间：" + (tb.getChangeTime() == null ? "" : tb.getChangeTime()));
+		czrq.setText("充值时间：" + tb.getChangeTime());
 		return view;
 	}
 

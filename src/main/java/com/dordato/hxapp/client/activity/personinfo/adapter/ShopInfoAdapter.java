@@ -33,12 +33,12 @@ public class ShopInfoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ShopInfoAdapter extends BaseAdapter {
 		}
 		TShopGoods goods = list.get(position);
 		ImageLoadUtil.loadImage(goods.getGoodsCoverImg(), holder.goods_image);
-		holder.goods_name.setText(goods.getGoodsName() == null ? "" : goods.getGoodsName());
+		holder.goods_name.setText(goods.getGoodsName());
 		holder.sold_price.setText("￥" + goods.getSoldPrice());
 		return convertView;
 	}

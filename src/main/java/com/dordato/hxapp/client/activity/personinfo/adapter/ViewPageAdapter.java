@@ -18,7 +18,6 @@ public class ViewPageAdapter extends PagerAdapter {
 	private FragmentManager fm;
 	private List<Fragment> fragments;
 	private FragmentTransaction curTransaction = null;
-	private Fragment currentPrimaryItem = null;
 
 	public ViewPageAdapter(FragmentManager fm, List<Fragment> fragments) {
 		this.fm = fm;
@@ -27,7 +26,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments == null ? 0 : fragments.size();
+		return fragments.size();
 	}
 
 	@Override
@@ -45,10 +44,6 @@ public class ViewPageAdapter extends PagerAdapter {
 			fragment = fragments.get(position);
 			curTransaction.add(container.getId(), fragment, name);
 		}
-		if (fragment != currentPrimaryItem) {
-			fragment.setMenuVisibility(false);
-			fragment.setUserVisibleHint(false);
-		}
 		return fragment;
 	}
 
@@ -58,22 +53,6 @@ public class ViewPageAdapter extends PagerAdapter {
 			curTransaction = fm.beginTransaction();
 		}
 		curTransaction.detach((Fragment) object);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (fragment != currentPrimaryItem) {
-			if (currentPrimaryItem != null) {
-				currentPrimaryItem.setMenuVisibility(false);
-				currentPrimaryItem.setUserVisibleHint(false);
-			}
-			if (fragment != null) {
-				fragment.setMenuVisibility(true);
-				fragment.setUserVisibleHint(true);
-			}
-			currentPrimaryItem = fragment;
-		}
 	}
 
 	@Override
