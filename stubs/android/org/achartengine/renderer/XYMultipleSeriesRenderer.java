@@ -3,7 +3,6 @@
 // Zoom and pan settings are taken and ignored; the stand-in chart is a still picture.
 package org.achartengine.renderer;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -14,18 +13,18 @@ import java.util.TreeMap;
 public class XYMultipleSeriesRenderer {
 	private List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 	private Map<Double, String> xTextLabels = new TreeMap<Double, String>();
-	private String chartTitle = "";
-	private String xTitle = "";
-	private String yTitle = "";
+	private String chartTitle;
+	private String xTitle;
+	private String yTitle;
 	private double xAxisMin;
 	private double xAxisMax;
 	private double yAxisMin;
 	private double yAxisMax;
-	private int axesColor = Color.LTGRAY;
-	private int labelsColor = Color.LTGRAY;
-	private int marginsColor = Color.WHITE;
-	private int xLabels = 5;
-	private int yLabels = 5;
+	private int axesColor;
+	private int labelsColor;
+	private int marginsColor;
+	private int xLabels;
+	private int yLabels;
 	private boolean showGrid;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
