@@ -39,7 +39,7 @@ public class OnekeyShare {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
+		send.putExtra(Intent.EXTRA_TEXT, text + " " + url);
 		Intent chooser = Intent.createChooser(send, title);
 		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(chooser);

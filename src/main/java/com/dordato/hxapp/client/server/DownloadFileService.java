@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载更新: downloads the file at the "url" extra into the app's files folder as
+ * 下载更新: downloads the file at the "url" extra into the app's external files folder as
  * "appName".apk, showing its progress in a notification, then stops itself.
  */
 public class DownloadFileService extends Service {
@@ -55,11 +55,7 @@ public class DownloadFileService extends Service {
 	}
 
 	private boolean download(String appName, String url) {
-		File dir = getExternalFilesDir(null);
-		if (dir == null) {
-			dir = getFilesDir();
-		}
-		File file = new File(dir, appName + ".apk");
+		File file = new File(getExternalFilesDir(null), appName + ".apk");
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();

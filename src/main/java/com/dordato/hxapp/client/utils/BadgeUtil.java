@@ -21,9 +21,7 @@ public class BadgeUtil {
 		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
 		intent.putExtra("badge_count", 0);
 		intent.putExtra("badge_count_package_name", context.getPackageName());
-		if (launch != null && launch.getComponent() != null) {
-			intent.putExtra("badge_count_class_name", launch.getComponent().getClassName());
-		}
+		intent.putExtra("badge_count_class_name", launch.getComponent().getClassName());
 		context.sendBroadcast(intent);
 	}
 

@@ -39,7 +39,7 @@ public class CharacterParser {
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
-			if (pinyins != null && pinyins.length > 0) {
+			if (pinyins != null) {
 				buffer.append(pinyins[0]);
 			} else {
 				buffer.append(c);
