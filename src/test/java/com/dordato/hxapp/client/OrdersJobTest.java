@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,8 @@ import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import paystub.AlipayStandIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -223,6 +226,15 @@ public class OrdersJobTest extends AppTestCase {
 		aplies.findViewById(R.id.go_pay).performClick();
 		waitForToast("支付未完成");
 		assertFalse(aplies.isFinishing());
+		// only a payment the pay service confirms closes the screen with RESULT_OK
+		AlipayStandIn.setPaid(true);
+		try {
+			aplies.findViewById(R.id.go_pay).performClick();
+		} finally {
+			AlipayStandIn.setPaid(false);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(aplies).getResultCode());
+		assertTrue(aplies.isFinishing());
 
 		OrderDetailActivity again = openDetail(orders, 1, "201603150005");
 		again.findViewById(R.id.go_pay).performClick();
