@@ -1,23 +1,15 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
@@ -35,59 +27,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 public class ActivityJobTest extends AppTestCase {
 
-	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
+	/** The main screen on its activity tab. */
 	private static MainActivity openActivityTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.activity).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return main;
 	}
 
 	/** A view of the activity tab (the hidden home tab holds views of the same ids). */
 	private static View tab(int id) {
 		return ActivityFragment.getInstance().getView().findViewById(id);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started from " + from, intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Presses the latest dialog's positive button and lets its click run. */
-	private static void confirmDialog() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Scrolls to the end and pulls up past it, as a user asks for the next page. */
-	private static void pullUp(PullToRefreshBase<?> v) {
-		View inner = v.getRefreshableView();
-		if (inner instanceof ScrollView) {
-			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
-		}
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = v.getHeight() - 10f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int k = 1; k <= 10; k++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * 60, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	/** Buy on the item's page: the count popup (plus tapped this often), its notice, then the confirm screen. */
@@ -104,12 +60,7 @@ public class ActivityJobTest extends AppTestCase {
 	}
 
 	private static Map<String, Object> seckill(int id) {
-		for (Map<String, Object> row : TestServer.rows("seckills")) {
-			if (((Number) row.get("seckillGrouponId")).intValue() == id) {
-				return row;
-			}
-		}
-		throw new AssertionError("no seckill " + id);
+		return serverRow("seckills", "seckillGrouponId", id);
 	}
 
 	@Test
@@ -128,15 +79,18 @@ public class ActivityJobTest extends AppTestCase {
 		confirm.findViewById(R.id.yinlian).performClick();
 		confirm.findViewById(R.id.commit).performClick();
 		confirmDialog();
-		View pw = popup().getContentView();
-		((EditText) pw.findViewById(R.id.pas)).setText(PAY_PASSWORD);
-		pw.findViewById(R.id.sure).performClick();
+		payPassword("000000");
+		waitForToast("支付失败,支付密码错误");
+		assertEquals(6, TestServer.rows("orders").size());
+		assertEquals(50, ((Number) seckill(4).get("surplusAmount")).intValue());
+		assertEquals(500.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
+
+		payPassword(PAY_PASSWORD);
 		waitForToast("支付成功！");
 		next(confirm, OrderDetailActivity.class);
 
 		assertEquals(49, ((Number) seckill(4).get("surplusAmount")).intValue());
-		List<Map<String, Object>> orders = TestServer.rows("orders");
-		Map<String, Object> order = orders.get(orders.size() - 1);
+		Map<String, Object> order = lastRow("orders");
 		assertEquals(3, ((Number) order.get("orderType")).intValue());
 		assertEquals(2, ((Number) order.get("paymentState")).intValue());
 		assertEquals(475.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
@@ -159,13 +113,13 @@ public class ActivityJobTest extends AppTestCase {
 		MainActivity main = openActivityTab();
 		waitFor("the group buys", () -> shows(main, "红富士苹果") && shows(main, "东北大米"));
 		ShadowToast.reset();
-		pullUp((PullToRefreshBase<?>) tab(R.id.scrollView));
+		pull((PullToRefreshBase<?>) tab(R.id.scrollView), false);
 		waitForToast("已经是最后一页了");
 
 		tab(R.id.new_products).performClick();
 		waitFor("the seckills", () -> shows(main, "海南香蕉"));
 		ShadowToast.reset();
-		pullUp((PullToRefreshBase<?>) tab(R.id.scrollView));
+		pull((PullToRefreshBase<?>) tab(R.id.scrollView), false);
 		waitForToast("已经是最后一页了");
 	}
 
@@ -188,8 +142,7 @@ public class ActivityJobTest extends AppTestCase {
 		assertEquals(ApliesActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(18, ((Number) seckill(1).get("surplusAmount")).intValue());
-		List<Map<String, Object>> orders = TestServer.rows("orders");
-		Map<String, Object> order = orders.get(orders.size() - 1);
+		Map<String, Object> order = lastRow("orders");
 		assertEquals(2, ((Number) order.get("orderType")).intValue());
 		assertEquals(0, ((Number) order.get("paymentState")).intValue());
 		assertEquals(16.0, ((Number) order.get("orderTotal")).doubleValue(), 0.001);
@@ -216,27 +169,5 @@ public class ActivityJobTest extends AppTestCase {
 		waitForToast("请求失败，请重试");
 		assertNull(shadowOf(goods).getNextStartedActivity());
 		assertEquals(5, ((Number) seckill(3).get("surplusAmount")).intValue());
-	}
-
-	@Test
-	public void aWrongPayPasswordPaysNothing() {
-		login();
-		MainActivity main = openActivityTab();
-		waitFor("the group buys", () -> shows(main, "东北大米"));
-		((AbsListView) tab(R.id.listView)).performItemClick(null, 1, 0);
-		ActivityGoodsActivity goods = next(main, ActivityGoodsActivity.class);
-		waitFor("its detail", () -> shows(goods, "仅剩10"));
-		ConfirmOrdersTuangouActivity confirm = takePart(goods, 0);
-		waitFor("the total", () -> "￥110.00".equals(((TextView) confirm.findViewById(R.id.totalCount)).getText().toString()));
-
-		confirm.findViewById(R.id.yinlian).performClick();
-		confirm.findViewById(R.id.commit).performClick();
-		View pw = popup().getContentView();
-		((EditText) pw.findViewById(R.id.pas)).setText("000000");
-		pw.findViewById(R.id.sure).performClick();
-		waitForToast("支付失败,支付密码错误");
-		assertEquals(6, TestServer.rows("orders").size());
-		assertEquals(10, ((Number) seckill(5).get("surplusAmount")).intValue());
-		assertEquals(500.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
 	}
 }

@@ -1,10 +1,5 @@
 package com.dordato.hxapp.client;
 
-import static com.dordato.hxapp.client.CartOrderJobTest.idle;
-import static com.dordato.hxapp.client.CartOrderJobTest.post;
-import static com.dordato.hxapp.client.CartOrderJobTest.row;
-import static com.dordato.hxapp.client.CartOrderJobTest.text;
-import static com.dordato.hxapp.client.CartOrderJobTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.dordato.hxapp.client.activity.main.activity.ActivityDetailActivity;
 import com.dordato.hxapp.client.activity.main.activity.AddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.IntragralAddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.ManagementAddrActivity;
 import com.dordato.hxapp.client.bean.TArea;
 import com.dordato.hxapp.client.bean.TGoodsReceiptAddress;
-import com.dordato.hxapp.client.bean.TIntegralGoods;
 import com.dordato.hxapp.client.json.BuyItNowJson;
 import com.dordato.hxapp.client.utils.JsonUtils;
 
@@ -55,13 +51,24 @@ public class AddressJobTest extends AppTestCase {
 		save(form, "请选择商圈");
 		area(form, R.id.business_selection, "深圳市");
 		save(form, "请选择小区");
-		area(form, R.id.xiaoqu_selection, "南山区");
+		// the districts are sorted by the first letter of their pinyin, and the side bar jumps to a letter
+		ListView districts = areas(form, R.id.xiaoqu_selection);
+		assertEquals("福田区", ((TArea) districts.getAdapter().getItem(0)).getAreaName());
+		assertEquals("南山区", ((TArea) districts.getAdapter().getItem(1)).getAreaName());
+		assertEquals("N", ((TArea) districts.getAdapter().getItem(1)).getSortLetters());
+		View sideBar = ((View) districts.getParent()).findViewById(R.id.char_sidebar);
+		float n = (13 + 0.5f) / 26 * sideBar.getHeight();
+		long t = SystemClock.uptimeMillis();
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, n, 0));
+		idle();
+		assertEquals(1, districts.getSelectedItemPosition());
+		pick(form, R.id.xiaoqu_selection, districts, "南山区");
 		save(form, "请选择街道");
 		area(form, R.id.jiedao_selection, "粤海街道");
 		form.findViewById(R.id.save).performClick();
 		waitForToast("地址添加成功");
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		Map<String, Object> added = last(TestServer.rows("addresses"));
+		Map<String, Object> added = lastRow("addresses");
 		assertEquals("王五", added.get("consigneeName"));
 		assertEquals(5.0, added.get("consigneeStreetID"));
 		assertEquals(0.0, added.get("isDefaultAddress"));
@@ -116,19 +123,7 @@ public class AddressJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void pointsGoodsTakeTheAddressChosenOrAskForANewOne() {
-		login();
-		ActivityDetailActivity goods = pointsGoods();
-		goods.findViewById(R.id.receive_address).performClick();
-		Intent pick = waitForStart(goods, IntragralAddressActivity.class);
-		IntragralAddressActivity list = Robolectric.buildActivity(IntragralAddressActivity.class, pick).setup().get();
-		waitFor("the addresses", () -> shows(list, "阳光花园1栋101"));
-		row(list, "阳光花园1栋101").findViewById(R.id.address_eara).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		TGoodsReceiptAddress chosen = (TGoodsReceiptAddress) shadowOf(list).getResultIntent().getSerializableExtra("address");
-		assertEquals(1, chosen.getAddressId().intValue());
-
-		// a user without addresses is sent to add one
+	public void thePointsGoodsAddressListSendsAUserWithoutAddressesToAddOne() {
 		login("13900139000", "abcdef");
 		IntragralAddressActivity none = Robolectric.buildActivity(IntragralAddressActivity.class).setup().get();
 		waitForStart(none, AddressActivity.class);
@@ -143,10 +138,19 @@ public class AddressJobTest extends AppTestCase {
 
 	/** Taps an area field and picks the area of this name in its popup (sorted by pinyin). */
 	private static void area(AddressActivity form, int field, String name) {
+		pick(form, field, areas(form, field), name);
+	}
+
+	/** Taps an area field and returns the list of its popup, once loaded. */
+	private static ListView areas(AddressActivity form, int field) {
 		form.findViewById(field).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listView);
+		ListView list = (ListView) popup().getContentView().findViewById(R.id.listView);
 		waitFor("the areas", () -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Picks the area of this name in the field's popup list. */
+	private static void pick(AddressActivity form, int field, ListView list, String name) {
 		for (int k = 0; k < list.getAdapter().getCount(); k++) {
 			if (name.equals(((TArea) list.getAdapter().getItem(k)).getAreaName())) {
 				list.performItemClick(list.getChildAt(k), k, k);
@@ -159,21 +163,5 @@ public class AddressJobTest extends AppTestCase {
 		post("addUserAddress", "userid", userid, "consigneeName", "张三", "consigneePhone", "13800138000", "consigneeProvince", "1",
 				"consigneeCityId", "2", "consigneeTownId", "3", "consigneeStreetID", "6", "consigneeDetailedAddress", detail,
 				"isDefaultAddress", "0");
-	}
-
-	private static ActivityDetailActivity pointsGoods() {
-		TIntegralGoods goods = new TIntegralGoods();
-		goods.setIntegralGoodsid("1");
-		goods.setGoodsName("不锈钢保温杯");
-		goods.setNeedIntegeral(500);
-		goods.setMarketPrice("59");
-		goods.setGoodsIntroduction("500毫升，保温12小时");
-		goods.setGallery("upload/integral/1a.png");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("TIntegralGoods", goods);
-		return Robolectric.buildActivity(ActivityDetailActivity.class, open).setup().get();
-	}
-
-	private static Map<String, Object> last(List<Map<String, Object>> rows) {
-		return rows.get(rows.size() - 1);
 	}
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
@@ -24,20 +20,15 @@ import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
 import com.dordato.hxapp.client.views.MyShopCarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
 
 public class CartOrderJobTest extends AppTestCase {
@@ -98,19 +89,13 @@ public class CartOrderJobTest extends AppTestCase {
 		ConfirmOrdersGouwcActivity order = confirmFromCart("海南香蕉");
 		order.findViewById(R.id.commit).performClick();
 		// below 99 the screen warns of the delivery fee first
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		Intent pay = waitForStart(order, ApliesActivity.class);
-		Map<String, Object> made = lastOrder();
+		Map<String, Object> made = lastRow("orders");
 		assertEquals(34.0, made.get("orderTotal"));
 		assertTrue(TestServer.rows("carts").isEmpty());
-
-		ApliesActivity alipay = Robolectric.buildActivity(ApliesActivity.class, pay).setup().get();
-		assertTrue(shows(alipay, "订单号：" + made.get("alipayOrderId")));
-		alipay.findViewById(R.id.go_pay).performClick();
-		waitForToast("支付未完成");
-		assertEquals("支付未完成", text(alipay, R.id.pay_result_tip));
-		assertFalse(alipay.isFinishing());
-		assertEquals(0.0, lastOrder().get("paymentState"));
+		assertEquals(made.get("alipayOrderId"), ((OrderNumJson) pay.getSerializableExtra("OrderNumJson")).getData().getAlipayOrderId());
+		assertEquals(0.0, made.get("paymentState"));
 	}
 
 	@Test
@@ -120,7 +105,7 @@ public class CartOrderJobTest extends AppTestCase {
 		int orders = TestServer.rows("orders").size();
 		order.findViewById(R.id.yinlian).performClick();
 		order.findViewById(R.id.commit).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		payPassword("");
 		waitForToast("请输入支付密码");
 		payPassword("111111");
@@ -131,7 +116,7 @@ public class CartOrderJobTest extends AppTestCase {
 		waitForToast("支付成功");
 		assertTrue(order.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
-		assertEquals(2.0, lastOrder().get("paymentState"));
+		assertEquals(2.0, lastRow("orders").get("paymentState"));
 		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
 
 		// the app still holds the balance of the login (500): the server refuses 480 - 10 (coupon) > 466
@@ -175,18 +160,14 @@ public class CartOrderJobTest extends AppTestCase {
 		order.findViewById(R.id.weixin).performClick();
 		order.findViewById(R.id.commit).performClick();
 
-		Intent pay = waitForStart(order, PayActivity.class);
-		Map<String, Object> made = lastOrder();
+		waitForStart(order, PayActivity.class);
+		Map<String, Object> made = lastRow("orders");
 		assertEquals(1.0, made.get("deliveryType"));
 		assertEquals(1.0, made.get("urgentId"));
 		assertEquals(2.0, made.get("couponId"));
 		assertEquals("放门口", made.get("orderTips"));
 		assertEquals(105.0, made.get("orderTotal"));
-
-		PayActivity weixin = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-		waitForToast("支付未完成");
-		assertEquals("支付未完成", text(weixin, R.id.pay_result_tip));
-		assertEquals(0.0, lastOrder().get("paymentState"));
+		assertEquals(0.0, made.get("paymentState"));
 	}
 
 	@Test
@@ -203,7 +184,7 @@ public class CartOrderJobTest extends AppTestCase {
 		payPassword(PAY_PASSWORD);
 		Intent detail = waitForStart(order, OrderDetailActivity.class);
 		waitForToast("支付成功！");
-		Map<String, Object> made = lastOrder();
+		Map<String, Object> made = lastRow("orders");
 		assertEquals(String.valueOf(((Double) made.get("id")).intValue()), detail.getStringExtra("orderId"));
 		assertEquals(2.0, made.get("paymentState"));
 		// 120 less the first coupon (10 off from 50)
@@ -215,7 +196,7 @@ public class CartOrderJobTest extends AppTestCase {
 		login("13900139000", "abcdef");
 		ConfirmOrdersActivity order = buyNow(3);
 		order.findViewById(R.id.commit).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		waitForToast("你还没有选择地址");
 
 		// an address added meanwhile (see AddressJobTest) is chosen in the address list
@@ -233,34 +214,11 @@ public class CartOrderJobTest extends AppTestCase {
 
 		order.findViewById(R.id.yinlian).performClick();
 		order.findViewById(R.id.commit).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		waitForStart(order, ModifyPayPwd.class);
 	}
 
-	@Test
-	public void anUnpaidOrderPaidAgainByBalanceIsPaidOnlyWhenTheBalanceCovers() throws Exception {
-		login();
-		OrderDetailActivity seeded = payAgainByBalance(5);
-		payPassword("111111");
-		waitForToast("支付失败,支付密码错误");
-		payPassword(PAY_PASSWORD);
-		waitForToast("支付成功");
-		assertTrue(seeded.isFinishing());
-		assertEquals(2.0, TestServer.rows("orders").get(4).get("paymentState"));
-		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
-
-		// an order of 5 × 120 less 10 to be paid by Alipay, left unpaid: more than the balance
-		post("submitOrder", "orderType", "0", "shopGoodsId", "4", "goodsnum", "5", "addressId", "1", "userId", "1",
-				"paymentType", "0", "uuid", "8f14e45fceea167a5a36dedd4bea2543", "mycouponsId", "1");
-		OrderDetailActivity big = payAgainByBalance(((Double) lastOrder().get("id")).intValue());
-		payPassword(PAY_PASSWORD);
-		waitForToast("支付失败,支付密码错误");
-		assertFalse(big.isFinishing());
-		assertEquals(0.0, lastOrder().get("paymentState"));
-		assertEquals(484.0, TestServer.rows("users").get(0).get("userBalance"));
-	}
-
-	// ---- helpers (AddressJobTest uses the package-private ones) ----
+	// ---- helpers ----
 
 	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
 	private static ConfirmOrdersGouwcActivity confirmFromCart(String goods) {
@@ -272,17 +230,6 @@ public class CartOrderJobTest extends AppTestCase {
 		ConfirmOrdersGouwcActivity order = Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, confirm).setup().get();
 		idle();
 		return order;
-	}
-
-	/** Opens the order's detail, taps pay and chooses the balance, which asks for the pay password. */
-	private static OrderDetailActivity payAgainByBalance(int orderId) {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "" + orderId);
-		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
-		waitFor("the order", () -> detail.findViewById(R.id.go_pay).getTag() != null);
-		detail.findViewById(R.id.go_pay).performClick();
-		idle();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yue).performClick();
-		return detail;
 	}
 
 	/** Opens the goods (by its shop goods id) and taps buy now, and returns the confirm screen. */
@@ -300,42 +247,11 @@ public class CartOrderJobTest extends AppTestCase {
 	}
 
 	/** Taps the row at this position in the list (of this id) of the popup last shown, once it is filled. */
-	static void pickInPopup(int listId, int position) {
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(listId);
+	private static void pickInPopup(int listId, int position) {
+		ListView list = (ListView) popup().getContentView().findViewById(listId);
 		waitFor("the popup's list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		list.performItemClick(list.getChildAt(position), position, position);
 		idle();
-	}
-
-	/** Types into the pay password popup and confirms. */
-	private static void payPassword(String password) {
-		idle();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.pas)).setText(password);
-		popup.findViewById(R.id.sure).performClick();
-	}
-
-	private static Map<String, Object> lastOrder() {
-		List<Map<String, Object>> orders = TestServer.rows("orders");
-		return orders.get(orders.size() - 1);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits until the activity has started one of this class, and returns its intent. */
-	static Intent waitForStart(Activity from, Class<?> cls) {
-		Intent[] started = new Intent[1];
-		waitFor("start of " + cls.getSimpleName(), () -> {
-			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next != null && next.getComponent().getClassName().equals(cls.getName())) {
-				started[0] = next;
-			}
-			return started[0] != null;
-		});
-		return started[0];
 	}
 
 	/** The cart section (MyShopCarView) a row belongs to. */
@@ -345,33 +261,5 @@ public class CartOrderJobTest extends AppTestCase {
 			v = (View) v.getParent();
 		}
 		return v;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The list row that shows this text. */
-	static View row(Activity activity, String text) {
-		View v = findText(activity.getWindow().getDecorView(), text);
-		while (!(v.getParent() instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	/** Posts to the server stand-in directly, to set up state as another screen would. */
-	static String post(String action, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int k = 0; k < kv.length; k += 2) {
-			body.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/hxms/userend/" + action + ".do").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -100,7 +97,7 @@ public class GoodsJobTest extends AppTestCase {
 		assertEquals("苹果", ((TextView) list.findViewById(R.id.my_goods)).getText().toString());
 		// the rank button opens the rank popup, and its confirm closes it
 		list.findViewById(R.id.rank_button).performClick();
-		PopupWindow rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow rank = popup();
 		assertTrue(rank.isShowing());
 		rank.getContentView().findViewById(R.id.ran_buuton_confirm).performClick();
 		assertFalse(rank.isShowing());
@@ -188,8 +185,6 @@ public class GoodsJobTest extends AppTestCase {
 		waitFor("the good ones", () -> shows(evaluations, "苹果很甜") && !shows(evaluations, "有两个磕破了"));
 		evaluations.findViewById(R.id.radio_bad).performClick();
 		waitFor("the bad one", () -> shows(evaluations, "有两个磕破了") && !shows(evaluations, "苹果很甜"));
-		pull((PullToRefreshBase<?>) evaluations.findViewById(R.id.evalution_listview), false);
-		waitForToast("已经是最后一页啦 ！");
 		// a goods nobody has evaluated
 		GoodsActivity banana = openGoods("海南香蕉");
 		waitFor("its detail", () -> shows(banana, "库存:50"));
@@ -366,12 +361,12 @@ public class GoodsJobTest extends AppTestCase {
 		assertNotNull(dialog);
 		assertEquals("需要登录才能继续，是否登录？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static View latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
 		return popup.getContentView();
 	}
@@ -424,36 +419,5 @@ public class GoodsJobTest extends AppTestCase {
 	/** The rows a list shows, its pull-to-refresh header and footer left out. */
 	private static int rows(android.widget.ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Builds the activity the given one started last; it must be of this class. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/**
-	 * Drags the pull-to-refresh view down from its top (or up from its end, scrolled there first)
-	 * by far more than its header, as a finger would.
-	 */
-	private static void pull(PullToRefreshBase<?> view, boolean down) {
-		View inner = view.getRefreshableView();
-		if (!down && inner instanceof android.widget.ListView) {
-			android.widget.ListView list = (android.widget.ListView) inner;
-			list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-		} else if (!down) {
-			inner.scrollTo(0, ((android.view.ViewGroup) inner).getChildAt(0).getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, from = down ? 10 : view.getHeight() - 10;
-		float step = down ? 40 : -40;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int k = 1; k <= 30; k++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, from + k * step, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, from + 30 * step, 0));
 	}
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.FindPwdFirstActivity;
@@ -29,10 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginJobTest extends AppTestCase {
 
-	/**
-	 * The user and the tab fragments are held in statics, which outlive a test's activities: each
-	 * test starts logged out with fresh fragments.
-	 */
 	@Test
 	public void loginChecksItsFieldsAndLogsTheSeededUserIn() {
 		LoginActivity login = loginScreen();
@@ -109,24 +103,16 @@ public class LoginJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingsChangesThePayPasswordGoesBackAndQuits() {
+	public void settingsGoesBackOpensThePayPasswordScreenAndQuits() {
 		login();
 		MainActivity main = myInfos();
 		SettingActivity settings = open(main, R.id.my_settings, SettingActivity.class);
 		settings.findViewById(R.id.setting_back).performClick();
 		assertTrue(settings.isFinishing());
 
+		// the pay password is changed there (see UserCentreJobTest)
 		settings = open(main, R.id.my_settings, SettingActivity.class);
-		ModifyPayPwd pay = open(settings, R.id.modifypwd_pay, ModifyPayPwd.class);
-		pay.findViewById(R.id.confirm).performClick();
-		waitForToast("验证码或者密码不能为空");
-		pay.findViewById(R.id.securityCode).performClick();
-		waitFor("the code", () -> TestServer.lastCode(PHONE) != null);
-		type(pay, R.id.code, TestServer.lastCode(PHONE));
-		type(pay, R.id.pwd, "112233");
-		pay.findViewById(R.id.confirm).performClick();
-		waitFor("the pay password saved", pay::isFinishing);
-		assertEquals("112233", TestServer.rows("users").get(0).get("userPayPassworld"));
+		open(settings, R.id.modifypwd_pay, ModifyPayPwd.class);
 
 		settings.findViewById(R.id.exit_login_button).performClick();
 		assertNull(MyApplication.getInstance().getUserInfo());
@@ -166,7 +152,7 @@ public class LoginJobTest extends AppTestCase {
 		assertTrue(prompt.isShowing());
 		assertEquals("需要登录才能继续，是否登录？", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -182,9 +168,7 @@ public class LoginJobTest extends AppTestCase {
 	/** Clicks the view and builds the activity of the class the click starts. */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
 		from.findViewById(id).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return next(from, type);
 	}
 
 	private static LoginActivity loginScreen() {

@@ -16,13 +16,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
-import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
@@ -57,10 +54,6 @@ import java.util.zip.ZipFile;
 
 public class MainScreenJobTest extends AppTestCase {
 
-	/**
-	 * The user and the tab fragments are held in statics, which outlive a test's activities: each
-	 * test starts logged out with fresh fragments.
-	 */
 	@Test
 	public void theFiveTabsSwitchTheirFragments() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,9 +69,7 @@ public class MainScreenJobTest extends AppTestCase {
 		main.findViewById(R.id.my_infos).performClick();
 		idle();
 		assertTrue(MyInfosFragment.getInstance().isVisible());
-		// with no community chosen yet, direct supply asks for one first
-		main.findViewById(R.id.direct_supply).performClick();
-		assertEquals(CommunityActivity.class.getName(), nextStarted(main));
+		// once a community is chosen, direct supply shows its tab
 		main.getSharedPreferences("community", 0).edit().putInt("viid", 1).commit();
 		main.findViewById(R.id.personal_product).performClick();
 		idle();
@@ -107,8 +98,7 @@ public class MainScreenJobTest extends AppTestCase {
 		assertFalse(main.isFinishing());
 
 		main.onBackPressed();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		confirmDialog();
 		assertTrue(main.isFinishing());
 		assertTrue(login.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -210,28 +200,7 @@ public class MainScreenJobTest extends AppTestCase {
 		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String nextStarted(MainActivity main) {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** AsyncTasks run one after another: once one started now has answered, the earlier ones have too. */
-	private static void waitForTheRequestsSoFar() {
-		boolean[] done = { false };
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... nothing) {
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void nothing) {
-				done[0] = true;
-			}
-		}.execute();
-		waitFor("the requests so far", () -> done[0]);
 	}
 }

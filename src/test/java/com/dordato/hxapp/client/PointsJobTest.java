@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 public class PointsJobTest extends AppTestCase {
 
@@ -47,34 +42,12 @@ public class PointsJobTest extends AppTestCase {
 	private ActivityDetailActivity openGoods(MainActivity activity, int position) {
 		GridView grid = (GridView) activity.findViewById(R.id.gridView);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-	}
-
-	/** The texts of the row a list shows at this place (its header not counted), or "". */
-	private static String row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		int at = position + list.getHeaderViewsCount();
-		return adapter.getCount() > at ? texts(adapter.getView(at, null, list)) : "";
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return sb.toString();
+		return next(activity, ActivityDetailActivity.class);
 	}
 
 	/** Picks the user's one address on the picker the detail screen started, and hands it back. */
 	private static void chooseTheAddress(ActivityDetailActivity detail, Intent pick) {
-		assertEquals(IntragralAddressActivity.class.getName(), pick.getComponent().getClassName());
-		IntragralAddressActivity addresses = Robolectric.buildActivity(IntragralAddressActivity.class, pick).setup().get();
+		IntragralAddressActivity addresses = open(pick, IntragralAddressActivity.class);
 		ListView list = (ListView) addresses.findViewById(R.id.list_view);
 		waitFor("the addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.address_eara).performClick();
@@ -83,12 +56,7 @@ public class PointsJobTest extends AppTestCase {
 	}
 
 	private static int points() {
-		for (Map<String, Object> u : TestServer.rows("users")) {
-			if (((Number) u.get("id")).intValue() == 1) {
-				return ((Number) u.get("userIntegral")).intValue();
-			}
-		}
-		throw new AssertionError("no user 1");
+		return ((Number) serverRow("users", "id", 1).get("userIntegral")).intValue();
 	}
 
 	@Test
@@ -114,14 +82,13 @@ public class PointsJobTest extends AppTestCase {
 		waitFor("the my infos tab", () -> activity.findViewById(R.id.my_points) != null);
 		shadowOf(activity).clearNextStartedActivities();
 		activity.findViewById(R.id.my_points).performClick();
-		PointsActivity mine = Robolectric.buildActivity(PointsActivity.class, shadowOf(activity).getNextStartedActivity())
-				.setup().get();
+		PointsActivity mine = next(activity, PointsActivity.class);
 		assertEquals("300", ((TextView) mine.findViewById(R.id.account_mony)).getText().toString());
 		ListView records = ((PullToRefreshListView) mine.findViewById(R.id.rechargeRecord_listview)).getRefreshableView();
 		ListView exchanges = ((PullToRefreshListView) mine.findViewById(R.id.expensesrecord_listview)).getRefreshableView();
 		waitFor("both record lists", () -> records.getAdapter() != null && exchanges.getAdapter() != null);
-		waitFor("the redemption on both pages", () -> row(records, 0).matches("兑换商品\\|.+\\|500\\|")
-				&& row(exchanges, 0).matches("不锈钢保温杯\\|.+\\|500积分\\|"));
+		waitFor("the redemption on both pages", () -> rowTexts(records, 0).matches("兑换商品\\|.+\\|500\\|")
+				&& rowTexts(exchanges, 0).matches("不锈钢保温杯\\|.+\\|500积分\\|"));
 	}
 
 	@Test
@@ -148,8 +115,7 @@ public class PointsJobTest extends AppTestCase {
 	public void theRulesPageLoadsFromTheServer() {
 		MainActivity activity = pointsTab();
 		activity.findViewById(R.id.integral_rule).performClick();
-		IntegralRuleActivity rules = Robolectric.buildActivity(IntegralRuleActivity.class, shadowOf(activity).getNextStartedActivity())
-				.setup().get();
+		IntegralRuleActivity rules = next(activity, IntegralRuleActivity.class);
 		WebView web = (WebView) rules.findViewById(R.id.id_integral_rule_web);
 		assertEquals("http://203.0.113.10:8080/hxms/static/integralrule.shtml", shadowOf(web).getLastLoadedUrl());
 	}

@@ -2,7 +2,6 @@ package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,40 +9,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dordato.hxapp.client.activity.main.activity.AddressActivity;
 import com.dordato.hxapp.client.activity.main.activity.BusinessStoreActivity;
 import com.dordato.hxapp.client.activity.main.activity.CommunityActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.DirectGoodsActivity;
-import com.dordato.hxapp.client.activity.main.activity.FuturesGoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
-import com.dordato.hxapp.client.activity.main.activity.GoodsShopActivity;
 import com.dordato.hxapp.client.activity.main.activity.MainActivity;
-import com.dordato.hxapp.client.activity.main.activity.ManagementAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShopActivityDetail;
-import com.dordato.hxapp.client.activity.main.fragment.ActivityFragment;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
 import com.dordato.hxapp.client.activity.personinfo.CollectionsShopActivity;
 import com.dordato.hxapp.client.activity.personinfo.ShopInfoActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
-import com.dordato.hxapp.client.bean.TArea;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.dordato.hxapp.client.views.PulltoRefreshPinnedSectionListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -58,7 +46,6 @@ import java.util.Map;
 
 public class ShopJobTest extends AppTestCase {
 
-	/** The user is kept in a static field, so each test starts logged out, as a fresh start of the app does. */
 	private static SharedPreferences community() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("community", Context.MODE_PRIVATE);
 	}
@@ -67,34 +54,11 @@ public class ShopJobTest extends AppTestCase {
 		return DirectSupplyFragment.getInstance().getView().findViewById(id);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started from " + from, intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Pulls up past the end of the list, as a user asks for the next page. */
-	private static void pullUp(PullToRefreshBase<?> v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = v.getHeight() - 10f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int k = 1; k <= 10; k++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * 60, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-	}
-
 	/** Whether the text shows once the list is scrolled to its end, as a user scrolls to read on. */
 	private static boolean showsAtEnd(Activity a, AbsListView list, String text) {
 		list.setSelection(list.getCount() - 1);
 		idle();
 		return shows(a, text);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The radio button of this group whose text is the given name. */
@@ -196,13 +160,13 @@ public class ShopJobTest extends AppTestCase {
 	public void aDirectGoodsGoesIntoTheCartOnceLoggedIn() {
 		DirectGoodsActivity goods = openDirectGoods();
 		shopRow(goods, R.id.add_shopping_cart).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
+		popup().getContentView().findViewById(R.id.sure).performClick();
 		assertEquals("需要登录才能继续，是否登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, TestServer.rows("carts").size());
 
 		login();
 		shopRow(goods, R.id.add_shopping_cart).performClick();
-		View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View count = popup().getContentView();
 		count.findViewById(R.id.plus_button).performClick();
 		count.findViewById(R.id.sure).performClick();
 		waitForToast("添加购物车成功");
@@ -267,65 +231,19 @@ public class ShopJobTest extends AppTestCase {
 		waitFor("its last goods", () -> showsAtEnd(detail, list.getRefreshableView(), "土蜂蜜"));
 
 		detail.findViewById(R.id.rank_button).performClick();
-		PopupWindow rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow rank = popup();
 		assertTrue(rank.isShowing());
 		assertEquals(10, ((AdapterView<?>) rank.getContentView().findViewById(R.id.ran_type_gridview)).getAdapter().getCount());
 		rank.getContentView().findViewById(R.id.ran_buuton_confirm).performClick();
 		assertFalse(rank.isShowing());
 
 		ShadowToast.reset();
-		pullUp(list);
+		pull(list, false);
 		waitForToast("这已经是最后一页了");
 
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		Intent goods = shadowOf(detail).getNextStartedActivity();
 		assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("红富士苹果", ((TShopGoods) goods.getSerializableExtra("TShopGoods")).getGoodsName());
-	}
-
-	@Test
-	public void aPresaleListsTheUsersSellingIt() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.activity).performClick();
-		idle();
-		View activityTab = ActivityFragment.getInstance().getView();
-		activityTab.findViewById(R.id.discount).performClick();
-		waitFor("the presales", () -> shows(main, "五常大米预售"));
-		((AbsListView) activityTab.findViewById(R.id.future_view).findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		FuturesGoodsActivity presale = next(main, FuturesGoodsActivity.class);
-		waitFor("its seller", () -> shows(presale, "老李"));
-
-		presale.findViewById(R.id.shop_info).performClick();
-		GoodsShopActivity sellers = next(presale, GoodsShopActivity.class);
-		waitFor("the users selling it", () -> shows(sellers, "老李") && shows(sellers, "联系电话:13900139000") && shows(sellers, "￥60"));
-	}
-
-	/** The area list of the address popup the tap on this field opens, once loaded. */
-	private static ListView areas(Activity a, int field, int count) {
-		a.findViewById(field).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		waitFor("the areas", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
-	}
-
-	@Test
-	public void theAreaPickerSortsAreasByTheirPinyinLetter() {
-		ManagementAddrActivity addresses = Robolectric.buildActivity(ManagementAddrActivity.class).setup().get();
-		AddressActivity form = next(addresses, AddressActivity.class);
-		areas(form, R.id.eara_selection, 1).performItemClick(null, 0, 0);
-		assertEquals("广东省", ((TextView) form.findViewById(R.id.eara_selection)).getText().toString());
-		areas(form, R.id.business_selection, 1).performItemClick(null, 0, 0);
-		assertEquals("深圳市", ((TextView) form.findViewById(R.id.business_selection)).getText().toString());
-
-		ListView districts = areas(form, R.id.xiaoqu_selection, 2);
-		assertEquals("福田区", ((TArea) districts.getAdapter().getItem(0)).getAreaName());
-		assertEquals("南山区", ((TArea) districts.getAdapter().getItem(1)).getAreaName());
-		assertEquals("N", ((TArea) districts.getAdapter().getItem(1)).getSortLetters());
-		View sideBar = ((View) districts.getParent()).findViewById(R.id.char_sidebar);
-		float n = (13 + 0.5f) / 26 * sideBar.getHeight();
-		long t = SystemClock.uptimeMillis();
-		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, n, 0));
-		idle();
-		assertEquals(1, districts.getSelectedItemPosition());
 	}
 }

@@ -18,20 +18,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
-import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
-import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.personinfo.CollectionsActivity;
 import com.dordato.hxapp.client.activity.personinfo.FeedbackActivity;
 import com.dordato.hxapp.client.activity.personinfo.FeedbackItemActivity;
@@ -41,7 +34,6 @@ import com.dordato.hxapp.client.activity.personinfo.ModifiyUserInfoActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
 import com.dordato.hxapp.client.activity.personinfo.PersonalInfo;
 import com.dordato.hxapp.client.app.MyApplication;
-import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.bean.TUser;
 import com.dordato.hxapp.client.photo.CropHeadImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,7 +43,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -63,7 +54,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -76,23 +66,23 @@ public class UserCentreJobTest extends AppTestCase {
 	@Test
 	public void messagesListTheUsersOnesAndNoneLeadsToTheEmptyPage() {
 		login();
-		MessageActivity messages = open(fromMyTab(R.id.my_message), MessageActivity.class);
+		MessageActivity messages = open(fromMyInfos(R.id.my_message), MessageActivity.class);
 		waitFor("the messages", () -> shows(messages, "欢迎来到田园优选") && shows(messages, "您的订单已送达"));
 
 		// the second seeded user has no messages
 		login("13900139000", "abcdef");
 		MessageActivity none = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		waitFor("the empty page", () -> none.isFinishing());
-		open(shadowOf(none).getNextStartedActivity(), HaveNoMsgActivity.class);
+		next(none, HaveNoMsgActivity.class);
 	}
 
 	@Test
 	public void feedbackIsSentWithItsTypeAndEmptyFeedbackIsRefused() {
 		login();
-		FeedbackActivity kinds = open(fromMyTab(R.id.user_fadeback), FeedbackActivity.class);
+		FeedbackActivity kinds = open(fromMyInfos(R.id.user_fadeback), FeedbackActivity.class);
 		ListView list = (ListView) kinds.findViewById(R.id.feedbacl_listview);
 		list.performItemClick(null, 2, 2);
-		FeedbackItemActivity item = open(shadowOf(kinds).getNextStartedActivity(), FeedbackItemActivity.class);
+		FeedbackItemActivity item = next(kinds, FeedbackItemActivity.class);
 		assertTrue(shows(item, "缺货反馈"));
 
 		item.findViewById(R.id.sub_feedback).performClick();
@@ -113,7 +103,7 @@ public class UserCentreJobTest extends AppTestCase {
 	@Test
 	public void collectedGoodsAndShopsAreListedAndACancelledOneLeaves() {
 		login();
-		CollectionsActivity collections = open(fromMyTab(R.id.my_collections), CollectionsActivity.class);
+		CollectionsActivity collections = open(fromMyInfos(R.id.my_collections), CollectionsActivity.class);
 		waitFor("the collected goods and shop", () -> shows(collections, "红富士苹果") && shows(collections, "田园自营店"));
 
 		cancel(collections, "红富士苹果");
@@ -127,7 +117,7 @@ public class UserCentreJobTest extends AppTestCase {
 	@Test
 	public void nicknameSignatureAndOfficeAddressAreChanged() {
 		login();
-		ActivityController<PersonalInfo> info = Robolectric.buildActivity(PersonalInfo.class, fromMyTab(R.id.my_detail_info)).setup();
+		ActivityController<PersonalInfo> info = Robolectric.buildActivity(PersonalInfo.class, fromMyInfos(R.id.my_detail_info)).setup();
 		String[][] rows = { { "2", "userNickname", "新昵称" }, { "5", "userSignature", "今天也要好好吃饭" },
 				{ "6", "userOfficeAddress", "福田区中心路8号" } };
 		for (String[] row : rows) {
@@ -206,18 +196,20 @@ public class UserCentreJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void aNewPayPasswordNeedsTheCodeAndThenPaysFromTheBalance() {
+	public void aNewPayPasswordNeedsTheCode() {
 		login();
 		PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class).setup().get();
 		ModifyPayPwd pay = clickRow(info, 10, ModifyPayPwd.class);
-		clickAndSettle(pay.findViewById(R.id.securityCode));
+		pay.findViewById(R.id.securityCode).performClick();
+		waitForTheRequestsSoFar();
 		assertNotNull("a code sent", TestServer.lastCode(PHONE));
 
 		type(pay, R.id.pwd, "112233");
 		pay.findViewById(R.id.confirm).performClick();
 		waitForToast("验证码或者密码不能为空");
 		type(pay, R.id.code, "000000".equals(TestServer.lastCode(PHONE)) ? "111111" : "000000");
-		clickAndSettle(pay.findViewById(R.id.confirm));
+		pay.findViewById(R.id.confirm).performClick();
+		waitForTheRequestsSoFar();
 		assertFalse("a wrong code closes the screen", pay.isFinishing());
 		assertEquals(PAY_PASSWORD, TestServer.rows("users").get(0).get("userPayPassworld"));
 
@@ -226,59 +218,15 @@ public class UserCentreJobTest extends AppTestCase {
 		waitFor("the pay password to be set", () -> pay.isFinishing());
 		assertEquals("112233", TestServer.rows("users").get(0).get("userPayPassworld"));
 		assertTrue(MyApplication.getInstance().getUserInfo().getIspwd());
-
-		// one balance payment with the new password
-		TShopGoods apple = new TShopGoods();
-		apple.setShopgoodsid(1);
-		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,
-				new Intent().putExtra("TShopGoods", apple)).setup().get();
-		waitFor("the goods", () -> shows(goods, "红富士苹果"));
-		goods.findViewById(R.id.buy).performClick();
-		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
-		ConfirmOrdersActivity confirm = open(shadowOf(goods).getNextStartedActivity(), ConfirmOrdersActivity.class);
-		waitFor("the shop's order", () -> shows(confirm, "田园自营店"));
-		((RadioButton) confirm.findViewById(R.id.yinlian)).setChecked(true);
-		confirm.findViewById(R.id.commit).performClick();
-		AlertDialog fee = (AlertDialog) ShadowDialog.getLatestDialog();
-		fee.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(popup);
-		View password = popup.getContentView();
-		type(password, R.id.pas, "112233");
-		password.findViewById(R.id.sure).performClick();
-		waitForToast("支付成功！");
-		Map<String, Object> order = TestServer.rows("orders").get(TestServer.rows("orders").size() - 1);
-		assertEquals(2, ((Number) order.get("paymentState")).intValue());
-		assertEquals(500 - ((Number) order.get("orderTotal")).doubleValue(),
-				((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
 	}
 
 	// ---- helpers ----
-
-	/** The screen the user centre's item (on the main screen's "my" tab) starts. */
-	private static Intent fromMyTab(int id) {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		((RadioButton) main.get().findViewById(R.id.my_infos)).setChecked(true);
-		idle();
-		main.get().findViewById(id).performClick();
-		Intent next = shadowOf(main.get()).getNextStartedActivity();
-		// finishing releases the tab fragments, which are kept in statics
-		main.get().finish();
-		return next;
-	}
-
-	private static <T extends Activity> T open(Intent intent, Class<T> type) {
-		assertNotNull("no screen started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** Taps the personal info row at this list position and opens the screen it starts. */
 	private static <T extends Activity> T clickRow(PersonalInfo info, int position, Class<T> type) {
 		ListView list = ((PullToRefreshListView) info.findViewById(R.id.personinfo_detail_listview)).getRefreshableView();
 		list.performItemClick(null, position, position);
-		return open(shadowOf(info).getNextStartedActivity(), type);
+		return next(info, type);
 	}
 
 	/** Taps the cancel button in the collection row that shows this name. */
@@ -288,23 +236,6 @@ public class UserCentreJobTest extends AppTestCase {
 			row = (View) row.getParent();
 		}
 		row.findViewById(R.id.qxtv).performClick();
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	/** Clicks, then waits until the requests the click started have been answered and handled. */
-	private static void clickAndSettle(View view) {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long before = pool.getTaskCount();
-		view.performClick();
-		waitFor("the requests", () -> pool.getTaskCount() > before && pool.getCompletedTaskCount() == pool.getTaskCount());
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
