@@ -5,7 +5,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,7 +42,7 @@ public class StubServer {
 	static final String BASE = "http://203.0.113.10:8080/hxms/";
 	static final String[] IMAGE_KEYS = { "goodsCoverImg", "goodsGallery", "detailInformation",
 			"carouselFigurePath", "shopHeadImage", "shopCarouselFigurePath", "userHeadImg", "titleImg",
-			"gallery", "futruesCoverImg", "futruesGallery", "couponsThumbnail", "collectPic", "fileUrl" };
+			"gallery", "futruesCoverImg", "futruesGallery", "couponsThumbnail", "collectPic" };
 
 	interface Action {
 		Object run(Req r) throws Exception;
@@ -54,7 +53,7 @@ public class StubServer {
 		final Map<String, String> p = new LinkedHashMap<String, String>();
 		String session = "";
 		byte[] body;
-		String contentType = "";
+		String contentType;
 
 		boolean has(String k) {
 			return p.containsKey(k);
@@ -105,19 +104,10 @@ public class StubServer {
 		}
 	}
 
-	public static void stop() {
-		synchronized (LOCK) {
-			if (server != null) {
-				server.stop(0);
-				server = null;
-			}
-		}
-	}
-
 	/** Throws away every change and reloads the seed data. */
 	public static void reset() throws IOException {
 		synchronized (LOCK) {
-			db = new Db(Paths.get(System.getProperty("stubserver.data", "stubs/data.json")));
+			db = new Db(Paths.get("stubs/data.json"));
 		}
 	}
 
@@ -187,41 +177,21 @@ public class StubServer {
 
 	static Req read(HttpExchange ex) throws IOException {
 		Req r = new Req();
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		r.body = buf.toByteArray();
-		String ct = ex.getRequestHeaders().getFirst("Content-Type");
-		r.contentType = ct == null ? "" : ct;
-		form(r, ex.getRequestURI().getRawQuery());
+		r.body = ex.getRequestBody().readAllBytes();
+		r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
 		if (!r.contentType.startsWith("multipart/")) {
-			form(r, new String(r.body, StandardCharsets.UTF_8));
-		}
-		String cookie = ex.getRequestHeaders().getFirst("Cookie");
-		if (cookie != null) {
-			for (String c : cookie.split(";")) {
-				if (c.trim().startsWith("JSESSIONID=")) {
-					r.session = c.trim().substring("JSESSIONID=".length());
+			for (String pair : new String(r.body, StandardCharsets.UTF_8).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					r.p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
 		}
+		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+		if (cookie != null) {
+			r.session = cookie.substring("JSESSIONID=".length());
+		}
 		return r;
-	}
-
-	static void form(Req r, String s) throws IOException {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
-		for (String pair : s.split("&")) {
-			int eq = pair.indexOf('=');
-			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			if (!k.isEmpty()) {
-				r.p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

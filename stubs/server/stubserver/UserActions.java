@@ -162,17 +162,12 @@ class UserActions {
 		return changed ? ok("修改成功", userJson(u)) : null;
 	}
 
-	/** A picture sent as the body (raw, or the first part of a multipart form) is kept and served back. */
+	/** The picture sent as the part of a multipart form is kept and served back. */
 	static Object upload(Req r) {
-		byte[] bytes = r.body;
-		int boundaryAt = r.contentType.indexOf("boundary=");
-		if (boundaryAt >= 0) {
-			String boundary = "--" + r.contentType.substring(boundaryAt + 9).replace("\"", "").split(";")[0].trim();
-			String text = new String(r.body, StandardCharsets.ISO_8859_1);
-			int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
-			int end = text.indexOf("\r\n" + boundary, start);
-			bytes = start >= 4 && end > start ? text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1) : new byte[0];
-		}
+		String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9);
+		String text = new String(r.body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n") + 4;
+		byte[] bytes = text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1);
 		if (bytes.length == 0) {
 			return fail("上传失败");
 		}

@@ -17,19 +17,10 @@ public class TestServer extends ExternalResource {
 
 	public static final int PORT = Integer.getInteger("server.port", 18931);
 
+	/** Starts the server unless it runs already, and throws away what earlier tests changed. */
 	@Override
 	protected void before() {
-		ensureStarted();
-		reset();
-	}
-
-	/** Starts the server unless it runs already. */
-	public static void ensureStarted() {
 		call("start", new Class<?>[] { int.class }, PORT);
-	}
-
-	/** Throws away what earlier tests changed: the state is read again from stubs/data.json. */
-	public static void reset() {
 		call("reset", new Class<?>[0]);
 	}
 
