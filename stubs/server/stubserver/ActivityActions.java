@@ -271,7 +271,7 @@ class ActivityActions {
 		h.put("sellPrice", d(r.s("sellPrice")));
 		h.put("sellQuantity", qty);
 		h.put("contactnumber", r.s("contactnumber"));
-		return ok("操作成功", holdingJson(h));
+		return ok("操作成功", null);
 	}
 
 	static Object getIntegralGoods(Req r) {
@@ -299,7 +299,7 @@ class ActivityActions {
 		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
 			return fail("请选择收货地址");
 		}
-		int n = Math.max(1, r.i("integralGoodsnum", 1));
+		int n = r.i("integralGoodsnum", 0);
 		int need = i(g.get("needIntegeral")) * n;
 		if (need > i(u.get("userIntegral"))) {
 			return fail("积分不足");
@@ -309,12 +309,12 @@ class ActivityActions {
 		}
 		u.put("userIntegral", i(u.get("userIntegral")) - need);
 		g.put("integralGoodsSales", i(g.get("integralGoodsSales")) + n);
-		Map<String, Object> order = db.insert("integralOrders", "id", m("userId", u.get("id"), "integralGoodsId", g.get("id"),
+		db.insert("integralOrders", "id", m("userId", u.get("id"), "integralGoodsId", g.get("id"),
 				"integralGoodsName", g.get("goodsName"), "amount", n, "expensedIntergral", need, "addressId", a.get("id"),
 				"orderCreateTime", now()));
 		db.insert("integralRecords", "id", m("userId", u.get("id"), "integralType", 1, "integralGetOrExpense", need,
-				"integralBalance", u.get("userIntegral"), "integralGetOrExpensePath", "兑换商品", "integralGoodsName", g.get("goodsName"),
-				"titleImg", g.get("titleImg"), "integralGetOrExpenseTime", now(), "orderId", order.get("id")));
+				"integralGetOrExpensePath", "兑换商品", "integralGoodsName", g.get("goodsName"), "titleImg", g.get("titleImg"),
+				"integralGetOrExpenseTime", now()));
 		return ok("兑换成功", UserActions.userJson(u));
 	}
 
@@ -327,9 +327,7 @@ class ActivityActions {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> rec : UserActions.newest(db.where("integralRecords", "userId", u.get("id")))) {
 			if (Db.eq(rec.get("integralType"), r.s("integralType"))) {
-				Map<String, Object> o = new LinkedHashMap<String, Object>(rec);
-				o.put("user_Id", s(i(rec.get("userId"))));
-				out.add(o);
+				out.add(rec);
 			}
 		}
 		return ok(page(out, r.i("page", 1), r.i("pagesize", 10)));

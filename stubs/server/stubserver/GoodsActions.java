@@ -34,18 +34,17 @@ class GoodsActions {
 		Map<String, Object> goods = db.find("goods", "id", sg.get("goodsId"));
 		Map<String, Object> shop = db.find("shops", "id", sg.get("shopId"));
 		Map<String, Object> out = pick(goods, "goodsName", "goodsPrice", "goodsCoverImg", "goodsGallery", "goodsDimension",
-				"goodsDescription", "detailInformation", "goodsThirdTypeId");
-		out.putAll(pick(shop, "shopName", "shopHeadImage", "shopType", "shopCoummunityId"));
-		out.putAll(pick(sg, "id", "shopId", "goodsId", "soldPrice", "repertory", "soldCount", "isHotSell", "isNewGoods",
-				"isPrivilege", "isSell", "appendTime"));
+				"goodsDescription", "detailInformation");
+		out.putAll(pick(shop, "shopName", "shopHeadImage"));
+		out.putAll(pick(sg, "id", "shopId", "goodsId", "soldPrice", "repertory", "soldCount", "isSell", "appendTime"));
 		out.put("shopgoodsid", sg.get("id"));
 		out.put("goodid", sg.get("goodsId"));
 		return out;
 	}
 
 	static Map<String, Object> commentJson(Map<String, Object> c) {
-		Map<String, Object> out = pick(c, "id", "comentUserid", "shopId", "shopGoodsId", "futuresId", "isFutures", "orderId",
-				"commentGrade", "commentScore", "qualityScore", "weightScore", "commentContent", "commentTime");
+		Map<String, Object> out = pick(c, "id", "shopId", "shopGoodsId", "futuresId", "orderId", "commentGrade", "commentScore",
+				"qualityScore", "commentContent", "commentTime");
 		Map<String, Object> u = db.find("users", "id", c.get("comentUserid"));
 		if (u != null) {
 			out.put("userName", s(u.get("userNickname")).isEmpty() ? u.get("userName") : u.get("userNickname"));
@@ -106,40 +105,35 @@ class GoodsActions {
 		return false;
 	}
 
-	static List<Map<String, Object>> flagged(List<Map<String, Object>> all, String flag, Req r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> g : all) {
-			if (i(g.get(flag)) == 1) {
-				out.add(g);
-			}
-		}
-		return page(out, r.i("pageNow", 1), r.i("pageSize", 10));
+	/** One page of the goods that pass the filter and carry the flag. */
+	static List<Map<String, Object>> flagged(Filter f, String flag, Req r) {
+		return page(goods((sg, shop, g) -> i(sg.get(flag)) == 1 && f.keep(sg, shop, g)), r.i("pageNow", 1), r.i("pageSize", 10));
 	}
 
 	/** Hot, new and discounted goods of one page, with the top classes. */
-	static Object home(List<Map<String, Object>> all, Req r) {
+	static Object home(Filter f, Req r) {
 		List<Object> classes = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("classes", "parentId", 0)) {
-			classes.add(pick(c, "id", "name", "parentId"));
+			classes.add(pick(c, "id", "name"));
 		}
-		return ok(m("classify", classes, "hotsell", flagged(all, "isHotSell", r), "newgoods", flagged(all, "isNewGoods", r),
-				"privile", flagged(all, "isPrivilege", r)));
+		return ok(m("classify", classes, "hotsell", flagged(f, "isHotSell", r), "newgoods", flagged(f, "isNewGoods", r),
+				"privile", flagged(f, "isPrivilege", r)));
 	}
 
 	/** The self-run shops' goods. */
 	static Object selfSupportHome(Req r) {
-		return home(goods((sg, shop, g) -> i(shop.get("shopType")) == 1), r);
+		return home((sg, shop, g) -> i(shop.get("shopType")) == 1, r);
 	}
 
 	/** The goods of the shops in community viid. */
 	static Object directSupplyhomeView(Req r) {
-		return home(goods((sg, shop, g) -> Db.eq(shop.get("shopCoummunityId"), r.s("viid"))), r);
+		return home((sg, shop, g) -> Db.eq(shop.get("shopCoummunityId"), r.s("viid")), r);
 	}
 
 	static List<Object> ads(String place) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> a : db.where("ads", "place", place)) {
-			out.add(pick(a, "id", "carouselFigureName", "carouselFigurePath", "carouselFigureParameter"));
+			out.add(pick(a, "id", "carouselFigurePath", "carouselFigureParameter"));
 		}
 		return out;
 	}
@@ -152,7 +146,7 @@ class GoodsActions {
 	static Object classfic(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("classes", "parentId", r.s("parentid"))) {
-			out.add(pick(c, "id", "name", "parentId"));
+			out.add(pick(c, "id", "name"));
 		}
 		return ok(out);
 	}
@@ -207,7 +201,7 @@ class GoodsActions {
 			return fail("商品不存在");
 		}
 		Map<String, Object> g = pick(goods, "id", "goodsName", "goodsPrice", "goodsCoverImg", "goodsGallery", "goodsDimension",
-				"goodsDescription", "detailInformation", "goodsThirdTypeId");
+				"goodsDescription", "detailInformation");
 		g.put("goodsId", goods.get("id"));
 		return ok(m("goods", g, "shopGoods", goods((sg, shop, x) -> Db.eq(sg.get("goodsId"), goods.get("id"))
 				&& Db.eq(shop.get("shopCoummunityId"), r.s("villageid")))));
@@ -215,19 +209,7 @@ class GoodsActions {
 
 	/** The shop as both TShop and AppShop read it. */
 	static Map<String, Object> shopJson(Map<String, Object> shop) {
-		Map<String, Object> out = pick(shop, "id", "shopName", "shopType", "shopUserName", "shopIntroduce", "shopHeadImage",
-				"shopCarouselFigurePath", "shopAddress", "shopContactName", "shopContactCellphone", "shopCoummunityId",
-				"shopProvinceId", "shopCityId", "shopTownId", "shopStreetld");
-		out.put("appShopid", shop.get("id"));
-		Map<String, Object> c = db.find("communities", "viId", shop.get("shopCoummunityId"));
-		if (c != null) {
-			out.put("shopCoummunityName", c.get("communityName"));
-		}
-		Map<String, Object> score = score(shop);
-		out.put("massGrade", s(score.get("avgqualityScore")));
-		out.put("weightGrade", s(score.get("avgweightScore")));
-		out.put("conditionGrade", s(score.get("avgcommentScore")));
-		return out;
+		return pick(shop, "id", "shopName", "shopIntroduce", "shopHeadImage");
 	}
 
 	/** The whole-number averages of a shop's comment scores; 5 when it has none. */

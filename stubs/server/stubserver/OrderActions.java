@@ -118,7 +118,7 @@ class OrderActions {
 		List<Object> coupons = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("coupons", "userId", u.get("id"))) {
 			if (i(c.get("isUse")) == 0) {
-				coupons.add(pick(c, "id", "couponsName", "worthyPrice", "usePrice"));
+				coupons.add(pick(c, "id", "couponsName", "worthyPrice"));
 			}
 		}
 		return m("shopGoods", shopGoods, "addresses", UserActions.addresses(u), "deliverymethod", db.t("deliveryMethods"),
@@ -224,10 +224,9 @@ class OrderActions {
 		o.put("couponId", coupon == null ? null : coupon.get("id"));
 		o.put("couponsMoney", coupon == null ? 0.0 : d(coupon.get("worthyPrice")));
 		o.put("orderTips", r.s("orderTips"));
-		o.put("paymentType", r.i("paymentType", 0));
 		// the self-run shop delivers for 10 below 99, as the confirm screen warns
-		o.put("deliverymoney", i(o.get("orderType")) == 0 && i(o.get("shopId")) == 1 && goodsMoney < 99 ? 10.0 : 0.0);
-		o.put("orderTotal", Math.max(0, goodsMoney + d(o.get("urgentDeliveryMoney")) + d(o.get("deliverymoney")) - d(o.get("couponsMoney"))));
+		double delivery = i(o.get("orderType")) == 0 && i(o.get("shopId")) == 1 && goodsMoney < 99 ? 10.0 : 0.0;
+		o.put("orderTotal", Math.max(0, goodsMoney + d(o.get("urgentDeliveryMoney")) + delivery - d(o.get("couponsMoney"))));
 		return null;
 	}
 
@@ -294,18 +293,12 @@ class OrderActions {
 		double total = d(o.get("orderTotal"));
 		u.put("userBalance", d(u.get("userBalance")) - total);
 		db.insert("balanceChanges", "id", m("userId", u.get("id"), "changesType", 1, "changeAmount", total,
-				"changedBalance", d(u.get("userBalance")), "orderId", o.get("id"), "orderSerialNumber", o.get("orderSerialNumber"),
-				"changeTime", now()));
+				"orderSerialNumber", o.get("orderSerialNumber"), "changeTime", now()));
 		o.put("paymentState", 2);
-		o.put("paymentType", 2);
-		o.put("paymentTime", now());
-		o.put("balancePaymentAmount", total);
 		int points = (int) total;
-		o.put("getIntergral", points);
 		u.put("userIntegral", i(u.get("userIntegral")) + points);
 		db.insert("integralRecords", "id", m("userId", u.get("id"), "integralType", 0, "integralGetOrExpense", points,
-				"integralBalance", u.get("userIntegral"), "integralGetOrExpensePath", "购物赠送", "integralGetOrExpenseTime", now(),
-				"orderId", o.get("id"), "orderSerialNumber", o.get("orderSerialNumber")));
+				"integralGetOrExpensePath", "购物赠送", "integralGetOrExpenseTime", now()));
 		for (Object g : (List<?>) o.get("goods")) {
 			Map<?, ?> line = (Map<?, ?>) g;
 			if (line.get("futruesId") != null) {
@@ -422,8 +415,7 @@ class OrderActions {
 
 	static Map<String, Object> orderGoodsJson(Map<String, Object> o, Map<?, ?> line) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> out = pick((Map<String, Object>) line, "shopGoodsId", "seckillgrouponId", "futruesId",
-				"purchaseQuantity", "strikePrice");
+		Map<String, Object> out = pick((Map<String, Object>) line, "shopGoodsId", "purchaseQuantity", "strikePrice");
 		Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopGoodsId"));
 		if (sg != null) {
 			Map<String, Object> g = GoodsActions.shopGoodsJson(sg);
@@ -442,36 +434,22 @@ class OrderActions {
 		return out;
 	}
 
-	/** The order's own fields, shared by TOrder and AppOrderDetail. */
-	static Map<String, Object> orderFields(Map<String, Object> o) {
-		Map<String, Object> out = pick(o, "id", "userId", "shopId", "orderType", "orderSerialNumber", "alipayOrderId",
-				"deliveryType", "orderGoodsMoney", "urgentDeliveryMoney", "couponsMoney", "deliverymoney", "orderTotal",
-				"balancePaymentAmount", "onlinePaymentAmount", "paymentType", "paymentState", "orderState", "deliveryState",
-				"urgentTypeIntroduce", "orderTips", "getIntergral");
+	/** The order's own fields, as TOrder and AppOrderDetail read them. */
+	static Map<String, Object> orderJson(Map<String, Object> o) {
+		Map<String, Object> out = pick(o, "id", "shopId", "orderSerialNumber", "alipayOrderId", "deliveryType",
+				"urgentDeliveryMoney", "couponsMoney", "orderTotal", "paymentState", "orderState", "deliveryState",
+				"urgentTypeIntroduce", "orderTips");
 		out.put("orderId", o.get("id"));
 		Map<String, Object> a = db.find("addresses", "id", o.get("addressId"));
 		if (a != null) {
-			out.putAll(pick(a, "consigneeName", "consigneePhone", "consigneeProvince", "consigneeCityId", "consigneeTownId",
-					"consigneeStreetID", "consigneeDetailedAddress"));
+			out.putAll(pick(a, "consigneeName", "consigneePhone", "consigneeDetailedAddress"));
 		}
-		Map<String, Object> shop = db.find("shops", "id", o.get("shopId"));
-		out.put("shopName", shop.get("shopName"));
-		out.put("shopAddress", shop.get("shopAddress"));
+		out.put("shopName", db.find("shops", "id", o.get("shopId")).get("shopName"));
 		List<Object> goods = new ArrayList<Object>();
 		for (Object line : (List<?>) o.get("goods")) {
 			goods.add(orderGoodsJson(o, (Map<?, ?>) line));
 		}
 		out.put("orderGoods", goods);
-		return out;
-	}
-
-	/** As TOrder reads it (its times are java.util.Date there). */
-	static Map<String, Object> orderJson(Map<String, Object> o) {
-		Map<String, Object> out = orderFields(o);
-		out.put("orderCreateTime", iso(s(o.get("orderCreateTime"))));
-		if (o.get("paymentTime") != null) {
-			out.put("paymentTime", iso(s(o.get("paymentTime"))));
-		}
 		return out;
 	}
 
@@ -519,9 +497,8 @@ class OrderActions {
 		if (o == null || !Db.eq(o.get("userId"), u.get("id")) || i(o.get("deleted")) == 1) {
 			return fail("订单不存在");
 		}
-		Map<String, Object> out = orderFields(o);
-		out.putAll(pick(o, "orderCreateTime", "paymentTime"));
-		out.put("userName", u.get("userName"));
+		Map<String, Object> out = orderJson(o);
+		out.put("orderCreateTime", o.get("orderCreateTime"));
 		out.put("shop", GoodsActions.shopJson(db.find("shops", "id", o.get("shopId"))));
 		return ok(out);
 	}

@@ -50,8 +50,7 @@ class UserActions {
 	/** The user as the app's TUser reads it; the passwords stay on the server. */
 	static Map<String, Object> userJson(Map<String, Object> u) {
 		Map<String, Object> out = pick(u, "id", "userName", "userNickname", "userGender", "userDirthday", "userHeadImg",
-				"userCellphone", "userProvinceId", "userCityId", "userTownId", "userStreetId", "userCommunityId",
-				"userCommunityName", "userOfficeAddress", "userSignature", "isForbidden", "uuid", "userRegistTime");
+				"userCellphone", "userOfficeAddress", "userSignature", "uuid");
 		out.put("userid", u.get("id"));
 		// the app keeps balance and points as Integer
 		out.put("userBalance", (long) Math.floor(d(u.get("userBalance"))));
@@ -105,8 +104,8 @@ class UserActions {
 			return fail("验证码错误");
 		}
 		db.insert("users", "id", m("userName", phone, "userCellphone", phone, "userPassworld", r.s("pwd"),
-				"userPayPassworld", "", "userNickname", phone, "userIntegral", 0, "userBalance", 0, "isForbidden", 0,
-				"uuid", UUID.randomUUID().toString().replace("-", ""), "userRegistTime", now()));
+				"userPayPassworld", "", "userNickname", phone, "userIntegral", 0, "userBalance", 0,
+				"uuid", UUID.randomUUID().toString().replace("-", "")));
 		return ok("注册成功", null);
 	}
 
@@ -114,9 +113,6 @@ class UserActions {
 		Map<String, Object> u = byPhone(r.s("username"));
 		if (u == null || !s(u.get("userPassworld")).equals(r.s("pwd"))) {
 			return fail("用户名或密码错误");
-		}
-		if (i(u.get("isForbidden")) == 1) {
-			return fail("该账号已被禁用");
 		}
 		return ok("登录成功", userJson(u));
 	}
@@ -159,7 +155,7 @@ class UserActions {
 				changed = true;
 			}
 		}
-		return changed ? ok("修改成功", userJson(u)) : null;
+		return changed ? ok("修改成功", null) : null;
 	}
 
 	/** The picture sent as the part of a multipart form is kept and served back. */
@@ -199,8 +195,7 @@ class UserActions {
 				rows.add(c);
 			}
 		}
-		return ok(m("balanceChanges", page(rows, r.i("page", 1), r.i("pagesize", 10)), "userBalance",
-				userJson(u).get("userBalance")));
+		return ok(m("balanceChanges", page(rows, r.i("page", 1), r.i("pagesize", 10))));
 	}
 
 	static Object rechargeamount(Req r) {
@@ -220,8 +215,7 @@ class UserActions {
 		if (d(r.s("changeAmount")) <= 0) {
 			return fail("充值金额有误");
 		}
-		Map<String, Object> row = db.insert("recharges", "id", m("userId", u.get("id"), "changeAmount", d(r.s("changeAmount")),
-				"changesType", 0, "rechargePath", 0, "changeTime", now(), "paid", 0));
+		Map<String, Object> row = db.insert("recharges", "id", m("userId", u.get("id"), "changeAmount", d(r.s("changeAmount"))));
 		row.put("alipayCzId", "CZ" + now().replaceAll("\\D", "") + row.get("id"));
 		return ok(row);
 	}
@@ -233,7 +227,7 @@ class UserActions {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("coupons", "userId", u.get("id"))) {
-			Map<String, Object> o = pick(c, "id", "couponsName", "couponsThumbnail", "worthyPrice", "usePrice", "isUse");
+			Map<String, Object> o = pick(c, "couponsName", "couponsThumbnail");
 			o.put("endUseTime", iso(s(c.get("endUseTime")) + " 23:59:59"));
 			out.add(o);
 		}
@@ -266,8 +260,7 @@ class UserActions {
 	}
 
 	static Map<String, Object> addressJson(Map<String, Object> a) {
-		Map<String, Object> out = pick(a, "id", "userId", "consigneeName", "consigneePhone", "consigneeProvince",
-				"consigneeCityId", "consigneeTownId", "consigneeStreetID", "consigneeDetailedAddress", "isDefaultAddress");
+		Map<String, Object> out = pick(a, "id", "consigneeName", "consigneePhone", "consigneeDetailedAddress", "isDefaultAddress");
 		out.put("addressId", a.get("id"));
 		return out;
 	}
@@ -303,12 +296,12 @@ class UserActions {
 				a.put("isDefaultAddress", 0);
 			}
 		}
-		Map<String, Object> a = db.insert("addresses", "id", m("userId", u.get("id"), "consigneeName", r.s("consigneeName"),
+		db.insert("addresses", "id", m("userId", u.get("id"), "consigneeName", r.s("consigneeName"),
 				"consigneePhone", r.s("consigneePhone"), "consigneeProvince", r.i("consigneeProvince", 0),
 				"consigneeCityId", r.i("consigneeCityId", 0), "consigneeTownId", r.i("consigneeTownId", 0),
 				"consigneeStreetID", r.i("consigneeStreetID", 0), "consigneeDetailedAddress", r.s("consigneeDetailedAddress"),
 				"isDefaultAddress", first ? 1 : r.i("isDefaultAddress", 0)));
-		return ok("地址添加成功", addressJson(a));
+		return ok("地址添加成功", null);
 	}
 
 	/** type "modity" makes the address the default, "delete" removes it. */
@@ -358,16 +351,12 @@ class UserActions {
 			Set<String> districts = new LinkedHashSet<String>();
 			for (Map<String, Object> c : db.where("communities", "communityCityId", r.s("parentid"))) {
 				if (districts.add(s(i(c.get("areaId"))))) {
-					out.add(m("areaId", i(c.get("areaId")), "areaName", areaName(c.get("areaId")), "communityCityId", c.get("communityCityId")));
+					out.add(m("areaId", i(c.get("areaId")), "areaName", areaName(c.get("areaId"))));
 				}
 			}
 		} else {
 			for (Map<String, Object> c : db.where("communities", "areaId", r.s("parentid"))) {
-				Map<String, Object> o = pick(c, "viId", "communityName", "communityAddress", "areaId", "communityCityId",
-						"communityTownId", "communityStreetId");
-				o.put("id", c.get("viId"));
-				o.put("areaName", areaName(c.get("areaId")));
-				out.add(o);
+				out.add(pick(c, "viId", "communityName"));
 			}
 		}
 		return ok(out);
@@ -376,7 +365,7 @@ class UserActions {
 	static Object getCityChilden(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> a : db.where("areas", "parentId", r.s("parentid"))) {
-			out.add(pick(a, "id", "areaName", "parentId"));
+			out.add(pick(a, "id", "areaName"));
 		}
 		return ok(out);
 	}
