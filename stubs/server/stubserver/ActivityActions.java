@@ -87,9 +87,6 @@ class ActivityActions {
 
 	static Object getSeckillGrouponGoodsDetil(Req r) {
 		Map<String, Object> sk = db.find("seckills", "seckillGrouponId", r.s("seckillGrouponId"));
-		if (sk == null) {
-			return fail("活动不存在");
-		}
 		Map<String, Object> out = seckillJson(sk);
 		out.put("comments", GoodsActions.comments("shopGoodsId", sk.get("shopGoodsId"), ""));
 		return ok(out);
@@ -102,11 +99,9 @@ class ActivityActions {
 			return RELOGIN;
 		}
 		Map<String, Object> sk = db.find("seckills", "seckillGrouponId", r.s("seckillGrouponId"));
-		if (sk == null) {
-			return fail("活动不存在");
-		}
-		if (closed(sk) != null) {
-			return fail(closed(sk));
+		String closed = closed(sk);
+		if (closed != null) {
+			return fail(closed);
 		}
 		int n = r.i("goodsnum", 0);
 		if (n < 1 || n > i(sk.get("surplusAmount"))) {
@@ -123,15 +118,13 @@ class ActivityActions {
 	/** orderType 2: seckill, 3: group buy; the activity's stock goes down. */
 	static Object seckillGrouponSubmitOrder(Req r) {
 		Map<String, Object> sk = db.find("seckills", "seckillGrouponId", r.s("seckillGrouponId"));
-		if (sk == null) {
-			return fail("活动不存在");
-		}
-		if (closed(sk) != null) {
-			return fail(closed(sk));
+		String closed = closed(sk);
+		if (closed != null) {
+			return fail(closed);
 		}
 		List<OrderActions.Line> lines = new ArrayList<OrderActions.Line>();
 		lines.add(new OrderActions.Line(sk, "surplusAmount", "salesQuantity", r.i("goodsnum", 0), d(sk.get("currentPrice")),
-				m("shopGoodsId", sk.get("shopGoodsId"), "seckillgrouponId", sk.get("seckillGrouponId"))));
+				m("shopGoodsId", sk.get("shopGoodsId"))));
 		return OrderActions.createOrder(r, r.i("orderType", 2), db.find("shopGoods", "id", sk.get("shopGoodsId")).get("shopId"), lines);
 	}
 
@@ -147,7 +140,7 @@ class ActivityActions {
 				"futruesDeliquty", "futruesSoldQuantity", "futruesDimension");
 		out.put("futuresId", f.get("id"));
 		List<Map<String, Object>> charts = charts(f.get("id"));
-		out.put("price", charts.isEmpty() ? f.get("futruesInitialPrice") : charts.get(charts.size() - 1).get("spotPrice"));
+		out.put("price", charts.get(charts.size() - 1).get("spotPrice"));
 		return out;
 	}
 
@@ -162,12 +155,11 @@ class ActivityActions {
 	/** A user's holding of a presale, as TMyfutures (and the my-presales lists, as TFutures) read it. */
 	static Map<String, Object> holdingJson(Map<String, Object> h) {
 		Map<String, Object> f = db.find("futures", "id", h.get("futuresId"));
-		Map<String, Object> u = db.find("users", "id", h.get("userId"));
 		Map<String, Object> out = pick(f, "futruesName", "futruesCoverImg", "futruesGallery", "futruesInitialPrice", "futruesDimension");
 		out.putAll(pick(h, "id", "futuresId", "purchasePrice", "purchaseQuantity", "purchaseTime", "isSell", "sellPrice",
 				"sellQuantity", "contactnumber"));
 		out.put("price", futuresJson(f).get("price"));
-		out.put("userName", s(u.get("userNickname")).isEmpty() ? u.get("userName") : u.get("userNickname"));
+		out.put("userName", UserActions.shownName(db.find("users", "id", h.get("userId"))));
 		return out;
 	}
 
@@ -184,9 +176,6 @@ class ActivityActions {
 
 	static Object getFuturesDetail(Req r) {
 		Map<String, Object> f = db.find("futures", "id", r.s("futuresId"));
-		if (f == null) {
-			return fail("期货不存在");
-		}
 		Map<String, Object> detail = futuresJson(f);
 		detail.put("comments", GoodsActions.comments("futuresId", f.get("id"), ""));
 		List<Object> charts = new ArrayList<Object>();
@@ -214,9 +203,6 @@ class ActivityActions {
 			return RELOGIN;
 		}
 		Map<String, Object> f = db.find("futures", "id", r.s("futuresId"));
-		if (f == null) {
-			return fail("期货不存在");
-		}
 		int n = r.i("goodsnum", 0);
 		if (n < 1 || n > i(f.get("futruesDeliquty"))) {
 			return fail("库存不足");
@@ -233,9 +219,6 @@ class ActivityActions {
 	/** orderType 1; paying it gives the user a holding of the presale. */
 	static Object futuresSubmitOrder(Req r) {
 		Map<String, Object> f = db.find("futures", "id", r.s("futuresId"));
-		if (f == null) {
-			return fail("期货不存在");
-		}
 		List<OrderActions.Line> lines = new ArrayList<OrderActions.Line>();
 		lines.add(new OrderActions.Line(f, "futruesDeliquty", "futruesSoldQuantity", r.i("goodsnum", 0), d(futuresJson(f).get("price")),
 				m("futruesId", f.get("id"))));
@@ -259,7 +242,7 @@ class ActivityActions {
 	static Object updateMyFutures(Req r) {
 		Map<String, Object> u = user(r);
 		Map<String, Object> h = db.find("myfutures", "id", r.s("myfuturesId"));
-		if (u == null || h == null || !Db.eq(h.get("userId"), u.get("id"))) {
+		if (u == null || !Db.eq(h.get("userId"), u.get("id"))) {
 			return null;
 		}
 		int isSell = r.i("isSell", 0);
@@ -292,13 +275,6 @@ class ActivityActions {
 			return RELOGIN;
 		}
 		Map<String, Object> g = db.find("integralGoods", "id", r.s("integralGoodsid"));
-		Map<String, Object> a = db.find("addresses", "id", r.s("addressId"));
-		if (g == null) {
-			return fail("商品不存在");
-		}
-		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
-			return fail("请选择收货地址");
-		}
 		int n = r.i("integralGoodsnum", 0);
 		int need = i(g.get("needIntegeral")) * n;
 		if (need > i(u.get("userIntegral"))) {
@@ -310,7 +286,7 @@ class ActivityActions {
 		u.put("userIntegral", i(u.get("userIntegral")) - need);
 		g.put("integralGoodsSales", i(g.get("integralGoodsSales")) + n);
 		db.insert("integralOrders", "id", m("userId", u.get("id"), "integralGoodsId", g.get("id"),
-				"integralGoodsName", g.get("goodsName"), "amount", n, "expensedIntergral", need, "addressId", a.get("id"),
+				"integralGoodsName", g.get("goodsName"), "amount", n, "expensedIntergral", need, "addressId", r.i("addressId", 0),
 				"orderCreateTime", now()));
 		db.insert("integralRecords", "id", m("userId", u.get("id"), "integralType", 1, "integralGetOrExpense", need,
 				"integralGetOrExpensePath", "兑换商品", "integralGoodsName", g.get("goodsName"), "titleImg", g.get("titleImg"),

@@ -46,11 +46,8 @@ class GoodsActions {
 		Map<String, Object> out = pick(c, "id", "shopId", "shopGoodsId", "futuresId", "orderId", "commentGrade", "commentScore",
 				"qualityScore", "commentContent", "commentTime");
 		Map<String, Object> u = db.find("users", "id", c.get("comentUserid"));
-		if (u != null) {
-			out.put("userName", s(u.get("userNickname")).isEmpty() ? u.get("userName") : u.get("userNickname"));
-			out.put("userNickname", u.get("userNickname"));
-			out.put("userHeadImg", u.get("userHeadImg"));
-		}
+		out.put("userName", UserActions.shownName(u));
+		out.put("userHeadImg", u.get("userHeadImg"));
 		Map<String, Object> sg = db.find("shopGoods", "id", c.get("shopGoodsId"));
 		if (sg != null) {
 			Map<String, Object> g = shopGoodsJson(sg);
@@ -182,9 +179,6 @@ class GoodsActions {
 
 	static Object getGooditem(Req r) {
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopgoodid"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		Map<String, Object> out = shopGoodsJson(sg);
 		out.put("comments", comments("shopGoodsId", sg.get("id"), ""));
 		return ok(out);
@@ -197,9 +191,6 @@ class GoodsActions {
 	/** A goods and the shops of community villageid that sell it. */
 	static Object goodsidAndVillage(Req r) {
 		Map<String, Object> goods = db.find("goods", "id", r.s("goodsid"));
-		if (goods == null) {
-			return fail("商品不存在");
-		}
 		Map<String, Object> g = pick(goods, "id", "goodsName", "goodsPrice", "goodsCoverImg", "goodsGallery", "goodsDimension",
 				"goodsDescription", "detailInformation");
 		g.put("goodsId", goods.get("id"));
@@ -228,18 +219,12 @@ class GoodsActions {
 
 	static Object getShopAndCommentItem(Req r) {
 		Map<String, Object> shop = db.find("shops", "id", r.s("shopid"));
-		if (shop == null) {
-			return fail("店铺不存在");
-		}
 		return ok(m("shop", shopJson(shop), "commentScore", score(shop), "commentList",
 				page(comments("shopId", shop.get("id"), r.s("commentGrade")), r.i("page", 1), r.i("pagesize", 10))));
 	}
 
 	static Object getShopGoods(Req r) {
 		Map<String, Object> shop = db.find("shops", "id", r.s("shopid"));
-		if (shop == null) {
-			return fail("店铺不存在");
-		}
 		return ok(m("pics", url(s(shop.get("shopCarouselFigurePath"))), "shopgoods",
 				page(goods((sg, x, g) -> Db.eq(sg.get("shopId"), shop.get("id"))), r.i("pageNow", 1), r.i("pageSize", 10))));
 	}

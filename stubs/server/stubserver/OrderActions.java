@@ -3,7 +3,6 @@ package stubserver;
 import static stubserver.StubServer.*;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -39,15 +38,9 @@ class OrderActions {
 			return RELOGIN;
 		}
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopgoodid"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		int number = r.i("number", 0);
 		Map<String, Object> cart = cartRow(u, sg.get("id"));
 		int total = number + (cart == null ? 0 : i(cart.get("quantity")));
-		if (number < 1) {
-			return fail("购买数量有误");
-		}
 		if (total > i(sg.get("repertory"))) {
 			return fail("库存不足");
 		}
@@ -98,9 +91,6 @@ class OrderActions {
 	/** type -1 takes the goods out of the cart; otherwise the count becomes number. */
 	static Object modityShopcart(Req r) {
 		Map<String, Object> c = db.find("carts", "carid", r.s("shopcartid"));
-		if (c == null) {
-			return fail("购物车中没有该商品");
-		}
 		if ("-1".equals(r.s("type"))) {
 			db.t("carts").remove(c);
 			return ok("删除成功", null);
@@ -131,9 +121,6 @@ class OrderActions {
 			return RELOGIN;
 		}
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopGoodsId"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		int n = r.i("goodsnum", 0);
 		if (n < 1 || n > i(sg.get("repertory"))) {
 			return fail("库存不足");
@@ -143,11 +130,15 @@ class OrderActions {
 		return ok(bean);
 	}
 
-	/** jsondate: [{"shopgoodid":..,"goodnum":..}]; all of one shop. */
-	static List<Map<String, Object>> cartLines(Req r) {
-		List<Map<String, Object>> lines = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
+	/** jsondate: [{"shopgoodid":..,"goodnum":..}], the cart's goods of one shop. */
+	static List<Line> cartLines(Req r) {
+		List<Map<String, Object>> all = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
 		}.getType());
-		return lines == null ? new ArrayList<Map<String, Object>>() : lines;
+		List<Line> lines = new ArrayList<Line>();
+		for (Map<String, Object> line : all) {
+			lines.add(goodsLine(db.find("shopGoods", "id", line.get("shopgoodid")), i(line.get("goodnum"))));
+		}
+		return lines;
 	}
 
 	static Object buyCarItNow(Req r) {
@@ -156,26 +147,14 @@ class OrderActions {
 			return RELOGIN;
 		}
 		List<Object> goods = new ArrayList<Object>();
-		Object shopId = null;
-		for (Map<String, Object> line : cartLines(r)) {
-			Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopgoodid"));
-			if (sg == null) {
-				return fail("商品不存在");
-			}
-			if (shopId != null && !Db.eq(shopId, sg.get("shopId"))) {
-				return fail("不同的店铺只能单独结算");
-			}
-			shopId = sg.get("shopId");
-			if (i(line.get("goodnum")) < 1 || i(line.get("goodnum")) > i(sg.get("repertory"))) {
+		for (Line l : cartLines(r)) {
+			if (l.qty < 1 || l.qty > i(l.src.get("repertory"))) {
 				return fail("库存不足");
 			}
-			Map<String, Object> g = GoodsActions.shopGoodsJson(sg);
+			Map<String, Object> g = GoodsActions.shopGoodsJson(l.src);
 			// the cart's confirm screen takes the count from soldCount
-			g.put("soldCount", i(line.get("goodnum")));
+			g.put("soldCount", l.qty);
 			goods.add(g);
-		}
-		if (goods.isEmpty()) {
-			return fail("请选择商品");
 		}
 		return ok(confirmBean(u, goods));
 	}
@@ -203,11 +182,7 @@ class OrderActions {
 	}
 
 	/** Sets the order's address, delivery way, urgent option, coupon and remark and works out its money. */
-	static String fill(Map<String, Object> o, Map<String, Object> u, Req r) {
-		Map<String, Object> a = db.find("addresses", "id", r.s("addressId"));
-		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
-			return "请选择收货地址";
-		}
+	static void fill(Map<String, Object> o, Map<String, Object> u, Req r) {
 		Map<String, Object> urgent = r.s("urgentId").isEmpty() ? null : db.find("urgents", "id", r.s("urgentId"));
 		Map<String, Object> coupon = r.s("mycouponsId").isEmpty() ? null : db.find("coupons", "id", r.s("mycouponsId"));
 		double goodsMoney = d(o.get("orderGoodsMoney"));
@@ -216,7 +191,7 @@ class OrderActions {
 				|| goodsMoney < d(coupon.get("usePrice")))) {
 			coupon = null;
 		}
-		o.put("addressId", a.get("id"));
+		o.put("addressId", r.i("addressId", 0));
 		o.put("deliveryType", r.i("deliveryType", 0));
 		o.put("urgentId", urgent == null ? null : urgent.get("id"));
 		o.put("urgentTypeIntroduce", urgent == null ? "不加急" : urgent.get("urgentTypeIntroduce"));
@@ -227,7 +202,6 @@ class OrderActions {
 		// the self-run shop delivers for 10 below 99, as the confirm screen warns
 		double delivery = i(o.get("orderType")) == 0 && i(o.get("shopId")) == 1 && goodsMoney < 99 ? 10.0 : 0.0;
 		o.put("orderTotal", Math.max(0, goodsMoney + d(o.get("urgentDeliveryMoney")) + delivery - d(o.get("couponsMoney"))));
-		return null;
 	}
 
 	/**
@@ -244,9 +218,6 @@ class OrderActions {
 		if (byBalance && !s(u.get("userPayPassworld")).equals(r.s("userPayPassworld"))) {
 			return null;
 		}
-		if (lines.isEmpty()) {
-			return fail("请选择商品");
-		}
 		double goodsMoney = 0;
 		for (Line l : lines) {
 			if (l.qty < 1 || l.qty > i(l.src.get(l.stockKey))) {
@@ -255,12 +226,9 @@ class OrderActions {
 			goodsMoney += l.qty * l.price;
 		}
 		Map<String, Object> o = m("userId", u.get("id"), "shopId", shopId, "orderType", orderType, "orderGoodsMoney", goodsMoney);
-		String error = fill(o, u, r);
-		if (error != null) {
-			return fail(error);
-		}
+		fill(o, u, r);
 		if (byBalance && d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-			return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
+			return fail("余额不足");
 		}
 		db.insert("orders", "id", o);
 		String serial = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", i(o.get("id")));
@@ -310,9 +278,6 @@ class OrderActions {
 
 	static Object submitOrder(Req r) {
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopGoodsId"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(goodsLine(sg, r.i("goodsnum", 0)));
 		return createOrder(r, r.i("orderType", 0), sg.get("shopId"), lines);
@@ -324,20 +289,8 @@ class OrderActions {
 	 * answers with an empty body.
 	 */
 	static Object submitCarOrder(Req r) {
-		List<Line> lines = new ArrayList<Line>();
-		Object shopId = null;
-		for (Map<String, Object> line : cartLines(r)) {
-			Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopgoodid"));
-			if (sg == null) {
-				return fail("商品不存在");
-			}
-			if (shopId != null && !Db.eq(shopId, sg.get("shopId"))) {
-				return fail("不同的店铺只能单独结算");
-			}
-			shopId = sg.get("shopId");
-			lines.add(goodsLine(sg, i(line.get("goodnum"))));
-		}
-		Object answer = createOrder(r, r.i("orderType", 0), shopId, lines);
+		List<Line> lines = cartLines(r);
+		Object answer = createOrder(r, r.i("orderType", 0), lines.get(0).src.get("shopId"), lines);
 		boolean made = answer != null && Boolean.TRUE.equals(((Map<?, ?>) answer).get("success"));
 		if (made) {
 			Map<String, Object> u = user(r);
@@ -372,16 +325,13 @@ class OrderActions {
 		if (oldCoupon != null) {
 			db.find("coupons", "id", oldCoupon).put("isUse", 0);
 		}
-		String error = fill(o, u, r);
+		fill(o, u, r);
 		if (o.get("couponId") != null) {
 			db.find("coupons", "id", o.get("couponId")).put("isUse", 1);
 		}
-		if (error != null) {
-			return fail(error);
-		}
 		if (byBalance) {
 			if (d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-				return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
+				return fail("余额不足");
 			}
 			pay(o, u);
 		}
@@ -545,10 +495,9 @@ class OrderActions {
 		}
 		List<Map<String, Object>> all = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
 		}.getType());
-		int count = 0;
-		for (Map<String, Object> one : all == null ? new ArrayList<Map<String, Object>>() : all) {
-			for (Iterator<Map<String, Object>> it = ((List<Map<String, Object>>) one.get("goodsComment")).iterator(); it.hasNext();) {
-				Map<String, Object> c = it.next();
+		for (Map<String, Object> one : all) {
+			for (Map<String, Object> c : (List<Map<String, Object>>) one.get("goodsComment")) {
+				// the delivery comment comes in this list too, without a goods
 				if (s(c.get("shopGoodsId")).isEmpty()) {
 					continue;
 				}
@@ -556,11 +505,7 @@ class OrderActions {
 						i(c.get("shopGoodsId")), "orderId", o.get("id"), "commentGrade", i(c.get("commentGrade")),
 						"commentScore", i(c.get("commentScore")), "qualityScore", i(c.get("qualityScore")),
 						"weightScore", i(c.get("weightScore")), "commentContent", s(c.get("commentContent")), "commentTime", now()));
-				count++;
 			}
-		}
-		if (count == 0) {
-			return null;
 		}
 		o.put("orderState", 5);
 		return ok("评论成功", null);

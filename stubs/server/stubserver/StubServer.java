@@ -137,17 +137,12 @@ public class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			if (path.startsWith("/hxms/userend/") && name.endsWith(".do")) {
+			if (path.startsWith("/hxms/userend/")) {
 				Req r = read(ex);
 				String action = name.substring(0, name.length() - 3);
-				Action a = ACTIONS.get(action);
-				if (a == null) {
-					send(ex, 404, "text/plain", ("no action " + action).getBytes(StandardCharsets.UTF_8));
-					return;
-				}
 				Object out;
 				synchronized (LOCK) {
-					out = a.run(r);
+					out = ACTIONS.get(action).run(r);
 				}
 				// null answers with an empty body, which the app reads as a failure (e.g. a wrong pay password)
 				String json = out == null ? "" : GSON.toJson(clean(out));
@@ -160,14 +155,13 @@ public class StubServer {
 				send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/hxms/download/")) {
 				send(ex, 200, "application/vnd.android.package-archive", updateFile());
-			} else if (name.matches(".+\\.(png|jpg|jpeg|gif)")) {
+			} else {
+				// any other path is one of the pictures the data names, or an uploaded one
 				byte[] img;
 				synchronized (LOCK) {
 					img = db.uploads.get(path);
 				}
 				send(ex, 200, "image/png", img != null ? img : png(path));
-			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +219,7 @@ public class StubServer {
 			}
 			return out;
 		}
-		if (o instanceof Double && (Double) o == Math.rint((Double) o) && !((Double) o).isInfinite()) {
+		if (o instanceof Double && (Double) o == Math.rint((Double) o)) {
 			return ((Double) o).longValue();
 		}
 		return o;
@@ -233,36 +227,19 @@ public class StubServer {
 
 	/** "a.png%pic%b.png" relative to the server's root becomes full URLs, piece by piece. */
 	static String url(String paths) {
-		if (paths.isEmpty()) {
-			return paths;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (String p : paths.split("%pic%")) {
-			if (sb.length() > 0) {
-				sb.append("%pic%");
-			}
-			sb.append(p.startsWith("http") ? p : BASE + p);
-		}
-		return sb.toString();
+		return paths.isEmpty() ? paths : BASE + paths.replace("%pic%", "%pic%" + BASE);
 	}
 
-	static final Map<String, byte[]> PNGS = new HashMap<String, byte[]>();
-
 	/** A plain placeholder picture, its colour taken from the path. */
-	static synchronized byte[] png(String path) throws IOException {
-		byte[] bytes = PNGS.get(path);
-		if (bytes == null) {
-			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
-			g.fillRect(0, 0, 120, 120);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			bytes = out.toByteArray();
-			PNGS.put(path, bytes);
-		}
-		return bytes;
+	static byte[] png(String path) throws IOException {
+		BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
+		g.fillRect(0, 0, 120, 120);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The update package versionCheck names: a small zip standing in for the new apk. */
@@ -332,7 +309,7 @@ public class StubServer {
 	static Map<String, Object> pick(Map<String, Object> from, String... keys) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		for (String k : keys) {
-			if (from != null && from.get(k) != null) {
+			if (from.get(k) != null) {
 				out.put(k, from.get(k));
 			}
 		}
@@ -355,7 +332,7 @@ public class StubServer {
 
 	/** For the fields the app's beans keep as java.util.Date: Gson falls back to ISO 8601. */
 	static String iso(String time) {
-		return time.isEmpty() ? time : time.replace(' ', 'T') + "+08:00";
+		return time.replace(' ', 'T') + "+08:00";
 	}
 
 	/** The user named by "userid"/"userId"; when the request carries "uuid" it must match. */

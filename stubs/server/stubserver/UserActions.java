@@ -59,9 +59,13 @@ class UserActions {
 		return out;
 	}
 
+	/** The name shown for a user: the nickname, or the user name when there is none. */
+	static Object shownName(Map<String, Object> u) {
+		return s(u.get("userNickname")).isEmpty() ? u.get("userName") : u.get("userNickname");
+	}
+
 	static Map<String, Object> byPhone(String phone) {
-		Map<String, Object> u = db.find("users", "userCellphone", phone);
-		return u != null ? u : db.find("users", "userName", phone);
+		return db.find("users", "userCellphone", phone);
 	}
 
 	/** success means the phone is still free to register. */
@@ -71,9 +75,6 @@ class UserActions {
 
 	static Object msgCode(Req r) {
 		String phone = r.s("username");
-		if (!phone.matches("1\\d{10}")) {
-			return fail("手机号码格式不正确");
-		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		String session = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		db.sessions.put(session, new String[] { phone, code });
@@ -120,7 +121,7 @@ class UserActions {
 	/** The app reads any answer as success, so a refusal answers with an empty body. */
 	static Object updateUserLoginPwd(Req r) {
 		Map<String, Object> u = user(r);
-		if (u == null || !s(u.get("userPassworld")).equals(r.s("oldpwd")) || r.s("newpwd").isEmpty()) {
+		if (u == null || !s(u.get("userPassworld")).equals(r.s("oldpwd"))) {
 			return null;
 		}
 		u.put("userPassworld", r.s("newpwd"));
@@ -131,9 +132,6 @@ class UserActions {
 		Map<String, Object> u = user(r);
 		if (u == null || !s(u.get("userCellphone")).equals(r.s("username"))) {
 			return fail("用户信息有误");
-		}
-		if (r.s("paypwd").isEmpty()) {
-			return fail("支付密码不能为空");
 		}
 		if (!codeMatches(r, r.s("username"))) {
 			return fail("验证码错误");
@@ -163,12 +161,8 @@ class UserActions {
 		String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9);
 		String text = new String(r.body, StandardCharsets.ISO_8859_1);
 		int start = text.indexOf("\r\n\r\n") + 4;
-		byte[] bytes = text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1);
-		if (bytes.length == 0) {
-			return fail("上传失败");
-		}
 		String path = "upload/head/u" + (db.uploads.size() + 1) + ".png";
-		db.uploads.put("/hxms/" + path, bytes);
+		db.uploads.put("/hxms/" + path, text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
 		return ok("上传成功", m("path", path, "url", BASE + path));
 	}
 
@@ -211,9 +205,6 @@ class UserActions {
 		Map<String, Object> u = user(r);
 		if (u == null) {
 			return RELOGIN;
-		}
-		if (d(r.s("changeAmount")) <= 0) {
-			return fail("充值金额有误");
 		}
 		Map<String, Object> row = db.insert("recharges", "id", m("userId", u.get("id"), "changeAmount", d(r.s("changeAmount"))));
 		row.put("alipayCzId", "CZ" + now().replaceAll("\\D", "") + row.get("id"));
@@ -284,12 +275,6 @@ class UserActions {
 		if (u == null) {
 			return RELOGIN;
 		}
-		for (String k : new String[] { "consigneeName", "consigneePhone", "consigneeDetailedAddress", "consigneeProvince",
-				"consigneeCityId", "consigneeTownId", "consigneeStreetID" }) {
-			if (r.s(k).isEmpty()) {
-				return fail("收货地址信息不完整");
-			}
-		}
 		boolean first = db.where("addresses", "userId", u.get("id")).isEmpty();
 		if (r.i("isDefaultAddress", 0) == 1) {
 			for (Map<String, Object> a : db.where("addresses", "userId", u.get("id"))) {
@@ -311,7 +296,7 @@ class UserActions {
 			return RELOGIN;
 		}
 		Map<String, Object> a = db.find("addresses", "id", r.s("addressId"));
-		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
+		if (!Db.eq(a.get("userId"), u.get("id"))) {
 			return fail("收货地址不存在");
 		}
 		List<Map<String, Object>> mine = db.where("addresses", "userId", u.get("id"));
@@ -321,20 +306,16 @@ class UserActions {
 			}
 			return ok("设置成功", null);
 		}
-		if ("delete".equals(r.s("type"))) {
-			db.t("addresses").remove(a);
-			mine.remove(a);
-			if (i(a.get("isDefaultAddress")) == 1 && !mine.isEmpty()) {
-				mine.get(0).put("isDefaultAddress", 1);
-			}
-			return ok("删除成功", null);
+		db.t("addresses").remove(a);
+		mine.remove(a);
+		if (i(a.get("isDefaultAddress")) == 1 && !mine.isEmpty()) {
+			mine.get(0).put("isDefaultAddress", 1);
 		}
-		return fail("未知的操作");
+		return ok("删除成功", null);
 	}
 
 	static String areaName(Object id) {
-		Map<String, Object> a = db.find("areas", "id", id);
-		return a == null ? "" : s(a.get("areaName"));
+		return s(db.find("areas", "id", id).get("areaName"));
 	}
 
 	/** No grade: the cities that have communities; grade 2: their districts; grade 3: a district's communities. */
@@ -402,9 +383,6 @@ class UserActions {
 		if (u == null) {
 			return RELOGIN;
 		}
-		if (db.find("shopGoods", "id", r.s("shopgoodsid")) == null) {
-			return fail("商品不存在");
-		}
 		for (Map<String, Object> c : db.where("collects", "userId", u.get("id"))) {
 			if (i(c.get("collectType")) == 1 && Db.eq(c.get("collectItemId"), r.s("shopgoodsid"))) {
 				return fail("您已经收藏过该商品");
@@ -415,11 +393,7 @@ class UserActions {
 	}
 
 	static Object cancelCollect(Req r) {
-		Map<String, Object> c = db.find("collects", "collectId", r.s("collectid"));
-		if (c == null) {
-			return fail("收藏不存在");
-		}
-		db.t("collects").remove(c);
+		db.t("collects").remove(db.find("collects", "collectId", r.s("collectid")));
 		return ok("取消收藏成功", null);
 	}
 }
