@@ -3,7 +3,6 @@ package stubserver;
 import static stubserver.StubServer.*;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -39,15 +38,9 @@ class OrderActions {
 			return RELOGIN;
 		}
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopgoodid"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		int number = r.i("number", 0);
 		Map<String, Object> cart = cartRow(u, sg.get("id"));
 		int total = number + (cart == null ? 0 : i(cart.get("quantity")));
-		if (number < 1) {
-			return fail("购买数量有误");
-		}
 		if (total > i(sg.get("repertory"))) {
 			return fail("库存不足");
 		}
@@ -98,9 +91,6 @@ class OrderActions {
 	/** type -1 takes the goods out of the cart; otherwise the count becomes number. */
 	static Object modityShopcart(Req r) {
 		Map<String, Object> c = db.find("carts", "carid", r.s("shopcartid"));
-		if (c == null) {
-			return fail("购物车中没有该商品");
-		}
 		if ("-1".equals(r.s("type"))) {
 			db.t("carts").remove(c);
 			return ok("删除成功", null);
@@ -118,7 +108,7 @@ class OrderActions {
 		List<Object> coupons = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("coupons", "userId", u.get("id"))) {
 			if (i(c.get("isUse")) == 0) {
-				coupons.add(pick(c, "id", "couponsName", "worthyPrice", "usePrice"));
+				coupons.add(pick(c, "id", "couponsName", "worthyPrice"));
 			}
 		}
 		return m("shopGoods", shopGoods, "addresses", UserActions.addresses(u), "deliverymethod", db.t("deliveryMethods"),
@@ -131,9 +121,6 @@ class OrderActions {
 			return RELOGIN;
 		}
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopGoodsId"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		int n = r.i("goodsnum", 0);
 		if (n < 1 || n > i(sg.get("repertory"))) {
 			return fail("库存不足");
@@ -143,11 +130,15 @@ class OrderActions {
 		return ok(bean);
 	}
 
-	/** jsondate: [{"shopgoodid":..,"goodnum":..}]; all of one shop. */
-	static List<Map<String, Object>> cartLines(Req r) {
-		List<Map<String, Object>> lines = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
+	/** jsondate: [{"shopgoodid":..,"goodnum":..}], the cart's goods of one shop. */
+	static List<Line> cartLines(Req r) {
+		List<Map<String, Object>> all = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
 		}.getType());
-		return lines == null ? new ArrayList<Map<String, Object>>() : lines;
+		List<Line> lines = new ArrayList<Line>();
+		for (Map<String, Object> line : all) {
+			lines.add(goodsLine(db.find("shopGoods", "id", line.get("shopgoodid")), i(line.get("goodnum"))));
+		}
+		return lines;
 	}
 
 	static Object buyCarItNow(Req r) {
@@ -156,26 +147,14 @@ class OrderActions {
 			return RELOGIN;
 		}
 		List<Object> goods = new ArrayList<Object>();
-		Object shopId = null;
-		for (Map<String, Object> line : cartLines(r)) {
-			Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopgoodid"));
-			if (sg == null) {
-				return fail("商品不存在");
-			}
-			if (shopId != null && !Db.eq(shopId, sg.get("shopId"))) {
-				return fail("不同的店铺只能单独结算");
-			}
-			shopId = sg.get("shopId");
-			if (i(line.get("goodnum")) < 1 || i(line.get("goodnum")) > i(sg.get("repertory"))) {
+		for (Line l : cartLines(r)) {
+			if (l.qty < 1 || l.qty > i(l.src.get("repertory"))) {
 				return fail("库存不足");
 			}
-			Map<String, Object> g = GoodsActions.shopGoodsJson(sg);
+			Map<String, Object> g = GoodsActions.shopGoodsJson(l.src);
 			// the cart's confirm screen takes the count from soldCount
-			g.put("soldCount", i(line.get("goodnum")));
+			g.put("soldCount", l.qty);
 			goods.add(g);
-		}
-		if (goods.isEmpty()) {
-			return fail("请选择商品");
 		}
 		return ok(confirmBean(u, goods));
 	}
@@ -203,11 +182,7 @@ class OrderActions {
 	}
 
 	/** Sets the order's address, delivery way, urgent option, coupon and remark and works out its money. */
-	static String fill(Map<String, Object> o, Map<String, Object> u, Req r) {
-		Map<String, Object> a = db.find("addresses", "id", r.s("addressId"));
-		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
-			return "请选择收货地址";
-		}
+	static void fill(Map<String, Object> o, Map<String, Object> u, Req r) {
 		Map<String, Object> urgent = r.s("urgentId").isEmpty() ? null : db.find("urgents", "id", r.s("urgentId"));
 		Map<String, Object> coupon = r.s("mycouponsId").isEmpty() ? null : db.find("coupons", "id", r.s("mycouponsId"));
 		double goodsMoney = d(o.get("orderGoodsMoney"));
@@ -216,7 +191,7 @@ class OrderActions {
 				|| goodsMoney < d(coupon.get("usePrice")))) {
 			coupon = null;
 		}
-		o.put("addressId", a.get("id"));
+		o.put("addressId", r.i("addressId", 0));
 		o.put("deliveryType", r.i("deliveryType", 0));
 		o.put("urgentId", urgent == null ? null : urgent.get("id"));
 		o.put("urgentTypeIntroduce", urgent == null ? "不加急" : urgent.get("urgentTypeIntroduce"));
@@ -224,11 +199,9 @@ class OrderActions {
 		o.put("couponId", coupon == null ? null : coupon.get("id"));
 		o.put("couponsMoney", coupon == null ? 0.0 : d(coupon.get("worthyPrice")));
 		o.put("orderTips", r.s("orderTips"));
-		o.put("paymentType", r.i("paymentType", 0));
 		// the self-run shop delivers for 10 below 99, as the confirm screen warns
-		o.put("deliverymoney", i(o.get("orderType")) == 0 && i(o.get("shopId")) == 1 && goodsMoney < 99 ? 10.0 : 0.0);
-		o.put("orderTotal", Math.max(0, goodsMoney + d(o.get("urgentDeliveryMoney")) + d(o.get("deliverymoney")) - d(o.get("couponsMoney"))));
-		return null;
+		double delivery = i(o.get("orderType")) == 0 && i(o.get("shopId")) == 1 && goodsMoney < 99 ? 10.0 : 0.0;
+		o.put("orderTotal", Math.max(0, goodsMoney + d(o.get("urgentDeliveryMoney")) + delivery - d(o.get("couponsMoney"))));
 	}
 
 	/**
@@ -245,9 +218,6 @@ class OrderActions {
 		if (byBalance && !s(u.get("userPayPassworld")).equals(r.s("userPayPassworld"))) {
 			return null;
 		}
-		if (lines.isEmpty()) {
-			return fail("请选择商品");
-		}
 		double goodsMoney = 0;
 		for (Line l : lines) {
 			if (l.qty < 1 || l.qty > i(l.src.get(l.stockKey))) {
@@ -256,12 +226,9 @@ class OrderActions {
 			goodsMoney += l.qty * l.price;
 		}
 		Map<String, Object> o = m("userId", u.get("id"), "shopId", shopId, "orderType", orderType, "orderGoodsMoney", goodsMoney);
-		String error = fill(o, u, r);
-		if (error != null) {
-			return fail(error);
-		}
+		fill(o, u, r);
 		if (byBalance && d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-			return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
+			return fail("余额不足");
 		}
 		db.insert("orders", "id", o);
 		String serial = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", i(o.get("id")));
@@ -294,18 +261,12 @@ class OrderActions {
 		double total = d(o.get("orderTotal"));
 		u.put("userBalance", d(u.get("userBalance")) - total);
 		db.insert("balanceChanges", "id", m("userId", u.get("id"), "changesType", 1, "changeAmount", total,
-				"changedBalance", d(u.get("userBalance")), "orderId", o.get("id"), "orderSerialNumber", o.get("orderSerialNumber"),
-				"changeTime", now()));
+				"orderSerialNumber", o.get("orderSerialNumber"), "changeTime", now()));
 		o.put("paymentState", 2);
-		o.put("paymentType", 2);
-		o.put("paymentTime", now());
-		o.put("balancePaymentAmount", total);
 		int points = (int) total;
-		o.put("getIntergral", points);
 		u.put("userIntegral", i(u.get("userIntegral")) + points);
 		db.insert("integralRecords", "id", m("userId", u.get("id"), "integralType", 0, "integralGetOrExpense", points,
-				"integralBalance", u.get("userIntegral"), "integralGetOrExpensePath", "购物赠送", "integralGetOrExpenseTime", now(),
-				"orderId", o.get("id"), "orderSerialNumber", o.get("orderSerialNumber")));
+				"integralGetOrExpensePath", "购物赠送", "integralGetOrExpenseTime", now()));
 		for (Object g : (List<?>) o.get("goods")) {
 			Map<?, ?> line = (Map<?, ?>) g;
 			if (line.get("futruesId") != null) {
@@ -317,9 +278,6 @@ class OrderActions {
 
 	static Object submitOrder(Req r) {
 		Map<String, Object> sg = db.find("shopGoods", "id", r.s("shopGoodsId"));
-		if (sg == null) {
-			return fail("商品不存在");
-		}
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(goodsLine(sg, r.i("goodsnum", 0)));
 		return createOrder(r, r.i("orderType", 0), sg.get("shopId"), lines);
@@ -331,20 +289,8 @@ class OrderActions {
 	 * answers with an empty body.
 	 */
 	static Object submitCarOrder(Req r) {
-		List<Line> lines = new ArrayList<Line>();
-		Object shopId = null;
-		for (Map<String, Object> line : cartLines(r)) {
-			Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopgoodid"));
-			if (sg == null) {
-				return fail("商品不存在");
-			}
-			if (shopId != null && !Db.eq(shopId, sg.get("shopId"))) {
-				return fail("不同的店铺只能单独结算");
-			}
-			shopId = sg.get("shopId");
-			lines.add(goodsLine(sg, i(line.get("goodnum"))));
-		}
-		Object answer = createOrder(r, r.i("orderType", 0), shopId, lines);
+		List<Line> lines = cartLines(r);
+		Object answer = createOrder(r, r.i("orderType", 0), lines.get(0).src.get("shopId"), lines);
 		boolean made = answer != null && Boolean.TRUE.equals(((Map<?, ?>) answer).get("success"));
 		if (made) {
 			Map<String, Object> u = user(r);
@@ -379,16 +325,13 @@ class OrderActions {
 		if (oldCoupon != null) {
 			db.find("coupons", "id", oldCoupon).put("isUse", 0);
 		}
-		String error = fill(o, u, r);
+		fill(o, u, r);
 		if (o.get("couponId") != null) {
 			db.find("coupons", "id", o.get("couponId")).put("isUse", 1);
 		}
-		if (error != null) {
-			return fail(error);
-		}
 		if (byBalance) {
 			if (d(u.get("userBalance")) < d(o.get("orderTotal"))) {
-				return fail("余额不足，当前余额为:" + UserActions.userJson(u).get("userBalance"));
+				return fail("余额不足");
 			}
 			pay(o, u);
 		}
@@ -422,8 +365,7 @@ class OrderActions {
 
 	static Map<String, Object> orderGoodsJson(Map<String, Object> o, Map<?, ?> line) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> out = pick((Map<String, Object>) line, "shopGoodsId", "seckillgrouponId", "futruesId",
-				"purchaseQuantity", "strikePrice");
+		Map<String, Object> out = pick((Map<String, Object>) line, "shopGoodsId", "purchaseQuantity", "strikePrice");
 		Map<String, Object> sg = db.find("shopGoods", "id", line.get("shopGoodsId"));
 		if (sg != null) {
 			Map<String, Object> g = GoodsActions.shopGoodsJson(sg);
@@ -442,36 +384,22 @@ class OrderActions {
 		return out;
 	}
 
-	/** The order's own fields, shared by TOrder and AppOrderDetail. */
-	static Map<String, Object> orderFields(Map<String, Object> o) {
-		Map<String, Object> out = pick(o, "id", "userId", "shopId", "orderType", "orderSerialNumber", "alipayOrderId",
-				"deliveryType", "orderGoodsMoney", "urgentDeliveryMoney", "couponsMoney", "deliverymoney", "orderTotal",
-				"balancePaymentAmount", "onlinePaymentAmount", "paymentType", "paymentState", "orderState", "deliveryState",
-				"urgentTypeIntroduce", "orderTips", "getIntergral");
+	/** The order's own fields, as TOrder and AppOrderDetail read them. */
+	static Map<String, Object> orderJson(Map<String, Object> o) {
+		Map<String, Object> out = pick(o, "id", "shopId", "orderSerialNumber", "alipayOrderId", "deliveryType",
+				"urgentDeliveryMoney", "couponsMoney", "orderTotal", "paymentState", "orderState", "deliveryState",
+				"urgentTypeIntroduce", "orderTips");
 		out.put("orderId", o.get("id"));
 		Map<String, Object> a = db.find("addresses", "id", o.get("addressId"));
 		if (a != null) {
-			out.putAll(pick(a, "consigneeName", "consigneePhone", "consigneeProvince", "consigneeCityId", "consigneeTownId",
-					"consigneeStreetID", "consigneeDetailedAddress"));
+			out.putAll(pick(a, "consigneeName", "consigneePhone", "consigneeDetailedAddress"));
 		}
-		Map<String, Object> shop = db.find("shops", "id", o.get("shopId"));
-		out.put("shopName", shop.get("shopName"));
-		out.put("shopAddress", shop.get("shopAddress"));
+		out.put("shopName", db.find("shops", "id", o.get("shopId")).get("shopName"));
 		List<Object> goods = new ArrayList<Object>();
 		for (Object line : (List<?>) o.get("goods")) {
 			goods.add(orderGoodsJson(o, (Map<?, ?>) line));
 		}
 		out.put("orderGoods", goods);
-		return out;
-	}
-
-	/** As TOrder reads it (its times are java.util.Date there). */
-	static Map<String, Object> orderJson(Map<String, Object> o) {
-		Map<String, Object> out = orderFields(o);
-		out.put("orderCreateTime", iso(s(o.get("orderCreateTime"))));
-		if (o.get("paymentTime") != null) {
-			out.put("paymentTime", iso(s(o.get("paymentTime"))));
-		}
 		return out;
 	}
 
@@ -519,9 +447,8 @@ class OrderActions {
 		if (o == null || !Db.eq(o.get("userId"), u.get("id")) || i(o.get("deleted")) == 1) {
 			return fail("订单不存在");
 		}
-		Map<String, Object> out = orderFields(o);
-		out.putAll(pick(o, "orderCreateTime", "paymentTime"));
-		out.put("userName", u.get("userName"));
+		Map<String, Object> out = orderJson(o);
+		out.put("orderCreateTime", o.get("orderCreateTime"));
 		out.put("shop", GoodsActions.shopJson(db.find("shops", "id", o.get("shopId"))));
 		return ok(out);
 	}
@@ -568,10 +495,9 @@ class OrderActions {
 		}
 		List<Map<String, Object>> all = GSON.fromJson(r.s("jsondate"), new TypeToken<List<Map<String, Object>>>() {
 		}.getType());
-		int count = 0;
-		for (Map<String, Object> one : all == null ? new ArrayList<Map<String, Object>>() : all) {
-			for (Iterator<Map<String, Object>> it = ((List<Map<String, Object>>) one.get("goodsComment")).iterator(); it.hasNext();) {
-				Map<String, Object> c = it.next();
+		for (Map<String, Object> one : all) {
+			for (Map<String, Object> c : (List<Map<String, Object>>) one.get("goodsComment")) {
+				// the delivery comment comes in this list too, without a goods
 				if (s(c.get("shopGoodsId")).isEmpty()) {
 					continue;
 				}
@@ -579,11 +505,7 @@ class OrderActions {
 						i(c.get("shopGoodsId")), "orderId", o.get("id"), "commentGrade", i(c.get("commentGrade")),
 						"commentScore", i(c.get("commentScore")), "qualityScore", i(c.get("qualityScore")),
 						"weightScore", i(c.get("weightScore")), "commentContent", s(c.get("commentContent")), "commentTime", now()));
-				count++;
 			}
-		}
-		if (count == 0) {
-			return null;
 		}
 		o.put("orderState", 5);
 		return ok("评论成功", null);

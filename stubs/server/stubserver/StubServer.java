@@ -5,7 +5,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,7 +42,7 @@ public class StubServer {
 	static final String BASE = "http://203.0.113.10:8080/hxms/";
 	static final String[] IMAGE_KEYS = { "goodsCoverImg", "goodsGallery", "detailInformation",
 			"carouselFigurePath", "shopHeadImage", "shopCarouselFigurePath", "userHeadImg", "titleImg",
-			"gallery", "futruesCoverImg", "futruesGallery", "couponsThumbnail", "collectPic", "fileUrl" };
+			"gallery", "futruesCoverImg", "futruesGallery", "couponsThumbnail", "collectPic" };
 
 	interface Action {
 		Object run(Req r) throws Exception;
@@ -54,7 +53,7 @@ public class StubServer {
 		final Map<String, String> p = new LinkedHashMap<String, String>();
 		String session = "";
 		byte[] body;
-		String contentType = "";
+		String contentType;
 
 		boolean has(String k) {
 			return p.containsKey(k);
@@ -105,19 +104,10 @@ public class StubServer {
 		}
 	}
 
-	public static void stop() {
-		synchronized (LOCK) {
-			if (server != null) {
-				server.stop(0);
-				server = null;
-			}
-		}
-	}
-
 	/** Throws away every change and reloads the seed data. */
 	public static void reset() throws IOException {
 		synchronized (LOCK) {
-			db = new Db(Paths.get(System.getProperty("stubserver.data", "stubs/data.json")));
+			db = new Db(Paths.get("stubs/data.json"));
 		}
 	}
 
@@ -147,17 +137,12 @@ public class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			if (path.startsWith("/hxms/userend/") && name.endsWith(".do")) {
+			if (path.startsWith("/hxms/userend/")) {
 				Req r = read(ex);
 				String action = name.substring(0, name.length() - 3);
-				Action a = ACTIONS.get(action);
-				if (a == null) {
-					send(ex, 404, "text/plain", ("no action " + action).getBytes(StandardCharsets.UTF_8));
-					return;
-				}
 				Object out;
 				synchronized (LOCK) {
-					out = a.run(r);
+					out = ACTIONS.get(action).run(r);
 				}
 				// null answers with an empty body, which the app reads as a failure (e.g. a wrong pay password)
 				String json = out == null ? "" : GSON.toJson(clean(out));
@@ -170,14 +155,13 @@ public class StubServer {
 				send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/hxms/download/")) {
 				send(ex, 200, "application/vnd.android.package-archive", updateFile());
-			} else if (name.matches(".+\\.(png|jpg|jpeg|gif)")) {
+			} else {
+				// any other path is one of the pictures the data names, or an uploaded one
 				byte[] img;
 				synchronized (LOCK) {
 					img = db.uploads.get(path);
 				}
 				send(ex, 200, "image/png", img != null ? img : png(path));
-			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,41 +171,21 @@ public class StubServer {
 
 	static Req read(HttpExchange ex) throws IOException {
 		Req r = new Req();
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		r.body = buf.toByteArray();
-		String ct = ex.getRequestHeaders().getFirst("Content-Type");
-		r.contentType = ct == null ? "" : ct;
-		form(r, ex.getRequestURI().getRawQuery());
+		r.body = ex.getRequestBody().readAllBytes();
+		r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
 		if (!r.contentType.startsWith("multipart/")) {
-			form(r, new String(r.body, StandardCharsets.UTF_8));
-		}
-		String cookie = ex.getRequestHeaders().getFirst("Cookie");
-		if (cookie != null) {
-			for (String c : cookie.split(";")) {
-				if (c.trim().startsWith("JSESSIONID=")) {
-					r.session = c.trim().substring("JSESSIONID=".length());
+			for (String pair : new String(r.body, StandardCharsets.UTF_8).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					r.p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
 		}
+		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+		if (cookie != null) {
+			r.session = cookie.substring("JSESSIONID=".length());
+		}
 		return r;
-	}
-
-	static void form(Req r, String s) throws IOException {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
-		for (String pair : s.split("&")) {
-			int eq = pair.indexOf('=');
-			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			if (!k.isEmpty()) {
-				r.p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -255,7 +219,7 @@ public class StubServer {
 			}
 			return out;
 		}
-		if (o instanceof Double && (Double) o == Math.rint((Double) o) && !((Double) o).isInfinite()) {
+		if (o instanceof Double && (Double) o == Math.rint((Double) o)) {
 			return ((Double) o).longValue();
 		}
 		return o;
@@ -263,36 +227,19 @@ public class StubServer {
 
 	/** "a.png%pic%b.png" relative to the server's root becomes full URLs, piece by piece. */
 	static String url(String paths) {
-		if (paths.isEmpty()) {
-			return paths;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (String p : paths.split("%pic%")) {
-			if (sb.length() > 0) {
-				sb.append("%pic%");
-			}
-			sb.append(p.startsWith("http") ? p : BASE + p);
-		}
-		return sb.toString();
+		return paths.isEmpty() ? paths : BASE + paths.replace("%pic%", "%pic%" + BASE);
 	}
 
-	static final Map<String, byte[]> PNGS = new HashMap<String, byte[]>();
-
 	/** A plain placeholder picture, its colour taken from the path. */
-	static synchronized byte[] png(String path) throws IOException {
-		byte[] bytes = PNGS.get(path);
-		if (bytes == null) {
-			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
-			g.fillRect(0, 0, 120, 120);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			bytes = out.toByteArray();
-			PNGS.put(path, bytes);
-		}
-		return bytes;
+	static byte[] png(String path) throws IOException {
+		BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
+		g.fillRect(0, 0, 120, 120);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The update package versionCheck names: a small zip standing in for the new apk. */
@@ -362,7 +309,7 @@ public class StubServer {
 	static Map<String, Object> pick(Map<String, Object> from, String... keys) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		for (String k : keys) {
-			if (from != null && from.get(k) != null) {
+			if (from.get(k) != null) {
 				out.put(k, from.get(k));
 			}
 		}
@@ -385,7 +332,7 @@ public class StubServer {
 
 	/** For the fields the app's beans keep as java.util.Date: Gson falls back to ISO 8601. */
 	static String iso(String time) {
-		return time.isEmpty() ? time : time.replace(' ', 'T') + "+08:00";
+		return time.replace(' ', 'T') + "+08:00";
 	}
 
 	/** The user named by "userid"/"userId"; when the request carries "uuid" it must match. */

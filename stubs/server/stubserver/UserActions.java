@@ -50,8 +50,7 @@ class UserActions {
 	/** The user as the app's TUser reads it; the passwords stay on the server. */
 	static Map<String, Object> userJson(Map<String, Object> u) {
 		Map<String, Object> out = pick(u, "id", "userName", "userNickname", "userGender", "userDirthday", "userHeadImg",
-				"userCellphone", "userProvinceId", "userCityId", "userTownId", "userStreetId", "userCommunityId",
-				"userCommunityName", "userOfficeAddress", "userSignature", "isForbidden", "uuid", "userRegistTime");
+				"userCellphone", "userOfficeAddress", "userSignature", "uuid");
 		out.put("userid", u.get("id"));
 		// the app keeps balance and points as Integer
 		out.put("userBalance", (long) Math.floor(d(u.get("userBalance"))));
@@ -60,9 +59,13 @@ class UserActions {
 		return out;
 	}
 
+	/** The name shown for a user: the nickname, or the user name when there is none. */
+	static Object shownName(Map<String, Object> u) {
+		return s(u.get("userNickname")).isEmpty() ? u.get("userName") : u.get("userNickname");
+	}
+
 	static Map<String, Object> byPhone(String phone) {
-		Map<String, Object> u = db.find("users", "userCellphone", phone);
-		return u != null ? u : db.find("users", "userName", phone);
+		return db.find("users", "userCellphone", phone);
 	}
 
 	/** success means the phone is still free to register. */
@@ -72,9 +75,6 @@ class UserActions {
 
 	static Object msgCode(Req r) {
 		String phone = r.s("username");
-		if (!phone.matches("1\\d{10}")) {
-			return fail("手机号码格式不正确");
-		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		String session = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		db.sessions.put(session, new String[] { phone, code });
@@ -105,8 +105,8 @@ class UserActions {
 			return fail("验证码错误");
 		}
 		db.insert("users", "id", m("userName", phone, "userCellphone", phone, "userPassworld", r.s("pwd"),
-				"userPayPassworld", "", "userNickname", phone, "userIntegral", 0, "userBalance", 0, "isForbidden", 0,
-				"uuid", UUID.randomUUID().toString().replace("-", ""), "userRegistTime", now()));
+				"userPayPassworld", "", "userNickname", phone, "userIntegral", 0, "userBalance", 0,
+				"uuid", UUID.randomUUID().toString().replace("-", "")));
 		return ok("注册成功", null);
 	}
 
@@ -115,16 +115,13 @@ class UserActions {
 		if (u == null || !s(u.get("userPassworld")).equals(r.s("pwd"))) {
 			return fail("用户名或密码错误");
 		}
-		if (i(u.get("isForbidden")) == 1) {
-			return fail("该账号已被禁用");
-		}
 		return ok("登录成功", userJson(u));
 	}
 
 	/** The app reads any answer as success, so a refusal answers with an empty body. */
 	static Object updateUserLoginPwd(Req r) {
 		Map<String, Object> u = user(r);
-		if (u == null || !s(u.get("userPassworld")).equals(r.s("oldpwd")) || r.s("newpwd").isEmpty()) {
+		if (u == null || !s(u.get("userPassworld")).equals(r.s("oldpwd"))) {
 			return null;
 		}
 		u.put("userPassworld", r.s("newpwd"));
@@ -135,9 +132,6 @@ class UserActions {
 		Map<String, Object> u = user(r);
 		if (u == null || !s(u.get("userCellphone")).equals(r.s("username"))) {
 			return fail("用户信息有误");
-		}
-		if (r.s("paypwd").isEmpty()) {
-			return fail("支付密码不能为空");
 		}
 		if (!codeMatches(r, r.s("username"))) {
 			return fail("验证码错误");
@@ -159,25 +153,16 @@ class UserActions {
 				changed = true;
 			}
 		}
-		return changed ? ok("修改成功", userJson(u)) : null;
+		return changed ? ok("修改成功", null) : null;
 	}
 
-	/** A picture sent as the body (raw, or the first part of a multipart form) is kept and served back. */
+	/** The picture sent as the part of a multipart form is kept and served back. */
 	static Object upload(Req r) {
-		byte[] bytes = r.body;
-		int boundaryAt = r.contentType.indexOf("boundary=");
-		if (boundaryAt >= 0) {
-			String boundary = "--" + r.contentType.substring(boundaryAt + 9).replace("\"", "").split(";")[0].trim();
-			String text = new String(r.body, StandardCharsets.ISO_8859_1);
-			int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
-			int end = text.indexOf("\r\n" + boundary, start);
-			bytes = start >= 4 && end > start ? text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1) : new byte[0];
-		}
-		if (bytes.length == 0) {
-			return fail("上传失败");
-		}
+		String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9);
+		String text = new String(r.body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n") + 4;
 		String path = "upload/head/u" + (db.uploads.size() + 1) + ".png";
-		db.uploads.put("/hxms/" + path, bytes);
+		db.uploads.put("/hxms/" + path, text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
 		return ok("上传成功", m("path", path, "url", BASE + path));
 	}
 
@@ -204,8 +189,7 @@ class UserActions {
 				rows.add(c);
 			}
 		}
-		return ok(m("balanceChanges", page(rows, r.i("page", 1), r.i("pagesize", 10)), "userBalance",
-				userJson(u).get("userBalance")));
+		return ok(m("balanceChanges", page(rows, r.i("page", 1), r.i("pagesize", 10))));
 	}
 
 	static Object rechargeamount(Req r) {
@@ -222,11 +206,7 @@ class UserActions {
 		if (u == null) {
 			return RELOGIN;
 		}
-		if (d(r.s("changeAmount")) <= 0) {
-			return fail("充值金额有误");
-		}
-		Map<String, Object> row = db.insert("recharges", "id", m("userId", u.get("id"), "changeAmount", d(r.s("changeAmount")),
-				"changesType", 0, "rechargePath", 0, "changeTime", now(), "paid", 0));
+		Map<String, Object> row = db.insert("recharges", "id", m("userId", u.get("id"), "changeAmount", d(r.s("changeAmount"))));
 		row.put("alipayCzId", "CZ" + now().replaceAll("\\D", "") + row.get("id"));
 		return ok(row);
 	}
@@ -238,7 +218,7 @@ class UserActions {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("coupons", "userId", u.get("id"))) {
-			Map<String, Object> o = pick(c, "id", "couponsName", "couponsThumbnail", "worthyPrice", "usePrice", "isUse");
+			Map<String, Object> o = pick(c, "couponsName", "couponsThumbnail");
 			o.put("endUseTime", iso(s(c.get("endUseTime")) + " 23:59:59"));
 			out.add(o);
 		}
@@ -271,8 +251,7 @@ class UserActions {
 	}
 
 	static Map<String, Object> addressJson(Map<String, Object> a) {
-		Map<String, Object> out = pick(a, "id", "userId", "consigneeName", "consigneePhone", "consigneeProvince",
-				"consigneeCityId", "consigneeTownId", "consigneeStreetID", "consigneeDetailedAddress", "isDefaultAddress");
+		Map<String, Object> out = pick(a, "id", "consigneeName", "consigneePhone", "consigneeDetailedAddress", "isDefaultAddress");
 		out.put("addressId", a.get("id"));
 		return out;
 	}
@@ -296,24 +275,18 @@ class UserActions {
 		if (u == null) {
 			return RELOGIN;
 		}
-		for (String k : new String[] { "consigneeName", "consigneePhone", "consigneeDetailedAddress", "consigneeProvince",
-				"consigneeCityId", "consigneeTownId", "consigneeStreetID" }) {
-			if (r.s(k).isEmpty()) {
-				return fail("收货地址信息不完整");
-			}
-		}
 		boolean first = db.where("addresses", "userId", u.get("id")).isEmpty();
 		if (r.i("isDefaultAddress", 0) == 1) {
 			for (Map<String, Object> a : db.where("addresses", "userId", u.get("id"))) {
 				a.put("isDefaultAddress", 0);
 			}
 		}
-		Map<String, Object> a = db.insert("addresses", "id", m("userId", u.get("id"), "consigneeName", r.s("consigneeName"),
+		db.insert("addresses", "id", m("userId", u.get("id"), "consigneeName", r.s("consigneeName"),
 				"consigneePhone", r.s("consigneePhone"), "consigneeProvince", r.i("consigneeProvince", 0),
 				"consigneeCityId", r.i("consigneeCityId", 0), "consigneeTownId", r.i("consigneeTownId", 0),
 				"consigneeStreetID", r.i("consigneeStreetID", 0), "consigneeDetailedAddress", r.s("consigneeDetailedAddress"),
 				"isDefaultAddress", first ? 1 : r.i("isDefaultAddress", 0)));
-		return ok("地址添加成功", addressJson(a));
+		return ok("地址添加成功", null);
 	}
 
 	/** type "modity" makes the address the default, "delete" removes it. */
@@ -323,7 +296,7 @@ class UserActions {
 			return RELOGIN;
 		}
 		Map<String, Object> a = db.find("addresses", "id", r.s("addressId"));
-		if (a == null || !Db.eq(a.get("userId"), u.get("id"))) {
+		if (!Db.eq(a.get("userId"), u.get("id"))) {
 			return fail("收货地址不存在");
 		}
 		List<Map<String, Object>> mine = db.where("addresses", "userId", u.get("id"));
@@ -333,20 +306,16 @@ class UserActions {
 			}
 			return ok("设置成功", null);
 		}
-		if ("delete".equals(r.s("type"))) {
-			db.t("addresses").remove(a);
-			mine.remove(a);
-			if (i(a.get("isDefaultAddress")) == 1 && !mine.isEmpty()) {
-				mine.get(0).put("isDefaultAddress", 1);
-			}
-			return ok("删除成功", null);
+		db.t("addresses").remove(a);
+		mine.remove(a);
+		if (i(a.get("isDefaultAddress")) == 1 && !mine.isEmpty()) {
+			mine.get(0).put("isDefaultAddress", 1);
 		}
-		return fail("未知的操作");
+		return ok("删除成功", null);
 	}
 
 	static String areaName(Object id) {
-		Map<String, Object> a = db.find("areas", "id", id);
-		return a == null ? "" : s(a.get("areaName"));
+		return s(db.find("areas", "id", id).get("areaName"));
 	}
 
 	/** No grade: the cities that have communities; grade 2: their districts; grade 3: a district's communities. */
@@ -363,16 +332,12 @@ class UserActions {
 			Set<String> districts = new LinkedHashSet<String>();
 			for (Map<String, Object> c : db.where("communities", "communityCityId", r.s("parentid"))) {
 				if (districts.add(s(i(c.get("areaId"))))) {
-					out.add(m("areaId", i(c.get("areaId")), "areaName", areaName(c.get("areaId")), "communityCityId", c.get("communityCityId")));
+					out.add(m("areaId", i(c.get("areaId")), "areaName", areaName(c.get("areaId"))));
 				}
 			}
 		} else {
 			for (Map<String, Object> c : db.where("communities", "areaId", r.s("parentid"))) {
-				Map<String, Object> o = pick(c, "viId", "communityName", "communityAddress", "areaId", "communityCityId",
-						"communityTownId", "communityStreetId");
-				o.put("id", c.get("viId"));
-				o.put("areaName", areaName(c.get("areaId")));
-				out.add(o);
+				out.add(pick(c, "viId", "communityName"));
 			}
 		}
 		return ok(out);
@@ -381,7 +346,7 @@ class UserActions {
 	static Object getCityChilden(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> a : db.where("areas", "parentId", r.s("parentid"))) {
-			out.add(pick(a, "id", "areaName", "parentId"));
+			out.add(pick(a, "id", "areaName"));
 		}
 		return ok(out);
 	}
@@ -418,9 +383,6 @@ class UserActions {
 		if (u == null) {
 			return RELOGIN;
 		}
-		if (db.find("shopGoods", "id", r.s("shopgoodsid")) == null) {
-			return fail("商品不存在");
-		}
 		for (Map<String, Object> c : db.where("collects", "userId", u.get("id"))) {
 			if (i(c.get("collectType")) == 1 && Db.eq(c.get("collectItemId"), r.s("shopgoodsid"))) {
 				return fail("您已经收藏过该商品");
@@ -431,11 +393,7 @@ class UserActions {
 	}
 
 	static Object cancelCollect(Req r) {
-		Map<String, Object> c = db.find("collects", "collectId", r.s("collectid"));
-		if (c == null) {
-			return fail("收藏不存在");
-		}
-		db.t("collects").remove(c);
+		db.t("collects").remove(db.find("collects", "collectId", r.s("collectid")));
 		return ok("取消收藏成功", null);
 	}
 }
