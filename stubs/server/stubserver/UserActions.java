@@ -44,6 +44,7 @@ class UserActions {
 		ACTIONS.put("getCityChilden", UserActions::getCityChilden);
 		ACTIONS.put("myCollect", UserActions::myCollect);
 		ACTIONS.put("collectionGoods", UserActions::collectionGoods);
+		ACTIONS.put("collectionShop", UserActions::collectionShop);
 		ACTIONS.put("cancelCollect", UserActions::cancelCollect);
 	}
 
@@ -379,16 +380,25 @@ class UserActions {
 	}
 
 	static Object collectionGoods(Req r) {
+		return collect(r, 1, r.i("shopgoodsid", 0), "您已经收藏过该商品");
+	}
+
+	static Object collectionShop(Req r) {
+		return collect(r, 0, r.i("shopid", 0), "您已经收藏过该店铺");
+	}
+
+	/** Collects a goods (type 1) or a shop (type 0) for the user, once. */
+	static Object collect(Req r, int type, int itemId, String already) {
 		Map<String, Object> u = user(r);
 		if (u == null) {
 			return RELOGIN;
 		}
 		for (Map<String, Object> c : db.where("collects", "userId", u.get("id"))) {
-			if (i(c.get("collectType")) == 1 && Db.eq(c.get("collectItemId"), r.s("shopgoodsid"))) {
-				return fail("您已经收藏过该商品");
+			if (i(c.get("collectType")) == type && i(c.get("collectItemId")) == itemId) {
+				return fail(already);
 			}
 		}
-		db.insert("collects", "collectId", m("userId", u.get("id"), "collectType", 1, "collectItemId", r.i("shopgoodsid", 0)));
+		db.insert("collects", "collectId", m("userId", u.get("id"), "collectType", type, "collectItemId", itemId));
 		return ok("收藏成功", null);
 	}
 

@@ -173,6 +173,15 @@ public class ShopJobTest extends AppTestCase {
 		Map<String, Object> cart = TestServer.rows("carts").get(1);
 		assertEquals(6, ((Number) cart.get("shopGoodsId")).intValue());
 		assertEquals(2, ((Number) cart.get("quantity")).intValue());
+
+		// the shop that sells it is collected once
+		shopRow(goods, R.id.order_status).performClick();
+		waitForToast("收藏成功");
+		Map<String, Object> collect = lastRow("collects");
+		assertEquals(0, ((Number) collect.get("collectType")).intValue());
+		assertEquals(2, ((Number) collect.get("collectItemId")).intValue());
+		shopRow(goods, R.id.order_status).performClick();
+		waitForToast("您已经收藏过该店铺");
 	}
 
 	@Test
