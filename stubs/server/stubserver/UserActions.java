@@ -28,6 +28,7 @@ class UserActions {
 		ACTIONS.put("loginIn", UserActions::loginIn);
 		ACTIONS.put("updateUserLoginPwd", UserActions::updateUserLoginPwd);
 		ACTIONS.put("updateUserPayPwd", UserActions::updateUserPayPwd);
+		ACTIONS.put("updateUserForgetPwd", UserActions::updateUserForgetPwd);
 		ACTIONS.put("modifyUserItem", UserActions::modifyUserItem);
 		ACTIONS.put("upload", UserActions::upload);
 		ACTIONS.put("versionCheck", UserActions::versionCheck);
@@ -139,6 +140,16 @@ class UserActions {
 		}
 		u.put("userPayPassworld", r.s("paypwd"));
 		return ok("支付密码设置成功", null);
+	}
+
+	/** A lost login password: the code last sent to the phone proves it. */
+	static Object updateUserForgetPwd(Req r) {
+		Map<String, Object> u = byPhone(r.s("username"));
+		if (u == null || !codeMatches(r, r.s("username"))) {
+			return fail("验证码错误");
+		}
+		u.put("userPassworld", r.s("newpwd"));
+		return ok("修改成功", null);
 	}
 
 	static final String[] USER_ITEMS = { "userNickname", "userGender", "userDirthday", "userOfficeAddress",

@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.FindPwdFirstActivity;
@@ -82,7 +84,45 @@ public class LoginJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void findPasswordSendsACodeAndChecksBothSteps() {
+	public void findPasswordSetsTheNewPasswordWithTheCodeSent() {
+		FindPwdSecondActivity second = findPasswordSecondStep(null);
+		second.findViewById(R.id.save).performClick();
+		waitForToast("请输入新密码");
+		type(second, R.id.new_password, "abc123");
+		second.findViewById(R.id.save).performClick();
+		waitForToast("请确认新密码");
+		type(second, R.id.confer_password, "abc124");
+		second.findViewById(R.id.save).performClick();
+		waitForToast("两次输入的密码不相同");
+
+		type(second, R.id.confer_password, "abc123");
+		second.findViewById(R.id.save).performClick();
+		waitForToast("修改成功");
+		Intent back = waitForStart(second, LoginActivity.class);
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(second.isFinishing());
+		LoginActivity login = open(back, LoginActivity.class);
+		type(login, R.id.phone_number, PHONE);
+		type(login, R.id.password, PASSWORD);
+		login.findViewById(R.id.login).performClick();
+		waitForToast("用户名或密码错误");
+		login(PHONE, "abc123");
+	}
+
+	@Test
+	public void findPasswordWithAWrongCodeKeepsThePassword() {
+		FindPwdSecondActivity second = findPasswordSecondStep("000000x");
+		type(second, R.id.new_password, "abc123");
+		type(second, R.id.confer_password, "abc123");
+		second.findViewById(R.id.save).performClick();
+		waitForToast("验证码错误");
+		assertFalse(second.isFinishing());
+		assertTrue(TestServer.rows("users").stream().anyMatch(u -> PHONE.equals(u.get("userCellphone"))
+				&& PASSWORD.equals(u.get("userPassworld"))));
+	}
+
+	/** Through the first step with a code sent to the seeded phone; types this code, or the one sent. */
+	private static FindPwdSecondActivity findPasswordSecondStep(String code) {
 		FindPwdFirstActivity first = open(loginScreen(), R.id.forget_password, FindPwdFirstActivity.class);
 		first.findViewById(R.id.get_verfy).performClick();
 		waitForToast("账号不能为空");
@@ -91,15 +131,11 @@ public class LoginJobTest extends AppTestCase {
 		type(first, R.id.phone_number, PHONE);
 		first.findViewById(R.id.get_verfy).performClick();
 		waitFor("the code", () -> TestServer.lastCode(PHONE) != null);
+		waitForTheRequestsSoFar();
 		first.findViewById(R.id.next_step).performClick();
 		waitForToast("请输入验证码");
-		type(first, R.id.verfy_code, TestServer.lastCode(PHONE));
-		FindPwdSecondActivity second = open(first, R.id.next_step, FindPwdSecondActivity.class);
-		second.findViewById(R.id.save).performClick();
-		waitForToast("请输入新密码");
-		type(second, R.id.new_password, "abc123");
-		second.findViewById(R.id.save).performClick();
-		waitForToast("请确认新密码");
+		type(first, R.id.verfy_code, code == null ? TestServer.lastCode(PHONE) : code);
+		return open(first, R.id.next_step, FindPwdSecondActivity.class);
 	}
 
 	@Test

@@ -141,7 +141,10 @@ public class FindPwdFirstActivity extends BaseActivity implements
 			} else if (StringUtil.isEditTextEmpty(verfyCode)) {
 				showToast(R.string.input_verfy_code_please);
 			} else {
-				startActivity(new Intent(this, FindPwdSecondActivity.class));
+				startActivity(new Intent(this, FindPwdSecondActivity.class)
+						.putExtra("phone", phoneNumber.getText().toString().trim())
+						.putExtra("code", verfyCode.getText().toString().trim())
+						.putExtra("sessionId", temp == null ? "" : temp.getData().getSessionId()));
 			}
 			break;
 		case R.id.get_verfy:
