@@ -185,7 +185,7 @@ class ActivityActions {
 			charts.add(o);
 		}
 		List<Map<String, Object>> sellers = onSale(f.get("id"));
-		return ok(m("futuresDetil", detail, "userfutures", sellers.isEmpty() ? null : sellers.get(0), "charts", charts));
+		return ok(m("futuresDetil", detail, "userfutures", sellers.isEmpty() ? m() : sellers.get(0), "charts", charts));
 	}
 
 	static Object getFuturesComment(Req r) {

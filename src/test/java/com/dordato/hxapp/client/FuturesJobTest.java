@@ -47,8 +47,14 @@ public class FuturesJobTest extends AppTestCase {
 
 	/** Taps the first presale of the list and opens its detail, loaded. */
 	private static FuturesGoodsActivity openPresale(MainActivity activity) {
+		return openPresale(activity, "五常大米预售");
+	}
+
+	/** Taps the row the list shows for this presale and opens its detail, loaded. */
+	private static FuturesGoodsActivity openPresale(MainActivity activity, String name) {
 		ListView list = (ListView) activity.findViewById(R.id.future_view).findViewById(R.id.listview);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		View row = row(activity, name);
+		list.performItemClick(row, list.getPositionForView(row), 0);
 		FuturesGoodsActivity detail = next(activity, FuturesGoodsActivity.class);
 		waitFor("the presale's detail", () -> shows(detail, "最高价"));
 		return detail;
@@ -86,6 +92,22 @@ public class FuturesJobTest extends AppTestCase {
 		comments.findViewById(R.id.radio_bad).performClick();
 		waitForToast("已经是最后一页啦 ！");
 		assertTrue(findText(comments.getWindow().getDecorView(), "预售价格很划算") == null);
+	}
+
+	@Test
+	public void everyPresaleOnTheTabIsLaidOutAndOpens() {
+		MainActivity activity = presales();
+		assertEquals("五常大米预售", text(openPresale(activity, "五常大米预售"), R.id.goods_name));
+		assertEquals("烟台苹果预售", text(openPresale(activity, "烟台苹果预售"), R.id.goods_name));
+	}
+
+	@Test
+	public void aPresaleNobodySellsHidesTheSellerAndOpensItsComments() {
+		FuturesGoodsActivity detail = openPresale(presales(), "烟台苹果预售");
+		assertEquals(View.GONE, detail.findViewById(R.id.seller_info_layout).getVisibility());
+		detail.findViewById(R.id.user_evaluation).performClick();
+		FurnitureEvalutionActivity comments = next(detail, FurnitureEvalutionActivity.class);
+		waitFor("the comments", () -> shows(comments, "苹果脆甜"));
 	}
 
 	@Test
