@@ -1,5 +1,6 @@
 package com.dordato.hxapp.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -46,9 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipFile;
 
@@ -120,6 +125,8 @@ public class MainScreenJobTest extends AppTestCase {
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), start.getComponent().getClassName());
 
+		// as on a device, the app's external files lie under the external storage root
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
 		DownloadFileService service = Robolectric.buildService(DownloadFileService.class, start)
 				.create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -127,9 +134,21 @@ public class MainScreenJobTest extends AppTestCase {
 		Notification done = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("下载完成", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		File dir = service.getExternalFilesDir(null) != null ? service.getExternalFilesDir(null) : service.getFilesDir();
-		try (ZipFile apk = new ZipFile(new File(dir, main.getString(R.string.app_name) + ".apk"))) {
+		File file = new File(dir, main.getString(R.string.app_name) + ".apk");
+		try (ZipFile apk = new ZipFile(file)) {
 			assertNotNull(apk.getEntry("README.txt"));
 		}
+
+		// tapping it offers the saved file to the installer, shared by a content URI it may read
+		done.contentIntent.send();
+		idle();
+		Intent install = shadowOf(service).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// left open: closing it under Robolectric needs java.io opened to it (JDK 17)
+		InputStream shared = main.getContentResolver().openInputStream(install.getData());
+		assertArrayEquals(Files.readAllBytes(file.toPath()), shared.readAllBytes());
 	}
 
 	@Test

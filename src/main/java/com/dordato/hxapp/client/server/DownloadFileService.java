@@ -3,11 +3,13 @@ package com.dordato.hxapp.client.server;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.dordato.hxapp.client.R;
 
@@ -20,7 +22,8 @@ import java.net.URL;
 
 /**
  * 下载更新: downloads the file at the "url" extra into the app's external files folder as
- * "appName".apk, showing its progress in a notification, then stops itself.
+ * "appName".apk, showing its progress in a notification whose tap, once done, offers the file to
+ * the installer; then stops itself.
  */
 public class DownloadFileService extends Service {
 
@@ -42,19 +45,30 @@ public class DownloadFileService extends Service {
 			notificationManager.createNotificationChannel(new NotificationChannel(
 					CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
 		}
-		notify(appName, "正在下载", 0, true);
+		notify(appName, "正在下载", 0, true, null);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ok = download(appName, url);
-				DownloadFileService.this.notify(appName, ok ? "下载完成" : "下载失败", 0, false);
+				File file = download(appName, url);
+				PendingIntent install = null;
+				if (file != null) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(FileProvider.getUriForFile(DownloadFileService.this,
+							"com.dordato.hxapp.client.fileprovider", file),
+							"application/vnd.android.package-archive");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					install = PendingIntent.getActivity(DownloadFileService.this, 0, intent,
+							PendingIntent.FLAG_IMMUTABLE);
+				}
+				DownloadFileService.this.notify(appName, file != null ? "下载完成" : "下载失败", 0, false,
+						install);
 				stopSelf(startId);
 			}
 		}).start();
 		return START_NOT_STICKY;
 	}
 
-	private boolean download(String appName, String url) {
+	private File download(String appName, String url) {
 		File file = new File(getExternalFilesDir(null), appName + ".apk");
 		HttpURLConnection conn = null;
 		try {
@@ -76,7 +90,7 @@ public class DownloadFileService extends Service {
 						int percent = (int) (done * 100 / total);
 						if (percent != lastPercent) {
 							lastPercent = percent;
-							notify(appName, "正在下载 " + percent + "%", percent, true);
+							notify(appName, "正在下载 " + percent + "%", percent, true, null);
 						}
 					}
 				}
@@ -84,10 +98,10 @@ public class DownloadFileService extends Service {
 				out.close();
 				in.close();
 			}
-			return true;
+			return file;
 		} catch (Exception e) {
 			file.delete();
-			return false;
+			return null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -96,7 +110,7 @@ public class DownloadFileService extends Service {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void notify(String title, String text, int progress, boolean ongoing) {
+	private void notify(String title, String text, int progress, boolean ongoing, PendingIntent tap) {
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			builder = new Notification.Builder(this, CHANNEL_ID);
@@ -104,7 +118,7 @@ public class DownloadFileService extends Service {
 			builder = new Notification.Builder(this);
 		}
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
-				.setContentText(text).setOngoing(ongoing);
+				.setContentText(text).setOngoing(ongoing).setContentIntent(tap);
 		if (ongoing) {
 			builder.setProgress(100, progress, false);
 		}
