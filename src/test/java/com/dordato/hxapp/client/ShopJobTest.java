@@ -196,6 +196,9 @@ public class ShopJobTest extends AppTestCase {
 		BuyItNowBean bean = (BuyItNowBean) intent.getSerializableExtra("shopGoods");
 		assertEquals(2, bean.getByCount());
 		assertEquals(6, bean.getShopGoods().getId().intValue());
+		ConfirmOrdersActivity order = open(intent, ConfirmOrdersActivity.class);
+		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
+		assertEquals("￥56.00", text(order, R.id.pay_money));
 	}
 
 	@Test

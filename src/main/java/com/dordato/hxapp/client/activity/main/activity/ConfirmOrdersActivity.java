@@ -409,12 +409,12 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 									tempPay = pay;
 								}
 							});
+							listOrder.add(order);
 							order.setData(shop, list, bnb);
 							LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 									LayoutParams.MATCH_PARENT,
 									LayoutParams.WRAP_CONTENT);
 							ordersLayout.addView(order, p);
-							listOrder.add(order);
 						}
 					}
 				}
