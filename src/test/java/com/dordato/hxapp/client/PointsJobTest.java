@@ -77,7 +77,7 @@ public class PointsJobTest extends AppTestCase {
 		main.pause().resume();
 		assertTrue(shows(activity, "我的积分:300"));
 
-		// my points: the balance, and the redemption on both record pages
+		// my points: the balance, the points earned on one record page and the redemption on the other
 		activity.findViewById(R.id.my_infos).performClick();
 		waitFor("the my infos tab", () -> activity.findViewById(R.id.my_points) != null);
 		shadowOf(activity).clearNextStartedActivities();
@@ -87,7 +87,7 @@ public class PointsJobTest extends AppTestCase {
 		ListView records = ((PullToRefreshListView) mine.findViewById(R.id.rechargeRecord_listview)).getRefreshableView();
 		ListView exchanges = ((PullToRefreshListView) mine.findViewById(R.id.expensesrecord_listview)).getRefreshableView();
 		waitFor("both record lists", () -> records.getAdapter() != null && exchanges.getAdapter() != null);
-		waitFor("the redemption on both pages", () -> rowTexts(records, 0).matches("兑换商品\\|.+\\|500\\|")
+		waitFor("the earned points and the redemption", () -> rowTexts(records, 0).matches("购物赠送\\|.+\\|800\\|")
 				&& rowTexts(exchanges, 0).matches("不锈钢保温杯\\|.+\\|500积分\\|"));
 	}
 

@@ -66,7 +66,7 @@ public class PointsRecordFragment extends BaseFragment {
 
 	private void query() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("integralType", "1");
+		map.put("integralType", "0");
 		map.put("userId", getUserInfo().getUserid() + "");
 		map.put("uuid", getUserInfo().getUuid());
 		map.put("pagesize", "10");
@@ -97,7 +97,7 @@ public class PointsRecordFragment extends BaseFragment {
 	 */
 	private void refresh() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("integralType", "1");
+		map.put("integralType", "0");
 		map.put("userId", getUserInfo().getUserid() + "");
 		map.put("uuid", getUserInfo().getUuid());
 		// Refresh reloads everything shown so far in one request: page 1 with a size of
@@ -131,7 +131,7 @@ public class PointsRecordFragment extends BaseFragment {
 
 	private void queryMore() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("integralType", "1");
+		map.put("integralType", "0");
 		map.put("userId", getUserInfo().getUserid() + "");
 		map.put("uuid", getUserInfo().getUuid());
 		map.put("pagesize", "10");
