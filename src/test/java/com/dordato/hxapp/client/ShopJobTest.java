@@ -252,6 +252,12 @@ public class ShopJobTest extends AppTestCase {
 		ShadowToast.reset();
 		pull(list, false);
 		waitForToast("这已经是最后一页了");
+		// pulling down reloads page 1 in place of the goods shown
+		int rows = list.getRefreshableView().getAdapter().getCount();
+		list.getRefreshableView().setSelection(0);
+		pull(list, true);
+		waitFor("page 1 again", () -> !list.isRefreshing());
+		assertEquals(rows, list.getRefreshableView().getAdapter().getCount());
 
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		Intent goods = shadowOf(detail).getNextStartedActivity();

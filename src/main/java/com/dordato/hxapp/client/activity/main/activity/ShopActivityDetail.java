@@ -111,7 +111,6 @@ public class ShopActivityDetail extends BaseActivity {
 					getShopGoods();
 				} else if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
-					adapter = null;
 					getShopGoods();
 				}
 			}
@@ -283,6 +282,7 @@ public class ShopActivityDetail extends BaseActivity {
 						}
 						showToast("这已经是最后一页了");
 					} else {
+						while (currentPage == 1 && list.peekLast() instanceof TShopGoods) list.removeLast();
 						for (TShopGoods t : sdj.getData().getShopgoods()) {
 							list.addLast(t);
 						}
