@@ -226,6 +226,19 @@ public class ShopJobTest extends AppTestCase {
 	}
 
 	@Test
+	public void aShopsCommentsComeTenAPageAndAPullUpAddsTheNext() {
+		// opened with the extras the collected shops list gives it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionsShopActivity.class)
+				.putExtra("shopId", "1").putExtra("shopName", "田园自营店");
+		CollectionsShopActivity shop = Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get();
+		PulltoRefreshPinnedSectionListView pulled = (PulltoRefreshPinnedSectionListView) shop.findViewById(R.id.evalution_listview);
+		AbsListView comments = pulled.getRefreshableView();
+		waitFor("page 1", () -> showsAtEnd(shop, comments, "米香浓郁，第5次回购"));
+		pull(pulled, false);
+		waitFor("page 2", () -> !pulled.isRefreshing() && showsAtEnd(shop, comments, "米香浓郁，第1次回购"));
+	}
+
+	@Test
 	public void theShopDetailShowsTheShopItsGoodsAndTheRankPopup() {
 		BusinessStoreActivity store = Robolectric.buildActivity(BusinessStoreActivity.class).setup().get();
 		store.findViewById(R.id.go_shop).performClick();

@@ -179,8 +179,7 @@ public class CollectionsShopActivity extends BaseActivity {
 
 				TypeToken<LinkedList<TComment>> t = new TypeToken<LinkedList<TComment>>() {
 				};
-				// This local shadows the field mList, so a refresh does not change the field.
-				LinkedList<TComment> mList = JsonUtils.fromJson(commentList, t);
+				mList = JsonUtils.fromJson(commentList, t);
 				if (mList == null) {
 					mList = new LinkedList<TComment>();
 				}
