@@ -184,8 +184,9 @@ class GoodsActions {
 		return ok(out);
 	}
 
+	/** The goods screens ask by commentScore, 3 good, 2 middling, 1 bad (0 all): commentGrade 1, 2, 3. */
 	static Object getGoodCommon(Req r) {
-		return ok(page(comments("shopGoodsId", r.s("shopgoodid"), r.s("commentScore")), r.i("pageNow", 1), r.i("pageSize", 10)));
+		return ok(page(comments("shopGoodsId", r.s("shopgoodid"), "" + (4 - r.i("commentScore", 4)) % 4), r.i("pageNow", 1), r.i("pageSize", 10)));
 	}
 
 	/** A goods and the shops of community villageid that sell it. */

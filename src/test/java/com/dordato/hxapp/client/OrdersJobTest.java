@@ -267,6 +267,8 @@ public class OrdersJobTest extends AppTestCase {
 		assertTrue(pull.isRefreshing());
 		waitFor("page 2", () -> !pull.isRefreshing());
 		assertEquals(count, pull.getRefreshableView().getAdapter().getCount());
+		// the seeded praise of the apples is labelled as praise
+		assertEquals("红富士苹果|好评|评价内容:苹果很甜，下次还买|评价时间:2016-03-10 12:00:00|", rowTexts(pull.getRefreshableView(), 3));
 	}
 
 	@Test

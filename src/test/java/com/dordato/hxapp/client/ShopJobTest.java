@@ -226,16 +226,22 @@ public class ShopJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void aShopsCommentsComeTenAPageAndAPullUpAddsTheNext() {
+	public void aShopsCommentsComeTenAPageAndByGrade() {
 		// opened with the extras the collected shops list gives it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionsShopActivity.class)
 				.putExtra("shopId", "1").putExtra("shopName", "田园自营店");
 		CollectionsShopActivity shop = Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get();
 		PulltoRefreshPinnedSectionListView pulled = (PulltoRefreshPinnedSectionListView) shop.findViewById(R.id.evalution_listview);
 		AbsListView comments = pulled.getRefreshableView();
-		waitFor("page 1", () -> showsAtEnd(shop, comments, "米香浓郁，第5次回购"));
+		waitFor("page 1", () -> showsAtEnd(shop, comments, "米香浓郁，第2次回购"));
 		pull(pulled, false);
 		waitFor("page 2", () -> !pulled.isRefreshing() && showsAtEnd(shop, comments, "米香浓郁，第1次回购"));
+		// up to the grade row, under the shop's header
+		comments.setSelection(2);
+		idle();
+		shop.findViewById(R.id.haop).performClick();
+		waitForTheRequestsSoFar();
+		assertTrue(shows(shop, "米香浓郁，第11次回购") && !shows(shop, "有两个磕破了"));
 	}
 
 	@Test
