@@ -196,6 +196,9 @@ public class ShopJobTest extends AppTestCase {
 		BuyItNowBean bean = (BuyItNowBean) intent.getSerializableExtra("shopGoods");
 		assertEquals(2, bean.getByCount());
 		assertEquals(6, bean.getShopGoods().getId().intValue());
+		ConfirmOrdersActivity order = open(intent, ConfirmOrdersActivity.class);
+		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
+		assertEquals("￥56.00", text(order, R.id.pay_money));
 	}
 
 	@Test
@@ -220,6 +223,25 @@ public class ShopJobTest extends AppTestCase {
 		assertEquals(DirectGoodsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("villageId", -1));
 		assertEquals(3, ((TShopGoods) intent.getSerializableExtra("TShopGoods")).getGoodid().intValue());
+	}
+
+	@Test
+	public void aShopsCommentsComeTenAPageAndByGrade() {
+		// opened with the extras the collected shops list gives it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionsShopActivity.class)
+				.putExtra("shopId", "1").putExtra("shopName", "田园自营店");
+		CollectionsShopActivity shop = Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get();
+		PulltoRefreshPinnedSectionListView pulled = (PulltoRefreshPinnedSectionListView) shop.findViewById(R.id.evalution_listview);
+		AbsListView comments = pulled.getRefreshableView();
+		waitFor("page 1", () -> showsAtEnd(shop, comments, "米香浓郁，第2次回购"));
+		pull(pulled, false);
+		waitFor("page 2", () -> !pulled.isRefreshing() && showsAtEnd(shop, comments, "米香浓郁，第1次回购"));
+		// up to the grade row, under the shop's header
+		comments.setSelection(2);
+		idle();
+		shop.findViewById(R.id.haop).performClick();
+		waitForTheRequestsSoFar();
+		assertTrue(shows(shop, "米香浓郁，第11次回购") && !shows(shop, "有两个磕破了"));
 	}
 
 	@Test
@@ -249,6 +271,12 @@ public class ShopJobTest extends AppTestCase {
 		ShadowToast.reset();
 		pull(list, false);
 		waitForToast("这已经是最后一页了");
+		// pulling down reloads page 1 in place of the goods shown
+		int rows = list.getRefreshableView().getAdapter().getCount();
+		list.getRefreshableView().setSelection(0);
+		pull(list, true);
+		waitFor("page 1 again", () -> !list.isRefreshing());
+		assertEquals(rows, list.getRefreshableView().getAdapter().getCount());
 
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		Intent goods = shadowOf(detail).getNextStartedActivity();
