@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.dordato.hxapp.client.activity.main.fragment.PersonalSailFragment;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -74,6 +76,20 @@ public abstract class AppTestCase {
 		ActivityFragment.getInstance().release();
 		IntegralMallFragment.getInstance().release();
 		MyInfosFragment.getInstance().release();
+	}
+
+	/**
+	 * Screens' countdown threads and timers go on posting to the main looper after a test: once
+	 * the test's requests have answered, its windows are closed, so what those change lays nothing
+	 * out while the next test starts.
+	 */
+	@After
+	public void closeWindows() {
+		waitForTheRequestsSoFar();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	/** Idles the main looper until the condition holds; fails after 15 seconds. */
