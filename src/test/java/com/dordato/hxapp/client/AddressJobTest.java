@@ -56,13 +56,24 @@ public class AddressJobTest extends AppTestCase {
 		assertEquals("福田区", ((TArea) districts.getAdapter().getItem(0)).getAreaName());
 		assertEquals("南山区", ((TArea) districts.getAdapter().getItem(1)).getAreaName());
 		assertEquals("N", ((TArea) districts.getAdapter().getItem(1)).getSortLetters());
-		View sideBar = ((View) districts.getParent()).findViewById(R.id.char_sidebar);
-		float n = (13 + 0.5f) / 26 * sideBar.getHeight();
-		long t = SystemClock.uptimeMillis();
-		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, n, 0));
-		idle();
+		touchLetter(((View) districts.getParent()).findViewById(R.id.char_sidebar), 'N');
 		assertEquals(1, districts.getSelectedItemPosition());
 		pick(form, R.id.xiaoqu_selection, districts, "南山区");
+		save(form, "请选择街道");
+		// a street goes with the district, city and province it was picked under: picking one of them again clears it
+		area(form, R.id.jiedao_selection, "南头街道");
+		area(form, R.id.xiaoqu_selection, "福田区");
+		assertEquals("", text(form, R.id.jiedao_selection));
+		save(form, "请选择街道");
+		area(form, R.id.jiedao_selection, "华强北街道");
+		area(form, R.id.business_selection, "深圳市");
+		assertEquals("", text(form, R.id.jiedao_selection));
+		area(form, R.id.xiaoqu_selection, "南山区");
+		area(form, R.id.jiedao_selection, "南头街道");
+		area(form, R.id.eara_selection, "广东省");
+		assertEquals("", text(form, R.id.jiedao_selection));
+		area(form, R.id.business_selection, "深圳市");
+		area(form, R.id.xiaoqu_selection, "南山区");
 		save(form, "请选择街道");
 		area(form, R.id.jiedao_selection, "粤海街道");
 		form.findViewById(R.id.save).performClick();
@@ -115,6 +126,13 @@ public class AddressJobTest extends AppTestCase {
 		row(list, "阳光花园1栋101").findViewById(R.id.delete_item).performClick();
 		waitForToast("删除成功");
 		assertEquals(1, TestServer.rows("addresses").size());
+		waitFor("the list again", () -> !shows(list, "阳光花园1栋101"));
+		// an address added from here is listed on return
+		list.findViewById(R.id.add_addr).performClick();
+		Intent add = waitForStart(list, AddressActivity.class);
+		addAddress("1", "海景小区3栋");
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("the new address listed", () -> shows(list, "海景小区3栋"));
 
 		row(list, "海景小区2栋").findViewById(R.id.address_eara).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -123,10 +141,38 @@ public class AddressJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void thePointsGoodsAddressListSendsAUserWithoutAddressesToAddOne() {
+	public void thePointsGoodsAddressListSendsAUserWithoutAddressesToAddOneAndListsTheAdded() throws Exception {
 		login("13900139000", "abcdef");
-		IntragralAddressActivity none = Robolectric.buildActivity(IntragralAddressActivity.class).setup().get();
-		waitForStart(none, AddressActivity.class);
+		IntragralAddressActivity list = Robolectric.buildActivity(IntragralAddressActivity.class).setup().get();
+		Intent add = waitForStart(list, AddressActivity.class);
+		addAddress("2", "海景小区5栋");
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("the new address listed", () -> shows(list, "海景小区5栋"));
+		// so is one added with the list's own button
+		list.findViewById(R.id.add_addr).performClick();
+		add = waitForStart(list, AddressActivity.class);
+		addAddress("2", "海景小区6栋");
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("the second address listed", () -> shows(list, "海景小区6栋"));
+	}
+
+	@Test
+	public void theAreaPickerSortsALongListAndItsSideBarWaitsForTheAreas() {
+		AddressActivity form = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		area(form, R.id.eara_selection, "广东省");
+		area(form, R.id.business_selection, "东莞市");
+		// 32 towns, several under one letter
+		ListView towns = areas(form, R.id.xiaoqu_selection);
+		StringBuilder letters = new StringBuilder();
+		for (int k = 0; k < towns.getAdapter().getCount(); k++) {
+			letters.append(((TArea) towns.getAdapter().getItem(k)).getSortLetters());
+		}
+		assertEquals("CCDDDDDFGGHHHHHLMNQQQSSSSTWWXZZZ", letters.toString());
+		pick(form, R.id.xiaoqu_selection, towns, "茶山镇");
+		// a town has no streets; touching the side bar then does nothing
+		form.findViewById(R.id.jiedao_selection).performClick();
+		waitForToast("数据加载失败，请重试");
+		touchLetter(popup().getContentView().findViewById(R.id.char_sidebar), 'A');
 	}
 
 	// ---- helpers ----
@@ -157,6 +203,15 @@ public class AddressJobTest extends AppTestCase {
 			}
 		}
 		assertEquals(name, text(form, field));
+	}
+
+	/** Touches the side bar on this letter and lets go. */
+	private static void touchLetter(View sideBar, char letter) {
+		float y = (letter - 'A' + 0.5f) / 26 * sideBar.getHeight();
+		long t = SystemClock.uptimeMillis();
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+		idle();
 	}
 
 	private static void addAddress(String userid, String detail) throws Exception {

@@ -83,9 +83,9 @@ public class AddressPopup extends PopupWindow {
 		sideBar.setOnTouchingLetterChangedListener(new CharSideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// The side bar letter becomes a section; -1 means no area starts with it, so the
-				// list stays put.
-				int position = adapter.getPositionForSection(s.charAt(0));
+				// The side bar letter becomes a section; -1 means no area starts with it, or the
+				// areas have not come, so the list stays put.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
 				}
@@ -137,8 +137,7 @@ public class AddressPopup extends PopupWindow {
 	    			   Collections.sort(listData, new Comparator<TArea>() {
 	    			    @Override
 	    			    public int compare(TArea lhs, TArea rhs) {
-	    			     boolean flag = (lhs.getSortLetters().charAt(0) > rhs.getSortLetters().charAt(0));
-	    			     return flag ? 1 : -1;
+	    			     return Character.compare(lhs.getSortLetters().charAt(0), rhs.getSortLetters().charAt(0));
 	    			    }
 	    			   });
 					// Arrays.asList is a view over the array, so sorting listData has already
@@ -179,8 +178,7 @@ public class AddressPopup extends PopupWindow {
 	    			   Collections.sort(listData, new Comparator<TArea>() {
 	    			    @Override
 	    			    public int compare(TArea lhs, TArea rhs) {
-	    			     boolean flag = (lhs.getSortLetters().charAt(0) > rhs.getSortLetters().charAt(0));
-	    			     return flag ? 1 : -1;
+	    			     return Character.compare(lhs.getSortLetters().charAt(0), rhs.getSortLetters().charAt(0));
 	    			    }
 	    			   });
 					
@@ -218,8 +216,7 @@ public class AddressPopup extends PopupWindow {
 	    			   Collections.sort(listData, new Comparator<TArea>() {
 	    			    @Override
 	    			    public int compare(TArea lhs, TArea rhs) {
-	    			     boolean flag = (lhs.getSortLetters().charAt(0) > rhs.getSortLetters().charAt(0));
-	    			     return flag ? 1 : -1;
+	    			     return Character.compare(lhs.getSortLetters().charAt(0), rhs.getSortLetters().charAt(0));
 	    			    }
 	    			   });
 					adapter = new PopupAdapter(Arrays.asList(aj.getData()), mContext);

@@ -84,10 +84,13 @@ public class AddressActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						// A new area invalidates the business and xiaoqu choices below it, so both
-						// fields and their labels are cleared before the popup opens.
+						// A new area invalidates the business, xiaoqu and street choices below it, so
+						// those fields and their labels are cleared before the popup opens.
+						t_D = null;
 						t_C = null;
 						t_B = null;
+						((TextView) findViewById(R.id.jiedao_selection))
+								.setText("");
 						((TextView) findViewById(R.id.xiaoqu_selection))
 								.setText("");
 						((TextView) findViewById(R.id.business_selection))
@@ -105,8 +108,11 @@ public class AddressActivity extends BaseActivity {
 						if (t_A == null) {
 							showToast("请选择地区");
 						} else {
-							// A new business choice invalidates the xiaoqu choice under it.
+							// A new business choice invalidates the xiaoqu and street choices under it.
+							t_D = null;
 							t_C = null;
+							((TextView) findViewById(R.id.jiedao_selection))
+									.setText("");
 							((TextView) findViewById(R.id.xiaoqu_selection))
 									.setText("");
 							showAddressPopup((TextView) findViewById(R.id.business_selection), t_A,
@@ -123,6 +129,9 @@ public class AddressActivity extends BaseActivity {
 				} else if (t_B == null) {
 					showToast("请选择商圈");
 				} else {
+					// A new xiaoqu choice invalidates the street choice under it.
+					t_D = null;
+					((TextView) findViewById(R.id.jiedao_selection)).setText("");
 					showAddressPopup((TextView) findViewById(R.id.xiaoqu_selection), t_B,
 							AddressPopup.CityType.LEVEL_C);
 				}

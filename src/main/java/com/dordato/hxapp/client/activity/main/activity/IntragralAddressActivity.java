@@ -44,7 +44,7 @@ public class IntragralAddressActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(IntragralAddressActivity.this,AddressActivity.class));
+				startAddAddress();
 			}
 		});
 		listView = (ListView) findViewById(R.id.list_view);

@@ -9,6 +9,7 @@ import com.dordato.hxapp.client.R;
 import com.dordato.hxapp.client.activity.main.adapter.ConferAddrAdapter;
 import com.dordato.hxapp.client.activitysurport.BaseActivity;
 import com.dordato.hxapp.client.bean.TGoodsReceiptAddress;
+import com.dordato.hxapp.client.json.AddressJson;
 import com.dordato.hxapp.client.json.BaseResponce;
 import com.dordato.hxapp.client.json.BuyItNowBean;
 import com.dordato.hxapp.client.utils.AsyncNetUtil;
@@ -19,8 +20,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
- * Lists the addresses carried in the "BuyItNowBean" extra. Picking one returns it under "address"
- * with RESULT_OK and closes the screen.
+ * Lists the addresses carried in the "BuyItNowBean" extra, and the user's addresses fetched again
+ * once one is added or deleted. Picking one returns it under "address" with RESULT_OK and closes
+ * the screen.
  */
 public class ManagementAddrActivity extends BaseActivity implements ConferAddrAdapter.OnAddressSelectedListener {
 	private ListView listView;
@@ -50,7 +52,7 @@ public class ManagementAddrActivity extends BaseActivity implements ConferAddrAd
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(ManagementAddrActivity.this, AddressActivity.class));
+				startActivityForResult(new Intent(ManagementAddrActivity.this, AddressActivity.class), Add_address);
 			}
 		});
 		listView=(ListView) findViewById(R.id.list_view);
@@ -68,13 +70,31 @@ public class ManagementAddrActivity extends BaseActivity implements ConferAddrAd
 		adapter.setOnAddressSelectedListener(this);
 		listView.setAdapter(adapter);
 	}
+	/**
+	 * Fetches the user's addresses and lists them in place of those the screen holds.
+	 */
+	private void queryAddress(){
+		LinkedHashMap<String, String>params=new LinkedHashMap<String, String>();
+		params.put("userid", getUserInfo().getId()+"");
+		new AsyncNetUtil("getUserAddress", params, null){
+			@Override
+			public void onResult(String string) {
+				AddressJson aj=JsonUtils.fromJson(string, AddressJson.class);
+				if(aj!=null && aj.getData()!=null){
+					adapter=new ConferAddrAdapter(Arrays.asList(aj.getData()), ManagementAddrActivity.this, getWindowManager().getDefaultDisplay().getWidth());
+					adapter.setOnAddressSelectedListener(ManagementAddrActivity.this);
+					listView.setAdapter(adapter);
+				}
+			}
+		}.execute();
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// This only rebuilds from the bean received at start. The returned data is not read.
+		// The list is fetched again, with the new address. The returned data is not read.
 		if(requestCode==Add_address && resultCode==RESULT_OK){
-			getAddrData();
+			queryAddress();
 		}
 	}
 	/**
@@ -134,8 +154,8 @@ public class ManagementAddrActivity extends BaseActivity implements ConferAddrAd
 					}else{
 						if(br.isSuccess()){
 							showToast("删除成功");
-							// This rebuilds from the bean held since start.
-							getAddrData();
+							// The list is fetched again, without the deleted address.
+							queryAddress();
 						}else{
 							showToast(StringUtil .StringEmpty(br .getMsg())?"删除失败，请重试":br.getMsg()+"");
 						}
