@@ -77,6 +77,9 @@ class UserActions {
 
 	static Object msgCode(Req r) {
 		String phone = r.s("username");
+		if (!phone.matches("1\\d{10}")) {
+			return fail("手机号码格式不正确");
+		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		String session = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		db.sessions.put(session, new String[] { phone, code });

@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.FindPwdFirstActivity;
@@ -62,6 +66,20 @@ public class LoginJobTest extends AppTestCase {
 		type(register, R.id.phone_number, PHONE);
 		getCode.performClick();
 		waitForToast("已经注册过了！！！");
+		// a code refused for a phone of seven digits leaves no session: registering then asks the server as it is
+		boolean[] refused = { false };
+		getCode.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				refused[0] |= s.toString().equals(register.getString(R.string.get_verfy_code));
+			}
+		});
+		type(register, R.id.phone_number, "1370000");
+		getCode.performClick();
+		waitFor("the refusal", () -> refused[0]);
+		register.findViewById(R.id.register).performClick();
+		waitForToast("密码不能为空");
 
 		String phone = "13700000001";
 		type(register, R.id.phone_number, phone);
@@ -86,6 +104,12 @@ public class LoginJobTest extends AppTestCase {
 	@Test
 	public void findPasswordSetsTheNewPasswordWithTheCodeSent() {
 		FindPwdSecondActivity second = findPasswordSecondStep(null);
+		// shown and hidden again, the passwords are masked again
+		second.findViewById(R.id.check_password).performClick();
+		second.findViewById(R.id.check_password).performClick();
+		for (int field : new int[] { R.id.new_password, R.id.confer_password }) {
+			assertTrue(((EditText) second.findViewById(field)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 		second.findViewById(R.id.save).performClick();
 		waitForToast("请输入新密码");
 		type(second, R.id.new_password, "abc123");

@@ -43,9 +43,9 @@ public class FindPwdSecondActivity extends BaseActivity {
 					conferPassword.setInputType(InputType.TYPE_CLASS_TEXT);
 				} else {
 					newPassWord
-							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					conferPassword
-							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			}
 		});

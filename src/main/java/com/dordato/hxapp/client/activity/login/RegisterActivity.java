@@ -160,6 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						VerfyBeanArray.class);
 				temp = verfyBeanArray;
 				if (verfyBeanArray == null || !verfyBeanArray.isSuccess()) {
+					temp = null;
 					recount = 0;
 					regetVerfy = true;
 					threadFlag = false;
