@@ -154,6 +154,12 @@ public class AddressJobTest extends AppTestCase {
 		addAddress("2", "海景小区6栋");
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
 		waitFor("the second address listed", () -> shows(list, "海景小区6栋"));
+		// deleting the last address leaves none listed, and the user is sent to add one
+		row(list, "海景小区5栋").findViewById(R.id.delete_item).performClick();
+		waitForToast("删除成功");
+		row(list, "海景小区6栋").findViewById(R.id.delete_item).performClick();
+		waitForStart(list, AddressActivity.class);
+		assertFalse(shows(list, "海景小区6栋"));
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class IntragralAddressActivity extends BaseActivity implements
 					}else{
 						AddressJson aj = JsonUtils.fromJson(result, AddressJson.class);
 						if(aj == null || aj.getData() == null || aj.getData().length==0){
+							listView.setAdapter(null);
 							startAddAddress();
 						}else{
 							adapter = new ConferAddrAdapter(Arrays.asList(aj.getData()), IntragralAddressActivity.this, getWindowManager().getDefaultDisplay().getWidth());
