@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
@@ -23,10 +24,12 @@ import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.adapter.GalleryAdapter;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.dordato.hxapp.client.views.MyLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -61,6 +64,11 @@ public class ActivityJobTest extends AppTestCase {
 
 	private static Map<String, Object> seckill(int id) {
 		return serverRow("seckills", "seckillGrouponId", id);
+	}
+
+	/** The time of day the seckill starts at, as the upcoming list shows it. */
+	private static String startOf(int id) {
+		return ((String) seckill(id).get("beginTime")).substring(11);
 	}
 
 	@Test
@@ -109,7 +117,7 @@ public class ActivityJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void bothListsEndWithTheLastPageToast() {
+	public void eachListEndsWithTheLastPageToast() {
 		MainActivity main = openActivityTab();
 		waitFor("the group buys", () -> shows(main, "红富士苹果") && shows(main, "东北大米"));
 		ShadowToast.reset();
@@ -121,6 +129,14 @@ public class ActivityJobTest extends AppTestCase {
 		ShadowToast.reset();
 		pull((PullToRefreshBase<?>) tab(R.id.scrollView), false);
 		waitForToast("已经是最后一页了");
+
+		tab(R.id.discount).performClick();
+		waitFor("the presales", () -> shows(main, "五常大米预售"));
+		ShadowToast.reset();
+		pull((PullToRefreshBase<?>) tab(R.id.scrollView), false);
+		waitForToast("暂无期货更新信息");
+		// the empty page is asked for again next time
+		assertEquals(2, ((MyLinearLayout) tab(R.id.future_view)).getCurrentPage());
 	}
 
 	@Test
@@ -149,11 +165,33 @@ public class ActivityJobTest extends AppTestCase {
 	}
 
 	@Test
+	public void theSeckillCountdownStopsWithItsScreen() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.activity).performClick();
+		idle();
+		tab(R.id.new_products).performClick();
+		TextView seconds = (TextView) tab(R.id.seconds);
+		waitFor("the running seckills", () -> shows(controller.get(), "海南香蕉"));
+		String first = seconds.getText().toString();
+		waitFor("a tick of the countdown", () -> !first.equals(seconds.getText().toString()));
+
+		controller.pause().stop().destroy();
+		String shown = seconds.getText().toString();
+		Thread.sleep(2500);
+		idle();
+		assertEquals(shown, seconds.getText().toString());
+	}
+
+	@Test
 	public void anUpcomingSeckillNeedsALoginAndCannotBeJoinedYet() {
 		MainActivity main = openActivityTab();
 		tab(R.id.new_products).performClick();
 		waitFor("the upcoming seckill", () -> shows(main, "准时开抢"));
-		((AbsListView) tab(R.id.expandableListView)).performItemClick(null, 1, 0);
+		// each slot's rows: its own start time, the price and the price before the seckill
+		ExpandableListView upcoming = (ExpandableListView) tab(R.id.expandableListView);
+		assertEquals("土蜂蜜|￥50.0元|80.0|" + startOf(6) + "准时开抢|", rowTexts(upcoming, 3));
+		assertEquals("东北大米|￥99.0元|150.0|" + startOf(3) + "准时开抢|", rowTexts(upcoming, 1));
+		upcoming.performItemClick(null, 1, 0);
 		SeckKillGoodsActivity goods = next(main, SeckKillGoodsActivity.class);
 		waitFor("its detail", () -> shows(goods, "东北大米") && shows(goods, "仅剩5"));
 

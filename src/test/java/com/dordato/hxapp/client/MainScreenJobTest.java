@@ -17,8 +17,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Process;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordato.hxapp.client.activity.login.LoginActivity;
@@ -42,6 +44,7 @@ import com.dordato.hxapp.client.activity.personinfo.PointsActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewActivity;
 import com.dordato.hxapp.client.activity.personinfo.SettingActivity;
 import com.dordato.hxapp.client.server.DownloadFileService;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +58,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 public class MainScreenJobTest extends AppTestCase {
@@ -89,6 +94,30 @@ public class MainScreenJobTest extends AppTestCase {
 				.filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).findFirst().get();
 		assertEquals(0, badge.getIntExtra("badge_count", -1));
 		assertEquals(MainActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
+	}
+
+	@Test
+	public void aPullUpBeforeTheHomeGoodsCameLoadsThem() {
+		CountDownLatch network = slowNetwork();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pull((PullToRefreshBase<?>) main.findViewById(R.id.scrollView), false);
+		idle();
+		network.countDown();
+		waitFor("the home goods", () -> shows(main, "红富士苹果"));
+	}
+
+	@Test
+	public void answersThatComeAfterTheMainScreenClosedAreLeftUnshown() {
+		CountDownLatch network = slowNetwork();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.getSharedPreferences("community", 0).edit().putInt("viid", 1).commit();
+		main.findViewById(R.id.direct_supply).performClick();
+		main.findViewById(R.id.integral_mall).performClick();
+		idle();
+		controller.pause().stop().destroy();
+		network.countDown();
+		waitForTheRequestsSoFar();
 	}
 
 	@Test
@@ -188,6 +217,15 @@ public class MainScreenJobTest extends AppTestCase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("我分享了田园APP http://www.baidu.com", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		// after logging out, the fallback icon shows in place of the user's head image
+		ImageView head = (ImageView) main.findViewById(R.id.user_headImage);
+		waitFor("the head image", () -> head.getDrawable() != null);
+		main.findViewById(R.id.my_settings).performClick();
+		next(main, SettingActivity.class).findViewById(R.id.exit_login_button).performClick();
+		controller.pause().resume();
+		assertEquals("点此登录", ((TextView) main.findViewById(R.id.user_phone)).getText().toString());
+		assertNull(head.getDrawable());
 	}
 
 	@Test
@@ -217,6 +255,26 @@ public class MainScreenJobTest extends AppTestCase {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0);
+	}
+
+	/**
+	 * A slow network: the app's requests wait behind one that ends when the latch is counted down
+	 * (or after ten seconds, so that a failed test holds up no other).
+	 */
+	private static CountDownLatch slowNetwork() {
+		CountDownLatch network = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... nothing) {
+				try {
+					network.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
+		return network;
 	}
 
 	private static String nextStarted(MainActivity main) {

@@ -34,8 +34,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	private Context context;
 
 	/**
-	 * Written by getGroupView and read by getChildView. A child row therefore shows the time of
-	 * whichever group was bound most recently.
+	 * Written by getGroupView: the start time of the group it bound last.
 	 */
 	String format = "";
 
@@ -159,7 +158,15 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		String goodsName = mTSeckillGroupon.getGoodsName();// 商品名称
 		String goodsImg = mTSeckillGroupon.getGoodsCoverImg();// 商品图片
 		Double goodsPrice =  mTSeckillGroupon.getCurrentPrice();// 商品价格
-		Double oldGoodsPrice = mTSeckillGroupon.getCurrentPrice();// 商品原价
+		Double oldGoodsPrice = mTSeckillGroupon.getGoodsPrice();// 商品原价
+		// 开抢时间 of this child's own group, not of the group bound last
+		String beginDate = "";
+		try {
+			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((SeckillGrouponBean) getGroup(groupPosition)).getBeginTime());
+			beginDate = new SimpleDateFormat("HH:mm:ss").format(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		ChildViewHolder childViewHolder;
 		if (convertView == null) {
 			childViewHolder = new ChildViewHolder();
@@ -178,7 +185,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		// A price of 9.9 is shown as "￥9.9元". A null price is shown as "￥null元".
 		childViewHolder.goodsPrice_tv.setText("￥" + goodsPrice + "元");
 		childViewHolder.oldGoodsPrice_tv.setText(String.valueOf(oldGoodsPrice));
-		childViewHolder.beginDate_tv.setText( format + "准时开抢");
+		childViewHolder.beginDate_tv.setText(beginDate + "准时开抢");
 		return convertView;
 	}
 

@@ -417,9 +417,8 @@ public class ActivityFragment extends BaseFragment implements
 					if (futureJson == null || futureJson.getData() == null
 							|| futureJson.getData().length == 0) {
 						showToast("\u6682\u65e0\u671f\u8d27\u66f4\u65b0\u4fe1\u606f");
-						if (futureJson == null) {
-							return;
-						}
+						// As with the other two lists, the counter advances only on a non-empty page.
+						return;
 					}
 
 					future.setCurrentPage(future.getCurrentPage() + 1);

@@ -192,6 +192,10 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
 
             @Override
             public void onResult(String result) {
+                // The screen was left before the answer came: there is no view to fill.
+                if (getView() == null) {
+                    return;
+                }
                 SupporthomePageAdvertJson advertJson = JsonUtils.fromJson(result, SupporthomePageAdvertJson.class);
                 if (advertJson != null && advertJson.getData() != null && advertJson.getData()
                         .getCarousel() != null && advertJson.getData().getCarousel().length != 0) {
@@ -423,19 +427,21 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
 
                 myScrollView.onRefreshComplete();
                 // The spinner is stopped first so it ends on every outcome below. Past page 1, a
-                // response where any one of the three lists is missing or empty is treated as the
-                // last page, and nothing is appended, even to the tab being shown.
+                // response without data, or whose list for the tab being shown is missing or empty,
+                // is treated as the last page, and nothing is appended.
                 shr = JsonUtils.fromJson(result, SelfHomeResult.class);
                 //判断用户获取是否信息
                 if (shr == null) {
                     showToast("数据加载失败，请重试");
-                } else if (shr.getData() == null && currentPage > 1) {
+                } else if (shr.getData() == null) {
+                    if (currentPage > 1) {
+                        showToast("这已经是最后一页了");
+                    }
+                } else if ((shr.getData().getHotsell() == null || shr.getData().getHotsell().length == 0) && currentPage > 1 && currentClassfy == ClassifyType.Selling) {
                     showToast("这已经是最后一页了");
-                } else if ((shr.getData().getHotsell() == null || shr.getData().getHotsell().length == 0) && currentPage > 1) {
+                } else if ((shr.getData().getNewgoods() == null || shr.getData().getNewgoods().length == 0) && currentPage > 1 && currentClassfy == ClassifyType.NewProduct) {
                     showToast("这已经是最后一页了");
-                } else if ((shr.getData().getNewgoods() == null || shr.getData().getNewgoods().length == 0) && currentPage > 1) {
-                    showToast("这已经是最后一页了");
-                } else if ((shr.getData().getPrivile() == null || shr.getData().getPrivile().length == 0) && currentPage > 1) {
+                } else if ((shr.getData().getPrivile() == null || shr.getData().getPrivile().length == 0) && currentPage > 1 && currentClassfy == ClassifyType.Discount) {
                     showToast("这已经是最后一页了");
                 } else {
                     // The classification strip is rebuilt only on page 1. Later pages leave it as
@@ -447,15 +453,22 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
                     //第一次加载的时候进行初始化
                     if (currentPage == 1) {
                         // Each list is copied into an ArrayList because Arrays.asList is
-                        // fixed-size, and later pages call addAll on the adapter's list.
+                        // fixed-size, and later pages call addAll on the adapter's list. A list
+                        // the response lacks stays empty.
                         List<TShopGoods> list_hot = new ArrayList<TShopGoods>();
-                        list_hot.addAll(Arrays.asList(shr.getData().getHotsell()));
+                        if (shr.getData().getHotsell() != null) {
+                            list_hot.addAll(Arrays.asList(shr.getData().getHotsell()));
+                        }
                         hotSailAdapter = new PersonalSailAdapter(list_hot, getMyActivity());
                         List<TShopGoods> list_new = new ArrayList<TShopGoods>();
-                        list_new.addAll(Arrays.asList(shr.getData().getNewgoods()));
+                        if (shr.getData().getNewgoods() != null) {
+                            list_new.addAll(Arrays.asList(shr.getData().getNewgoods()));
+                        }
                         newProductAdapter = new PersonalSailAdapter(list_new, getMyActivity());
                         List<TShopGoods> list_dis = new ArrayList<TShopGoods>();
-                        list_dis.addAll(Arrays.asList(shr.getData().getPrivile()));
+                        if (shr.getData().getPrivile() != null) {
+                            list_dis.addAll(Arrays.asList(shr.getData().getPrivile()));
+                        }
                         disCountAdapter = new PersonalSailAdapter(list_dis, getMyActivity());
                         // A page-1 load always shows the hot-sell tab and scrolls to the top,
                         // whatever tab was selected before.

@@ -83,9 +83,9 @@ public class FutureFragmentView extends MyLinearLayout implements View.OnClickLi
 	}
 	
 	/**
-	 * Anything that is not really a TFutures[] fails the cast and is ignored. The first batch
-	 * creates the adapter. Later non-null batches are appended and never replace rows, so each
-	 * call adds a page.
+	 * Anything that is not really a TFutures[] fails the cast and is ignored. The first non-null
+	 * batch creates the adapter. Later non-null batches are appended and never replace rows, so
+	 * each call adds a page.
 	 */
 	@Override
 	public void onRefushComplete(Object[] objs) {
@@ -95,7 +95,7 @@ public class FutureFragmentView extends MyLinearLayout implements View.OnClickLi
 		} catch (Exception e) {
 			return;
 		}
-		if (adapter == null) {
+		if (adapter == null && tsg != null) {
 			List<TFutures> list = new ArrayList<TFutures>();
 			list.addAll(Arrays.asList(tsg));
 			adapter = new FutureAdapter(list, getContext());

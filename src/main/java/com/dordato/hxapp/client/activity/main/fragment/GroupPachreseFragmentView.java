@@ -69,9 +69,9 @@ public class GroupPachreseFragmentView extends MyLinearLayout{
 	}
 	
 	/**
-	 * The first batch builds the adapter and later non-null batches are appended. An Object[]
-	 * whose runtime type is not TSeckillGroupon[] throws ClassCastException, which is caught, so
-	 * that batch is dropped.
+	 * The first non-null batch builds the adapter and later non-null batches are appended. An
+	 * Object[] whose runtime type is not TSeckillGroupon[] throws ClassCastException, which is
+	 * caught, so that batch is dropped.
 	 */
 	@Override
 	public void onRefushComplete(Object[] objs) {
@@ -81,7 +81,7 @@ public class GroupPachreseFragmentView extends MyLinearLayout{
 		} catch (Exception e) {
 			return;
 		}
-		if (adapter == null) {
+		if (adapter == null && tsg != null) {
 			List<TSeckillGroupon> list = new ArrayList<TSeckillGroupon>();
 			list.addAll(Arrays.asList(tsg));
 			adapter = new ActivityFragmentAdapter(list, getContext());

@@ -161,6 +161,10 @@ public class IntegralMallFragment extends BaseFragment{
 
 			@Override
 			public void onResult(String string) {
+				// The screen was left before the answer came: there is no view to fill.
+				if (getView() == null) {
+					return;
+				}
 				if (StringUtil.StringEmpty(string)) {
 					showToast("数据加载失败");
 				} else {
@@ -176,7 +180,10 @@ public class IntegralMallFragment extends BaseFragment{
 						return;
 					}
 					
-				initGallery(getView(), ib.getData().getCarousel());
+					// Without a carousel the gallery stays empty and the goods are still shown.
+					if (ib.getData().getCarousel() != null) {
+						initGallery(getView(), ib.getData().getCarousel());
+					}
 					// Arrays.asList gives a fixed-size list, so the adapter cannot add or remove
 					// rows in it.
 					adapter = new IntegralAdapter(Arrays.asList(ib.getData().getIntegralgoods()), getMyActivity());

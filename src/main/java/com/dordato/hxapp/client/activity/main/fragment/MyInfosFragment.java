@@ -149,6 +149,8 @@ public class MyInfosFragment extends BaseFragment implements View.OnClickListene
 			userPhone.setTextColor(getActivity().getResources().getColor(R.color.orange));
 			userAddr.setText("");
 			user_headImage.setBackgroundResource(R.drawable.ic_launcher);
+			// the last user's head image would cover the fallback
+			user_headImage.setImageDrawable(null);
 		}
 	}
 

@@ -99,6 +99,10 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 		new AsyncNetUtil("selfSupporthomePageAdvertisingManagement", null, null) {
 			@Override
 			public void onResult(String result) {
+				// The screen was left before the answer came: there is no view to fill.
+				if (getView() == null) {
+					return;
+				}
 				// The goods list is requested from inside this callback, so it loads only after
 				// the advert response arrives, but it loads whether or not the adverts parse.
 				PersonalSailFragment.this.getData();
@@ -240,17 +244,18 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 							"松开加载更多" + "\n" + label);
 					// Each tab keeps its own page count in its adapter, so pages do not mix across
 					// tabs. For example, hot at page 3 and discount at page 1 means a pull-up on
-					// discount asks for page 2.
+					// discount asks for page 2. Until page 1 has built the adapters, page 1 is asked
+					// for.
 					if (currentClassfy == ClassifyType.NewProduct) {
-						currentPage = newProductAdapter.getCurrentPage();
+						currentPage = newProductAdapter == null ? 0 : newProductAdapter.getCurrentPage();
 					}
 
 					if (currentClassfy == ClassifyType.Selling) {
-						currentPage = hotSailAdapter.getCurrentPage();
+						currentPage = hotSailAdapter == null ? 0 : hotSailAdapter.getCurrentPage();
 					}
 
 					if (currentClassfy == ClassifyType.Discount) {
-						currentPage = disCountAdapter.getCurrentPage();
+						currentPage = disCountAdapter == null ? 0 : disCountAdapter.getCurrentPage();
 					}
 
 					// Turns the last loaded page into the one to request next.
@@ -455,14 +460,14 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 				} else {
 					// The classification strip is built only from the first successful response,
 					// and later refreshes leave it as it is.
-					if (horizonAdapter == null) {
+					if (horizonAdapter == null && shr.getData() != null) {
 						horizonAdapter = new HorizonAdapter(shr.getData().getClassify(), getMyActivity());
 						horizontalListView.setAdapter(horizonAdapter);
 					}
 
-					// All three lists must be non-empty for any of them to be updated. On a later
-					// page an empty one shows the last-page notice whichever tab is active, and no
-					// adapter's page count advances.
+					// On page 1 all three lists must be non-empty for any of them to be shown. On a
+					// later page only the active tab's list counts: an empty one shows the last-page
+					// notice, and no adapter's page count advances.
 					if (shr.getData() == null) {
 						if (currentPage > 1) {
 							showToast("这已经是最后一页了");
@@ -470,20 +475,23 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 						return;
 					}
 
-					if (shr.getData().getHotsell() == null || shr.getData().getHotsell().length == 0) {
+					if ((shr.getData().getHotsell() == null || shr.getData().getHotsell().length == 0)
+							&& (currentPage == 1 || currentClassfy == ClassifyType.Selling)) {
 						if (currentPage > 1) {
 							showToast("这已经是最后一页了");
 						}
 						return;
 					}
-					if (shr.getData().getNewgoods() == null || shr.getData().getNewgoods().length == 0) {
+					if ((shr.getData().getNewgoods() == null || shr.getData().getNewgoods().length == 0)
+							&& (currentPage == 1 || currentClassfy == ClassifyType.NewProduct)) {
 						if (currentPage > 1) {
 							showToast("这已经是最后一页了");
 						}
 						return;
 					}
 
-					if (shr.getData().getPrivile() == null || shr.getData().getPrivile().length == 0) {
+					if ((shr.getData().getPrivile() == null || shr.getData().getPrivile().length == 0)
+							&& (currentPage == 1 || currentClassfy == ClassifyType.Discount)) {
 						if (currentPage > 1) {
 							showToast("这已经是最后一页了");
 						}

@@ -120,8 +120,9 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 	 */
 	public void setSeckKill(SeckillGrouponBean seckKill) {
 		// All three times come from the bean, so "now" is the time reported with the data, not the
-		// device clock. If now is at or past the end time, neither branch sets leftTime, so it
-		// keeps its previous value and the timer still starts.
+		// device clock. Before the begin time it counts down to the begin, after it to the end. If
+		// now is at or past the end time, neither branch sets leftTime, so it keeps its previous
+		// value and the timer still starts.
 		this.seckKill = seckKill;
 		//获取到结束时间
 		Date endTime = DateUtil.StringToDate(seckKill.getEndTime());
@@ -132,7 +133,7 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 		//判断现在是否可以参与
 		if (nowTime.getTime() <= beginTime.getTime()) {
 			//还没有到开始时间
-			leftTime = endTime.getTime() - beginTime.getTime();
+			leftTime = beginTime.getTime() - nowTime.getTime();
 			Date date = new Date(leftTime);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
@@ -188,11 +189,25 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 			minutes.setText(sm);
 			seconds.setText(ss);
 		}
-		//开始倒计时
+		//开始倒计时; the countdown of an earlier call stops first
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The first tick comes one second from now, then one every second on the Timer's own
 		// thread. The UI changes only through the handler.
 		timer.schedule(new MyTask(), 1000, 1000);
+	}
+
+	/**
+	 * The countdown ends with the view: a closed screen has nothing to show it on.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**
