@@ -27,9 +27,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class ActivityJobTest extends AppTestCase {
 
@@ -63,6 +65,18 @@ public class ActivityJobTest extends AppTestCase {
 		return serverRow("seckills", "seckillGrouponId", id);
 	}
 
+	/** Does this with the network down (the proxy refuses), and waits for the requests it starts to fail. */
+	private static <T> T offline(Supplier<T> action) {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			T result = action.get();
+			waitForTheRequestsSoFar();
+			return result;
+		} finally {
+			System.setProperty("http.proxyPort", "" + TestServer.PORT);
+		}
+	}
+
 	@Test
 	public void aGroupBuyIsBoughtAndPaidByBalance() {
 		login();
@@ -94,6 +108,45 @@ public class ActivityJobTest extends AppTestCase {
 		assertEquals(3, ((Number) order.get("orderType")).intValue());
 		assertEquals(2, ((Number) order.get("paymentState")).intValue());
 		assertEquals(475.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void theGroupBuyCountsDownTheHoursLeftWhileItsScreenIsOpen() throws Exception {
+		MainActivity main = openActivityTab();
+		waitFor("the group buys", () -> shows(main, "红富士苹果"));
+		((AbsListView) tab(R.id.listView)).performItemClick(null, 0, 0);
+		ActivityController<ActivityGoodsActivity> controller = Robolectric.buildActivity(ActivityGoodsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityGoodsActivity goods = controller.get();
+		waitFor("its detail", () -> shows(goods, "仅剩50"));
+		String first = text(goods, R.id.seconds);
+		waitFor("a tick", () -> !first.equals(text(goods, R.id.seconds)));
+		// it ends 48 hours after the seed was loaded, a few seconds ago
+		assertEquals("47", text(goods, R.id.houers));
+		assertEquals("59", text(goods, R.id.minutes));
+		controller.pause().stop().destroy();
+		String last = text(goods, R.id.seconds);
+		Thread.sleep(1500);
+		idle();
+		assertEquals(last, text(goods, R.id.seconds));
+	}
+
+	@Test
+	public void buyingBeforeTheDetailHasComeAsksToWait() {
+		MainActivity main = openActivityTab();
+		waitFor("the group buys", () -> shows(main, "红富士苹果"));
+		((AbsListView) tab(R.id.listView)).performItemClick(null, 0, 0);
+		ActivityGoodsActivity groupBuy = offline(() -> next(main, ActivityGoodsActivity.class));
+		groupBuy.findViewById(R.id.buy).performClick();
+		assertEquals("正在重新加载，请稍等", ShadowToast.getTextOfLatestToast());
+
+		tab(R.id.new_products).performClick();
+		waitFor("the running seckills", () -> shows(main, "海南香蕉"));
+		((AbsListView) tab(R.id.gridView)).performItemClick(null, 0, 0);
+		SeckKillGoodsActivity seckill = offline(() -> next(main, SeckKillGoodsActivity.class));
+		ShadowToast.reset();
+		seckill.findViewById(R.id.buy).performClick();
+		assertEquals("正在重新加载，请稍等", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

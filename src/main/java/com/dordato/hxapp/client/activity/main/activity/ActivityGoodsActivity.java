@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -174,9 +175,9 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 		if (nowTime.getTime() <= beginTime.getTime()) {
 			//结束时间和开始时间的差
 			this.leftTime=endTime.getTime()-beginTime.getTime();
-			long h=leftTime/(1000*60*24);
+			long h=leftTime/(1000*60*60);
 			Date date = new Date(this.leftTime);
-			Calendar c = Calendar.getInstance();//可以对每个时间域单独修改
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));//可以对每个时间域单独修改
 
 			c.setTime(date);
 
@@ -187,14 +188,14 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 			int second = c.get(Calendar.SECOND);
 			// Values below 10 get a leading zero. For example, 7 is shown as "07".
 			hourse.setText((h >= 10 ? "" : "0") + h+"");
-			minutes.setText((minute >= 10 ? "" : "0") + date.getMinutes());
-			seconds.setText((second >= 10 ? "" : "0") + date.getSeconds());
+			minutes.setText((minute >= 10 ? "" : "0") + minute);
+			seconds.setText((second >= 10 ? "" : "0") + second);
 		}else {
 			//结束时间和当前时间的差
 			this.leftTime=endTime.getTime()-nowTime.getTime();
-			long h=leftTime/(1000*60*24);
+			long h=leftTime/(1000*60*60);
 			Date date = new Date(this.leftTime);
-			Calendar c = Calendar.getInstance();//可以对每个时间域单独修改
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));//可以对每个时间域单独修改
 
 			c.setTime(date);
 
@@ -204,8 +205,8 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 
 			int second = c.get(Calendar.SECOND);
 			hourse.setText((h >= 10 ? "" : "0") + h+"");
-			minutes.setText((minute >= 10 ? "" : "0") + date.getMinutes());
-			seconds.setText((second >= 10 ? "" : "0") + date.getSeconds());
+			minutes.setText((minute >= 10 ? "" : "0") + minute);
+			seconds.setText((second >= 10 ? "" : "0") + second);
 		}	
 				
 		// The first tick comes one second after start and then every second. Each call makes a new
@@ -297,7 +298,7 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 					showToast("加载商品数据失败，请重试");
 				} else {
 					GroupParchresJson gd = JsonUtils.fromJson(string, GroupParchresJson.class);
-					shopGoods = gd.getData();
+					shopGoods = gd == null ? null : gd.getData();
 					if (shopGoods == null) {
 						showToast("加载商品数据失败，请重试");
 					} else {						
@@ -424,6 +425,11 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 	 * 显示抢购框
 	 */
 	private void showCountPopup() {
+		// Until the detail has loaded there are no goods to count.
+		if (shopGoods == null) {
+			showToast("正在重新加载，请稍等");
+			return;
+		}
 		// The popup is built once with the goods known at the first tap. Later taps reuse it.
 		if (popup == null) {
 			popup = new GoodsCountPopup(shopGoods, this);
@@ -451,7 +457,7 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 			// cancelled, so no more ticks arrive.
 			if (leftTime >= 0) {
 				Date date = new Date(this.leftTime);
-				Calendar c = Calendar.getInstance();//可以对每个时间域单独修改  
+				Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));//可以对每个时间域单独修改  
 				
 		        c.setTime(date);   
 		        
@@ -463,13 +469,14 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 		        
 		        int second = c.get(Calendar.SECOND);
 		        
-		        // Days are folded into the hour field, so the hours label can exceed 23. It is
-		        // DAY_OF_YEAR * 24 + HOUR_OF_DAY.
-		        hour=dates*24+hour;  
+		        // Days are folded into the hour field, so the hours label can exceed 23. The time left
+		        // is read as a GMT date from the epoch, day 1 being the first: it is
+		        // (DAY_OF_YEAR - 1) * 24 + HOUR_OF_DAY.
+		        hour=(dates-1)*24+hour;  
 		        
 				hourse.setText((hour >= 10 ? "" : "0") + hour);
-				minutes.setText((minute >= 10 ? "" : "0") + date.getMinutes());
-				seconds.setText((second >= 10 ? "" : "0") + date.getSeconds());
+				minutes.setText((minute >= 10 ? "" : "0") + minute);
+				seconds.setText((second >= 10 ? "" : "0") + second);
 			} else {
 				try {
 					if (timer != null)
@@ -480,6 +487,15 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown's timer thread would otherwise tick on and hold this screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class MyTask extends TimerTask {

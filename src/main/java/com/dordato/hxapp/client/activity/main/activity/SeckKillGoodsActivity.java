@@ -251,7 +251,7 @@ public class SeckKillGoodsActivity extends BaseActivity implements
                 }
                 GroupParchresJson json = JsonUtils.fromJson(result,
                         GroupParchresJson.class);
-                shopGoods = json.getData();
+                shopGoods = json == null ? null : json.getData();
                 if (shopGoods == null) {
                     showToast("加载商品数据失败，请重试");
                     return;
@@ -388,6 +388,11 @@ public class SeckKillGoodsActivity extends BaseActivity implements
      * 显示购买数量的popup
      */
     private void showCountPopup() {
+        // Until the detail has loaded there are no goods to count.
+        if (shopGoods == null) {
+            showToast("正在重新加载，请稍等");
+            return;
+        }
         // The popup is built once with the goods known at that time and then reused. Only the
         // listener is replaced on each show.
         if (popup == null) {
