@@ -108,6 +108,19 @@ public class FuturesJobTest extends AppTestCase {
 		detail.findViewById(R.id.user_evaluation).performClick();
 		FurnitureEvalutionActivity comments = next(detail, FurnitureEvalutionActivity.class);
 		waitFor("the comments", () -> shows(comments, "苹果脆甜"));
+		// ten a page: a pull up adds the eleventh once
+		PullToRefreshListView pulled = (PullToRefreshListView) comments.findViewById(R.id.evalution_listview);
+		ListView list = pulled.getRefreshableView();
+		pull(pulled, false);
+		waitFor("page 2", () -> list.getAdapter().getCount() > 10 + list.getHeaderViewsCount() + list.getFooterViewsCount()
+				&& !pulled.isRefreshing());
+		assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aPresaleScreenOpenedWithoutItsPresaleSaysSoAndCloses() {
+		assertTrue(Robolectric.buildActivity(FuturesGoodsActivity.class).setup().get().isFinishing());
+		assertEquals("期货信息加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -397,15 +397,6 @@ public class FurnitureEvalutionActivity extends BaseActivity {
 							adapter = new EvalutionAdapter(listData,
 									FurnitureEvalutionActivity.this);
 							listView.setAdapter(adapter);
-						} else {
-
-							List<TComment> listData = adapter.getListData();
-							for (int i = 0; i < cb.getData().length; i++) {
-								listData.add(cb.getData()[i]);
-							}
-
-							adapter.notifyDataSetChanged();
-
 						}
 						setListViewAdapter(cb.getData(),
 								cType == commentType ? true : false);

@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Detail screen for one futures item, read from the Serializable extra "TFutures". It shows the
@@ -78,13 +79,16 @@ public class FuturesGoodsActivity extends BaseActivity {
 			}
 		});
 
+		// A missing or wrongly typed extra ends in a toast and closes the screen before any view
+		// reads the futures.
 		try {
-			futures = (TFutures) getIntent().getExtras().getSerializable(
-					"TFutures");
+			futures = Objects.requireNonNull((TFutures) getIntent().getExtras().getSerializable(
+					"TFutures"));
 		} catch (Exception e) {
 			futures = null;
 			showToast("期货信息加载失败");
 			finish();
+			return;
 		}
 
 		scrollView = (GoodsScrollView) findViewById(R.id.scrollview);
@@ -262,7 +266,7 @@ public class FuturesGoodsActivity extends BaseActivity {
 					showToast("信息加载失败，请重试");
 				} else {
 					FDJson fdj = JsonUtils.fromJson(result, FDJson.class);
-					if (fdj != null) {
+					if (fdj != null && fdj.getData() != null) {
 						TypeToken<Map<String, String>> token = new TypeToken<Map<String, String>>() {};
 						Map<String, String> map = JsonUtils.fromJson(fdj.getData().getFuturesDetil().getFutruesDimension(), token);
 						// If the dimension JSON does not parse into a map, initTextView throws and
@@ -285,7 +289,8 @@ public class FuturesGoodsActivity extends BaseActivity {
 						List<double[]> xAxisTime = new LinkedList<double[]>();
 						List<double[]> values = new LinkedList<double[]>();
 						// The axis and value arrays have seven fixed slots, so the chart can hold
-						// at most seven points. Slots not filled keep the value 0.
+						// at most seven points; later points are left out. Slots not filled keep
+						// the value 0.
 						double[] doubles = new double[7];
 
 						double max = 0,min=0;
@@ -296,7 +301,7 @@ public class FuturesGoodsActivity extends BaseActivity {
 						double temp = 0,temp2=0;
 
 						LinkedList<String> textLabel = new LinkedList<String>();
-						for (int i = 0; i < fdj.getData().getCharts().length;i++) {
+						for (int i = 0; i < fdj.getData().getCharts().length && i < doubles.length;i++) {
 
 							// X positions are 1 to n, and the labels are the matching MM-dd dates.
 							doubles[i]=i+1;

@@ -78,9 +78,9 @@ public class GoodsShopActivity extends BaseActivity {
 				} else {
 					GoodsShopesJson gsj = JsonUtils.fromJson(string,
 							GoodsShopesJson.class);
-					// Page 1 replaces the adapter. An empty page 1 shows "no merchant info" and
-					// keeps the old rows.
-					if(curentPage==1){
+					// Page 1, or any page while no adapter has been made yet, replaces the adapter.
+					// An empty page 1 shows "no merchant info" and keeps the old rows.
+					if(curentPage==1||adapter==null){
 						if (gsj != null && gsj.getData() != null
 								&& gsj.getData().length != 0) {
 							List<TMyfutures> list = new ArrayList<TMyfutures>();
