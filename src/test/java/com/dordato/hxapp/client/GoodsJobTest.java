@@ -26,8 +26,10 @@ import com.dordato.hxapp.client.activity.main.activity.MainActivity;
 import com.dordato.hxapp.client.activity.main.activity.OrdersSearchActivity;
 import com.dordato.hxapp.client.activity.main.fragment.DirectSupplyFragment;
 import com.dordato.hxapp.client.bean.TComment;
+import com.dordato.hxapp.client.bean.TGoodsClassification;
 import com.dordato.hxapp.client.bean.TShopGoods;
 import com.dordato.hxapp.client.json.BuyItNowBean;
+import com.dordato.hxapp.client.utils.JsonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Job: home, categories, search, goods detail, evaluations, collect, add to cart, buy now. */
 public class GoodsJobTest extends AppTestCase {
@@ -111,6 +114,29 @@ public class GoodsJobTest extends AppTestCase {
 	}
 
 	@Test
+	public void aClassListedWithoutAKindOpensTheGoodsTapped() {
+		TGoodsClassification apples = JsonUtils.fromJson("{\"id\":111,\"name\":\"苹果\"}", TGoodsClassification.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsClassifyActivity.class).putExtra("TGoodsClassification", apples);
+		GoodsClassifyActivity list = Robolectric.buildActivity(GoodsClassifyActivity.class, intent).setup().get();
+		waitFor("the goods of 苹果", () -> shows(list, "红富士苹果"));
+		clickItem((AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.listView)).getRefreshableView(), "红富士苹果");
+		GoodsActivity goods = next(list, GoodsActivity.class);
+		waitFor("its detail", () -> shows(goods, "库存:100"));
+	}
+
+	@Test
+	public void aScreenOpenedWithoutItsClassOrGoodsSaysSoAndCloses() {
+		Intent noClass = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class).putExtra("type", 1);
+		assertTrue(Robolectric.buildActivity(ClassifyActivity.class, noClass).setup().get().isFinishing());
+		assertEquals("分类获取失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(Robolectric.buildActivity(GoodsActivity.class).setup().get().isFinishing());
+		assertEquals("商品数据初始化失败，请重试", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		assertTrue(Robolectric.buildActivity(ClickShopGoodsActivity.class).setup().get().isFinishing());
+		assertEquals("商品数据初始化失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aClassOfTheDirectSupplyTabListsTheGoodsOfTheChosenCommunity() {
 		// the community chosen earlier (阳光花园), kept as the community screen keeps it
 		RuntimeEnvironment.getApplication().getSharedPreferences("community", 0).edit().putInt("viid", 1).commit();
@@ -162,6 +188,8 @@ public class GoodsJobTest extends AppTestCase {
 		AdapterView<?> history = (AdapterView<?>) third.findViewById(R.id.goods_search_history_listView);
 		waitFor("two words", () -> history.getAdapter().getCount() == 2);
 		assertEquals("榴莲", history.getAdapter().getItem(0));
+		// clearing, with the list narrowed to what is typed, leaves none of them
+		type(third, R.id.goods_seach_autoctx, "香");
 		third.findViewById(R.id.bottom).performClick();
 		waitFor("an empty history", () -> findText(history, "香蕉") == null && findText(history, "榴莲") == null);
 		click(findText(third.findViewById(R.id.action_viewgroup), "大米"));
@@ -185,6 +213,10 @@ public class GoodsJobTest extends AppTestCase {
 		waitFor("the good ones", () -> shows(evaluations, "苹果很甜") && !shows(evaluations, "有两个磕破了"));
 		evaluations.findViewById(R.id.radio_bad).performClick();
 		waitFor("the bad one", () -> shows(evaluations, "有两个磕破了") && !shows(evaluations, "苹果很甜"));
+		// a tab whose evaluations fail to come shows none
+		offline(() -> evaluations.findViewById(R.id.radio_all).performClick());
+		waitFor("an empty list", () -> !shows(evaluations, "有两个磕破了"));
+		assertEquals("加载评论数据失败，请重试", ShadowToast.getTextOfLatestToast());
 		// a goods nobody has evaluated
 		GoodsActivity banana = openGoods("海南香蕉");
 		waitFor("its detail", () -> shows(banana, "库存:50"));
@@ -238,7 +270,10 @@ public class GoodsJobTest extends AppTestCase {
 		TShopGoods chosen = new TShopGoods();
 		chosen.setId(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClickShopGoodsActivity.class).putExtra("TShopGoods", chosen);
-		ClickShopGoodsActivity goods = Robolectric.buildActivity(ClickShopGoodsActivity.class, intent).setup().get();
+		ClickShopGoodsActivity goods = offline(() -> Robolectric.buildActivity(ClickShopGoodsActivity.class, intent).setup().get());
+		// collecting while the detail has not come loads it again
+		goods.findViewById(R.id.collection).performClick();
+		assertEquals("正在重新加载，请稍等", ShadowToast.getTextOfLatestToast());
 		waitFor("the detail", () -> shows(goods, "红富士苹果") && shows(goods, "￥30") && shows(goods, "有两个磕破了"));
 		goods.findViewById(R.id.add_shopping_cart).performClick();
 		latestPopup().findViewById(R.id.plus_button).performClick();
@@ -394,6 +429,18 @@ public class GoodsJobTest extends AppTestCase {
 	}
 
 	// ---- helpers ----
+
+	/** Does this with the network down (the proxy refuses), and waits for the requests it starts to fail. */
+	private static <T> T offline(Supplier<T> action) {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			T result = action.get();
+			waitForTheRequestsSoFar();
+			return result;
+		} finally {
+			System.setProperty("http.proxyPort", "" + TestServer.PORT);
+		}
+	}
 
 	/** Clicks the nearest clickable view that holds this one. */
 	private static void click(View view) {

@@ -18,6 +18,7 @@ import com.dordato.hxapp.client.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 /**
  * Two-pane category browser. The left list shows the children of the passed classification, and
@@ -35,10 +36,10 @@ public class ClassifyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calssify);
-		// A missing extras bundle or a value of the wrong type lands in the catch. The activity
-		// then finishes before any view or request is set up.
+		// A missing extras bundle or classification, or a value of the wrong type, lands in the
+		// catch. The activity then finishes before any view or request is set up.
 		try {
-			goodsClassification = (TGoodsClassification) getIntent().getExtras().getSerializable("TGoodsClassification");
+			goodsClassification = Objects.requireNonNull((TGoodsClassification) getIntent().getExtras().getSerializable("TGoodsClassification"));
 		} catch (Exception e) {
 			goodsClassification = null;
 			showToast("分类获取失败，请重试");

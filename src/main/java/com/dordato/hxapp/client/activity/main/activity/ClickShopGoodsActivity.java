@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Detail screen for one shop item. It loads the item by the id passed in the intent, then offers
@@ -69,10 +70,11 @@ public class ClickShopGoodsActivity extends BaseActivity {
             // Only the id of this extra is used; every other field shown comes from the
             // getGooditem response. A missing or wrongly typed extra shows a toast and finishes
             // the screen.
-            currentGoods = (TShopGoods) getIntent().getSerializableExtra("TShopGoods");
+            currentGoods = Objects.requireNonNull((TShopGoods) getIntent().getSerializableExtra("TShopGoods"));
         } catch (Exception e) {
             showToast("商品数据初始化失败，请重试");
             finish();
+            return;
         }
         goodsDescribtion = (LinearLayout) findViewById(R.id.goods_describtion);
         describtionMore = (LinearLayout) findViewById(R.id.describtion_more);
@@ -281,7 +283,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
                         showToast("加载商品数据失败，请重试");
                     } else {
                         GoodsDetail gd = JsonUtils.fromJson(string, GoodsDetail.class);
-                        shopGoods = gd.getData();
+                        shopGoods = gd == null ? null : gd.getData();
                         if (shopGoods == null) {
                             showToast("加载商品数据失败，请重试");
                         } else {
@@ -411,7 +413,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
         if (getUserInfo() == null) {
             startLoginActivity();
         } else {
-            if (shopGoods.getId() == null) {
+            if (shopGoods == null || shopGoods.getId() == null) {
                 showToast("正在重新加载，请稍等");
                 getGoodsInfos();
                 return;

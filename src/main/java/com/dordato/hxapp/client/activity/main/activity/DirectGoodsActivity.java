@@ -128,9 +128,13 @@ public class DirectGoodsActivity extends BaseActivity implements OnClickListener
 			public void onResult(String string) {
 				if (!StringUtil.StringEmpty(string)) {
 					// Runs before parsing, so the load-more arrow gets its listener even if the
-					// parsing below throws.
+					// answer below carries no goods.
 					initViews();
 					DirectJson dgj = JsonUtils.fromJson(string, DirectJson.class);
+					if (dgj == null || dgj.getData() == null) {
+						showToast("数据加载失败,数据为空啦");
+						return;
+					}
 					TypeToken<Map<String , String>> token = new TypeToken<Map<String , String>>(){};
 					// The description is parsed from the response's goods before shopGoods is
 					// replaced on the next line; initTextView and initGallery then read the

@@ -132,9 +132,12 @@ public class EvalutionActivityZy extends BaseActivity {
 			@Override
 			public void onResult(String string) {
 				// Cleared before parsing, even on failure, so a result replaces mList rather than
-				// extending it.
+				// extending it; on failure the shown adapter is told of the emptied list.
 				mList.clear();
 				if (StringUtil.StringEmpty(string)) {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					showToast("加载评论数据失败，请重试");
 				} else {
 					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
@@ -191,6 +194,9 @@ public class EvalutionActivityZy extends BaseActivity {
 				mList.clear();
 				listView.onRefreshComplete();
 				if (StringUtil.StringEmpty(string)) {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					showToast("加载评论数据失败，请重试");
 				} else {
 					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,

@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Objects;
 
 /**
  * 商品详情
@@ -63,12 +64,13 @@ public class GoodsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods);
 		 try {
-			// finish() only schedules closing the activity. onCreate still runs on into initViews,
-			// which reads currentGoods through getGoodsInfos.
-			currentGoods = (TShopGoods) getIntent().getSerializableExtra("TShopGoods");
+			// finish() only schedules closing the activity, so a missing or unreadable extra
+			// returns before initViews, which reads currentGoods through getGoodsInfos.
+			currentGoods = Objects.requireNonNull((TShopGoods) getIntent().getSerializableExtra("TShopGoods"));
 		} catch (Exception e) {
 			showToast("商品数据初始化失败，请重试");
 			finish();
+			return;
 		}
 		goodsDescribtion = (LinearLayout) findViewById(R.id.goods_describtion);
 		describtionMore = (LinearLayout) findViewById(R.id.describtion_more);
@@ -295,7 +297,7 @@ public class GoodsActivity extends BaseActivity {
 						// shopGoods is replaced on every load, including reloads triggered from
 						// addShopcar, collectionGoods and buyGoods. The buy button treats null as
 						// "still loading".
-						shopGoods=gd.getData();
+						shopGoods=gd==null?null:gd.getData();
 						if (shopGoods==null) {
 							showToast("加载商品数据失败，请重试");
 						}else {

@@ -131,16 +131,16 @@ public class GoodsClassifyActivity extends BaseActivity {
 					int position, long id) {
 				TShopGoods t = (TShopGoods) adapter.getListData().get(position - 1);
 				// 这里位置减1是因为添加了一个header
-				if (!(getSearchIntentFlag() == 1) && type != 1) {
-					if (getSearchIntentFlag() == 2 || type == 2) {
-						Intent intent = new Intent(GoodsClassifyActivity.this,
-								DirectGoodsActivity.class);
-						// This is -1 when no community id has been stored.
-						int villageId = sharedPreferences.getInt("viid", -1);
-						intent.putExtra("villageId", villageId);
-						intent.putExtra("TShopGoods", t);
-						startActivity(intent);
-					}
+				// A community's goods (type 2, or search flag 2) open the direct-supply screen; the
+				// others, the plain category (type 0) included, open the goods detail.
+				if (getSearchIntentFlag() == 2 || type == 2) {
+					Intent intent = new Intent(GoodsClassifyActivity.this,
+							DirectGoodsActivity.class);
+					// This is -1 when no community id has been stored.
+					int villageId = sharedPreferences.getInt("viid", -1);
+					intent.putExtra("villageId", villageId);
+					intent.putExtra("TShopGoods", t);
+					startActivity(intent);
 				} else {
 					Intent intent = new Intent(GoodsClassifyActivity.this,
 							GoodsActivity.class);

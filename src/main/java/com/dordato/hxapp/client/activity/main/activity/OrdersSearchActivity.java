@@ -71,10 +71,10 @@ public class OrdersSearchActivity extends BaseActivity implements
 				SharedPreferences sp = getSharedPreferences("goodsSearchHistory",
 						32768);
 				// This wipes the whole "history" value. getHistoryStr then yields a single empty
-				// entry.
+				// entry, which the list shows in place of the old ones.
 				sp.edit().clear().commit();
 				if (adapter != null) {
-					getHistoryStr();
+					historyList = getHistoryStr();
 					adapter.setList(historyList);
 					adapter.notifyDataSetChanged();
 				}
