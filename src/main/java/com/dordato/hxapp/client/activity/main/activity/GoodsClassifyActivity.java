@@ -133,7 +133,8 @@ public class GoodsClassifyActivity extends BaseActivity {
 				// 这里位置减1是因为添加了一个header
 				// A community's goods (type 2, or search flag 2) open the direct-supply screen; the
 				// others, the plain category (type 0) included, open the goods detail.
-				if (getSearchIntentFlag() == 2 || type == 2) {
+				if (!(getSearchIntentFlag() == 1) && type != 1
+						&& (getSearchIntentFlag() == 2 || type == 2)) {
 					Intent intent = new Intent(GoodsClassifyActivity.this,
 							DirectGoodsActivity.class);
 					// This is -1 when no community id has been stored.
