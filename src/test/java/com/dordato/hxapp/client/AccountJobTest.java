@@ -19,6 +19,7 @@ import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +83,54 @@ public class AccountJobTest extends AppTestCase {
 		account.findViewById(R.id.account_type2).performClick();
 		waitFor("the expense", () -> pageShows(account, R.id.account_viewpage, 1, "订单号：201603150005")
 				&& pageShows(account, R.id.account_viewpage, 1, "消费金额：￥16.0"));
+	}
+
+	/** Runs this with the server out of reach, as with no network: what it asks fails. */
+	private static void offline(Runnable action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.run();
+			waitForTheRequestsSoFar();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Pulls the list and waits for its answer; returns how many rows it then shows. */
+	private static int pullRows(PullToRefreshListView pull, boolean down) {
+		pull(pull, down);
+		waitForTheRequestsSoFar();
+		ListView list = pull.getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void theExpensesPageOnAndStartAgainFromAPullDownAfterAFailedLoad() throws Exception {
+		login();
+		// eleven orders of 5 paid by balance: two pages of expenses, the first order's on page 2
+		for (int k = 0; k < 11; k++) {
+			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
+		}
+		String first = "订单号：" + serverRow("orders", "id", 7).get("orderSerialNumber");
+		AccountActivity[] account = new AccountActivity[1];
+		offline(() -> account[0] = Robolectric.buildActivity(AccountActivity.class).setup().get());
+		account[0].findViewById(R.id.account_type2).performClick();
+		idle();
+		PullToRefreshListView pull = (PullToRefreshListView) account[0].findViewById(R.id.expensesrecord_listview);
+		// pulling down on the list the failed first load left, and failing again, ends the pull
+		offline(() -> pull(pull, true));
+		waitForToast("获取失败");
+		assertFalse(pull.isRefreshing());
+		assertEquals(10, pullRows(pull, true));
+		// a failed pull-up is asked again; the next page is added below the first
+		offline(() -> pull(pull, false));
+		assertEquals(11, pullRows(pull, false));
+		assertTrue(rowTexts(pull.getRefreshableView(), 10).contains(first));
+		// pulling down starts again from page 1
+		assertEquals(10, pullRows(pull, true));
+		assertEquals(11, pullRows(pull, false));
 	}
 
 	@Test

@@ -212,4 +212,31 @@ public class FuturesJobTest extends AppTestCase {
 		controller.pause().resume();
 		waitFor("the holding off sale", () -> rowTexts(selling, 0).contains("|未出售|"));
 	}
+
+	@Test
+	public void aFailedPullUpOnTheSaleStatesAsksForThatPageAgain() throws Exception {
+		login();
+		// eleven presales bought by balance: two pages of holdings
+		for (int k = 0; k < 11; k++) {
+			post("futuresSubmitOrder", "futuresId", "2", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
+		}
+		FuturesActivity mine = Robolectric.buildActivity(FuturesActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.futures_state_listview);
+		ListView selling = pull.getRefreshableView();
+		waitFor("the first page", () -> !rowTexts(selling, 9).isEmpty());
+		// the server out of reach, as with no network, for one pull-up
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pull(pull, false);
+			waitForToast("获取失败");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		pull(pull, false);
+		waitFor("page 2", () -> !pull.isRefreshing());
+		waitForTheRequestsSoFar();
+		assertEquals(11, selling.getAdapter().getCount() - selling.getHeaderViewsCount() - selling.getFooterViewsCount());
+	}
 }

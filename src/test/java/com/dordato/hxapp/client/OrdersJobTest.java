@@ -271,19 +271,61 @@ public class OrdersJobTest extends AppTestCase {
 		assertEquals("红富士苹果|好评|评价内容:苹果很甜，下次还买|评价时间:2016-03-10 12:00:00|", rowTexts(pull.getRefreshableView(), 3));
 	}
 
-	@Test
-	public void pullingUpAsksForTheNextPage() {
-		OrderActivity orders = openOrders(0, "201603160006");
-		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) ((ViewGroup) page(orders, R.id.order_viewpage, 0)).getChildAt(0);
-		// row by row to the end first, as a finger scrolls (the adapter is handed its groups in order)
+	/** Pulls the tab's list down, or up from its end (the end reached row by row first, as a finger scrolls). */
+	private static void pull(OrderActivity orders, int tab, boolean down) {
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) ((ViewGroup) page(orders, R.id.order_viewpage, tab)).getChildAt(0);
+		// (the adapter is handed its groups in order)
 		AbsListView list = (AbsListView) pull.getRefreshableView();
-		for (int k = 0; k < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
+		for (int k = 0; k < 50 && !down && (list.getLastVisiblePosition() < list.getCount() - 1
 				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); k++) {
 			list.scrollListBy(60);
 			idle();
 		}
-		pull(pull, false);
+		pull(pull, down);
+		waitForTheRequestsSoFar();
+		idle();
+	}
+
+	@Test
+	public void pullingUpAsksForTheNextPage() {
+		OrderActivity orders = openOrders(0, "201603160006");
+		pull(orders, 0, false);
 		waitForToast("没有更多订单了");
 		assertEquals("201603160006 201603150005 201603140004 201603130003 201603120002 201603100001", serials(orders, 0));
+
+		// deleting the unpaid order from this list leaves the orders of every other state
+		AbsListView list = (AbsListView) findList(page(orders, R.id.order_viewpage, 0));
+		list.setSelection(0);
+		for (int k = 0; k < 50 && findText(list, "删除订单") == null; k++) {
+			list.scrollListBy(60);
+			idle();
+		}
+		tap(orders, 0, "删除订单");
+		waitForToast("删除成功！");
+		waitForTheRequestsSoFar();
+		assertEquals("201603160006 201603140004 201603130003 201603120002 201603100001", serials(orders, 0));
+	}
+
+	@Test
+	public void pullingDownStartsThePagingAgainOnTheUnpaidAndToShipTabs() throws Exception {
+		OrderActivity orders = openOrders(1, "201603150005");
+		((RadioButton) ((RadioGroup) orders.findViewById(R.id.order_type_group)).getChildAt(2)).performClick();
+		waitFor("to ship", () -> "201603140004".equals(serials(orders, 2)));
+		// a pull-up past the one order on each tab; then ten more orders in each state
+		pull(orders, 1, false);
+		pull(orders, 2, false);
+		for (int k = 0; k < 20; k++) {
+			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", k < 10 ? "0" : "2", "userPayPassworld", PAY_PASSWORD);
+		}
+		// page 1 of each tab is the ten new orders, page 2 the seeded one
+		String[] seeded = { "201603150005", "201603140004" };
+		for (int tab = 1; tab <= 2; tab++) {
+			pull(orders, tab, true);
+			assertEquals(10, serials(orders, tab).split(" ").length);
+			pull(orders, tab, false);
+			assertEquals(11, serials(orders, tab).split(" ").length);
+			assertTrue(serials(orders, tab).endsWith(" " + seeded[tab - 1]));
+		}
 	}
 }

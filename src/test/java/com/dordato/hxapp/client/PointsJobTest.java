@@ -92,6 +92,24 @@ public class PointsJobTest extends AppTestCase {
 	}
 
 	@Test
+	public void pullingUpAddsTheOlderPointsRecordsBelow() throws Exception {
+		login();
+		// ten orders of 5 paid by balance earn 5 points each: with the seeded 800, two pages
+		for (int k = 0; k < 10; k++) {
+			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
+		}
+		PointsActivity mine = Robolectric.buildActivity(PointsActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.rechargeRecord_listview);
+		ListView records = pull.getRefreshableView();
+		waitFor("the first page", () -> rowTexts(records, 9).matches("购物赠送\\|.+\\|5\\|"));
+		pull(pull, false);
+		waitFor("page 2", () -> !pull.isRefreshing());
+		assertTrue(rowTexts(records, 0).matches("购物赠送\\|.+\\|5\\|"));
+		assertTrue(rowTexts(records, 10).matches("购物赠送\\|.+\\|800\\|"));
+	}
+
+	@Test
 	public void tooFewPointsStopTheRedemption() {
 		ActivityDetailActivity detail = openGoods(pointsTab(), 1);
 		detail.findViewById(R.id.exchange_immediately).performClick();

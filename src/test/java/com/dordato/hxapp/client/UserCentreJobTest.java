@@ -115,6 +115,26 @@ public class UserCentreJobTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPullDownAfterAFailedLoadListsTheCollections() {
+		login();
+		CollectionsActivity[] collections = new CollectionsActivity[1];
+		offline(() -> collections[0] = Robolectric.buildActivity(CollectionsActivity.class).setup().get());
+		String[] names = { "红富士苹果", "田园自营店" };
+		for (int tab = 0; tab < 2; tab++) {
+			((RadioButton) collections[0].findViewById(tab == 0 ? R.id.goods_type1 : R.id.shop_type1)).setChecked(true);
+			idle();
+			PullToRefreshListView pull = (PullToRefreshListView) page(collections[0], R.id.collection_viewpage, tab)
+					.findViewById(R.id.collections_listview);
+			// the pull on the list the failed load left fails too, and ends
+			offline(() -> pull(pull, true));
+			assertFalse(pull.isRefreshing());
+			pull(pull, true);
+			String name = names[tab];
+			waitFor(name, () -> shows(collections[0], name));
+		}
+	}
+
+	@Test
 	public void nicknameSignatureAndOfficeAddressAreChanged() {
 		login();
 		ActivityController<PersonalInfo> info = Robolectric.buildActivity(PersonalInfo.class, fromMyInfos(R.id.my_detail_info)).setup();
@@ -221,6 +241,18 @@ public class UserCentreJobTest extends AppTestCase {
 	}
 
 	// ---- helpers ----
+
+	/** Runs this with the server out of reach, as with no network: what it asks fails. */
+	private static void offline(Runnable action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.run();
+			waitForTheRequestsSoFar();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 
 	/** Taps the personal info row at this list position and opens the screen it starts. */
 	private static <T extends Activity> T clickRow(PersonalInfo info, int position, Class<T> type) {

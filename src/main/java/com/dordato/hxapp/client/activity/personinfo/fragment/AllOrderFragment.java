@@ -294,10 +294,9 @@ public class AllOrderFragment extends BaseFragment {
 
                         } else if (v.getId() == R.id.go_delete_it) {
                             delete(currebtId.getPos());
-                            // Reloads with orderState "0", whereas pull-down and onResume pass "".
-                            // The delete callback runs the same reload again when the server
-                            // answers.
-                            refresh("0", "1", pageNow * 10 + "");
+                            // Reloads every state, as pull-down and onResume do. The delete callback
+                            // runs the same reload again when the server answers.
+                            refresh("", "1", pageNow * 10 + "");
                         }
 
                     }
@@ -372,7 +371,7 @@ public class AllOrderFragment extends BaseFragment {
                     showToast("删除出错，请重试！谢谢");
                 } else {
                     showToast("删除成功！");
-                    refresh("0", "1", pageNow * 10 + "");
+                    refresh("", "1", pageNow * 10 + "");
 
                 }
 

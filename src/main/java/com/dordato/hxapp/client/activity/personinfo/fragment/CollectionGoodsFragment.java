@@ -60,7 +60,10 @@ public class CollectionGoodsFragment extends BaseFragment implements Collections
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				mList.clear();
+				if (mList != null) {
+					mList.clear();
+				}
+				pageNow = 1;
 				initData("10", "1");
 			}
 
@@ -90,7 +93,12 @@ public class CollectionGoodsFragment extends BaseFragment implements Collections
 			@Override
 			public void onResult(String string) {
 				if (StringUtil.StringEmpty(string)) {
+					listview.onRefreshComplete();
 					showToast("获取失败");
+					// A failed pull-up is stepped back, so the next one asks for the same page.
+					if (CollectionGoodsFragment.this.pageNow > 1) {
+						CollectionGoodsFragment.this.pageNow--;
+					}
 				} else {
 					callBackData(string);
 				}

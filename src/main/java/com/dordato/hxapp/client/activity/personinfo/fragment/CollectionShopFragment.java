@@ -63,9 +63,12 @@ public class CollectionShopFragment extends BaseFragment implements CancelOnClic
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				mList.clear();
-				// The list is emptied first because callBackData always appends; the arguments
-				// here are page size then page number.
+				if (mList != null) {
+					mList.clear();
+				}
+				// The list is emptied first because callBackData always appends, and paging starts
+				// again from page 1; the arguments here are page size then page number.
+				pageNow = 1;
 				initData("10","1");
 				
 			}
@@ -101,7 +104,12 @@ public class CollectionShopFragment extends BaseFragment implements CancelOnClic
 				@Override
 				public void onResult(String string) {
 					if (StringUtil.StringEmpty(string)) {
+						listview.onRefreshComplete();
 						showToast("获取失败");
+						// A failed pull-up is stepped back, so the next one asks for the same page.
+						if (CollectionShopFragment.this.pageNow > 1) {
+							CollectionShopFragment.this.pageNow--;
+						}
 					}
 					else {
 						callBackData(string);

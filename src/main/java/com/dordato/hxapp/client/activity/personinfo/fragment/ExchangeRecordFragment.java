@@ -154,10 +154,9 @@ public class ExchangeRecordFragment extends BaseFragment{
 					}else if(list!=null){
 						LinkedList<MyIntegral.Data> temp = adapter.getList();
 						for(MyIntegral.Data d : list.getData()){
-							// addFirst puts each new row at the front, so the new page ends up
-							// reversed above the old rows. Existing [a,b] plus response [c,d]
-							// gives [d,c,a,b].
-							temp.addFirst(d);
+							// addLast puts each new row at the end, in order. Existing [a,b] plus
+							// response [c,d] gives [a,b,c,d].
+							temp.addLast(d);
 						}
 						adapter.setList(temp);
 						adapter.notifyDataSetChanged();

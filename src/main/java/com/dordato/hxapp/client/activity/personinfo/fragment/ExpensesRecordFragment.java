@@ -37,7 +37,7 @@ public class ExpensesRecordFragment extends BaseFragment{
 	private ExpensesrecordAdapter adapter;
 	private PullToRefreshListView listview;
 	private int pagesize = 10;
-	private int page;
+	private int page = 1;
 	private List<TBalanceChanges> mList;
 	
 	@Override
@@ -58,9 +58,12 @@ public class ExpensesRecordFragment extends BaseFragment{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				mList.clear();
+				if (mList != null) {
+					mList.clear();
+				}
 				// Unlike the other fragments' initData, this one takes the page number first and
 				// the page size second.
+				page = 1;
 				initData("1", "10");
 			}
 
@@ -94,7 +97,12 @@ public class ExpensesRecordFragment extends BaseFragment{
 				@Override
 				public void onResult(String string) {
 					if (StringUtil.StringEmpty(string)) {
+						listview.onRefreshComplete();
 						showToast("获取失败");
+						// A failed pull-up is stepped back, so the next one asks for the same page.
+						if (ExpensesRecordFragment.this.page > 1) {
+							ExpensesRecordFragment.this.page--;
+						}
 					} else {
 						callBackData(string);
 					}
@@ -127,7 +135,7 @@ public class ExpensesRecordFragment extends BaseFragment{
 					
 			}
 			mList.addAll(retList);
-			adapter = new ExpensesrecordAdapter(retList, getActivity());
+			adapter = new ExpensesrecordAdapter(mList, getActivity());
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			listview.onRefreshComplete();

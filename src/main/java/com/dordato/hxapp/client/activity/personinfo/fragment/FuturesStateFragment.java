@@ -97,6 +97,10 @@ public class FuturesStateFragment extends BaseFragment implements EditFuturesOnc
 					listview.onRefreshComplete();
 					if (StringUtil.StringEmpty(string)) {
 						showToast("获取失败");
+						// A failed pull-up is stepped back, so the next one asks for the same page.
+						if (pageNow > 1) {
+							pageNow--;
+						}
 					}
 					else {
 						setAdapterData(string);

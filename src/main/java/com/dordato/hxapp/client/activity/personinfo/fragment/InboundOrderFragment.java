@@ -57,7 +57,8 @@ public class InboundOrderFragment extends BaseFragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ExpandableListView> refreshView) {
 				// Pull-down always asks for page 1 with 10 orders of state "3", and the result
-				// replaces the list rather than being appended to it.
+				// replaces the list rather than being appended to it, so paging starts again.
+				pageNow = 1;
 				refresh("3", "1", "10");
 
 			}

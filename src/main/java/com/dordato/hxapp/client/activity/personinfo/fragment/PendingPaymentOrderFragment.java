@@ -66,7 +66,8 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ExpandableListView> refreshView) {
 						// Pull-down reloads page 1 with 10 orders of state "0" and replaces the
-						// list.
+						// list, so paging starts again from page 1.
+						pageNow = 1;
 						refresh("0", "1", "10");
 
 					}

@@ -158,9 +158,8 @@ public class PointsRecordFragment extends BaseFragment {
 					} else if (list != null) {
 						LinkedList<MyIntegral.Data> temp = adapter.getList();
 						for (MyIntegral.Data data : list.getData()) {
-							// Each row of the new page is pushed to the front of the adapter's
-							// list, so the page lands on top in reverse order.
-							temp.addFirst(data);
+							// Each row of the new page is added after the rows shown, in order.
+							temp.addLast(data);
 						}
 						adapter.setList(temp);
 						adapter.notifyDataSetChanged();

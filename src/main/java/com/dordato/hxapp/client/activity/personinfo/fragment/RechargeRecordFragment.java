@@ -36,7 +36,7 @@ public class RechargeRecordFragment extends BaseFragment {
 	private PullToRefreshListView listview;
 	private RechargerecordAdapter adapter;
 	private int pagesize = 10;
-	private int page;
+	private int page = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,6 +62,7 @@ public class RechargeRecordFragment extends BaseFragment {
 				if (mList != null) {
 					mList.clear();
 				}
+				page = 1;
 				initData("1", "10");
 			}
 
@@ -101,6 +102,10 @@ public class RechargeRecordFragment extends BaseFragment {
 					if (StringUtil.StringEmpty(string)) {
 						listview.onRefreshComplete();
 						showToast("获取失败");
+						// A failed pull-up is stepped back, so the next one asks for the same page.
+						if (RechargeRecordFragment.this.page > 1) {
+							RechargeRecordFragment.this.page--;
+						}
 					} else {
 						callBackData(string);
 					}
@@ -130,8 +135,8 @@ public class RechargeRecordFragment extends BaseFragment {
 				mList = new ArrayList<TBalanceChanges>();
 			}
 			mList.addAll(retList);
-			// Each response replaces the adapter with one built over that response's rows alone.
-			adapter = new RechargerecordAdapter(retList, getActivity());
+			// Each response replaces the adapter with one built over all the rows gathered.
+			adapter = new RechargerecordAdapter(mList, getActivity());
 			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			listview.onRefreshComplete();

@@ -67,7 +67,8 @@ public class UnshippedOrderFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ExpandableListView> refreshView) {
-				// The page is passed as the literal "1" and does not touch pageNow.
+				// Page 1 replaces the list, so pageNow goes back to 1 for the next pull-up.
+				pageNow = 1;
 				refresh("2", "1", "10");
 			}
 
