@@ -97,6 +97,14 @@ public class AccountJobTest extends AppTestCase {
 		}
 	}
 
+	/** The expenses page of a new account screen, its first load answered. */
+	private static PullToRefreshListView expenses() {
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		account.findViewById(R.id.account_type2).performClick();
+		waitForTheRequestsSoFar();
+		return (PullToRefreshListView) account.findViewById(R.id.expensesrecord_listview);
+	}
+
 	/** Pulls the list and waits for its answer; returns how many rows it then shows. */
 	private static int pullRows(PullToRefreshListView pull, boolean down) {
 		pull(pull, down);
@@ -106,31 +114,31 @@ public class AccountJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void theExpensesPageOnAndStartAgainFromAPullDownAfterAFailedLoad() throws Exception {
+	public void theExpensesPageOnAndStartAgainFromAPullDown() throws Exception {
 		login();
 		// eleven orders of 5 paid by balance: two pages of expenses, the first order's on page 2
 		for (int k = 0; k < 11; k++) {
 			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
 					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
 		}
-		String first = "订单号：" + serverRow("orders", "id", 7).get("orderSerialNumber");
-		AccountActivity[] account = new AccountActivity[1];
-		offline(() -> account[0] = Robolectric.buildActivity(AccountActivity.class).setup().get());
-		account[0].findViewById(R.id.account_type2).performClick();
-		idle();
-		PullToRefreshListView pull = (PullToRefreshListView) account[0].findViewById(R.id.expensesrecord_listview);
-		// pulling down on the list the failed first load left, and failing again, ends the pull
-		offline(() -> pull(pull, true));
-		waitForToast("获取失败");
-		assertFalse(pull.isRefreshing());
+		PullToRefreshListView pull = expenses();
+		// page 2 is added below page 1
+		assertEquals(11, pullRows(pull, false));
+		assertTrue(rowTexts(pull.getRefreshableView(), 10).contains("订单号：" + serverRow("orders", "id", 7).get("orderSerialNumber")));
+		// pulling down starts again from page 1; a failed pull-up is asked again
 		assertEquals(10, pullRows(pull, true));
-		// a failed pull-up is asked again; the next page is added below the first
 		offline(() -> pull(pull, false));
 		assertEquals(11, pullRows(pull, false));
-		assertTrue(rowTexts(pull.getRefreshableView(), 10).contains(first));
-		// pulling down starts again from page 1
-		assertEquals(10, pullRows(pull, true));
-		assertEquals(11, pullRows(pull, false));
+
+		// pulling down on the list a failed first load left, and failing again, ends the pull
+		PullToRefreshListView[] failed = new PullToRefreshListView[1];
+		offline(() -> {
+			failed[0] = expenses();
+			pull(failed[0], true);
+		});
+		waitForToast("获取失败");
+		assertFalse(failed[0].isRefreshing());
+		assertEquals(10, pullRows(failed[0], true));
 	}
 
 	@Test
