@@ -224,7 +224,9 @@ public class FuturesJobTest extends AppTestCase {
 		FuturesActivity mine = Robolectric.buildActivity(FuturesActivity.class).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.futures_state_listview);
 		ListView selling = pull.getRefreshableView();
+		// page 1 is asked for twice (init and onResume): both answered first
 		waitFor("the first page", () -> !rowTexts(selling, 9).isEmpty());
+		waitForTheRequestsSoFar();
 		// the server out of reach, as with no network, for one pull-up
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");

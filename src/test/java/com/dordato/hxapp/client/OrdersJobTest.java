@@ -271,10 +271,12 @@ public class OrdersJobTest extends AppTestCase {
 		assertEquals("红富士苹果|好评|评价内容:苹果很甜，下次还买|评价时间:2016-03-10 12:00:00|", rowTexts(pull.getRefreshableView(), 3));
 	}
 
-	/** Pulls the tab's list down, or up from its end (the end reached row by row first, as a finger scrolls). */
+	/**
+	 * Pulls the tab's list down, or up from its end, reached row by row first as a finger scrolls
+	 * (the adapter is handed its groups in order); waits for the answer.
+	 */
 	private static void pull(OrderActivity orders, int tab, boolean down) {
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) ((ViewGroup) page(orders, R.id.order_viewpage, tab)).getChildAt(0);
-		// (the adapter is handed its groups in order)
 		AbsListView list = (AbsListView) pull.getRefreshableView();
 		for (int k = 0; k < 50 && !down && (list.getLastVisiblePosition() < list.getCount() - 1
 				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); k++) {
