@@ -19,6 +19,7 @@ import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +83,62 @@ public class AccountJobTest extends AppTestCase {
 		account.findViewById(R.id.account_type2).performClick();
 		waitFor("the expense", () -> pageShows(account, R.id.account_viewpage, 1, "订单号：201603150005")
 				&& pageShows(account, R.id.account_viewpage, 1, "消费金额：￥16.0"));
+	}
+
+	/** Runs this with the server out of reach, as with no network: what it asks fails. */
+	private static void offline(Runnable action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.run();
+			waitForTheRequestsSoFar();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** The expenses page of a new account screen, its first load answered. */
+	private static PullToRefreshListView expenses() {
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		account.findViewById(R.id.account_type2).performClick();
+		waitForTheRequestsSoFar();
+		return (PullToRefreshListView) account.findViewById(R.id.expensesrecord_listview);
+	}
+
+	/** Pulls the list and waits for its answer; returns how many rows it then shows. */
+	private static int pullRows(PullToRefreshListView pull, boolean down) {
+		pull(pull, down);
+		waitForTheRequestsSoFar();
+		ListView list = pull.getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void theExpensesPageOnAndStartAgainFromAPullDown() throws Exception {
+		login();
+		// eleven orders of 5 paid by balance: two pages of expenses, the first order's on page 2
+		for (int k = 0; k < 11; k++) {
+			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
+		}
+		PullToRefreshListView pull = expenses();
+		// page 2 is added below page 1
+		assertEquals(11, pullRows(pull, false));
+		assertTrue(rowTexts(pull.getRefreshableView(), 10).contains("订单号：" + serverRow("orders", "id", 7).get("orderSerialNumber")));
+		// pulling down starts again from page 1; a failed pull-up is asked again
+		assertEquals(10, pullRows(pull, true));
+		offline(() -> pull(pull, false));
+		assertEquals(11, pullRows(pull, false));
+
+		// pulling down on the list a failed first load left, and failing again, ends the pull
+		PullToRefreshListView[] failed = new PullToRefreshListView[1];
+		offline(() -> {
+			failed[0] = expenses();
+			pull(failed[0], true);
+		});
+		waitForToast("获取失败");
+		assertFalse(failed[0].isRefreshing());
+		assertEquals(10, pullRows(failed[0], true));
 	}
 
 	@Test
