@@ -117,6 +117,7 @@ public class FindPwdFirstActivity extends BaseActivity implements
 						VerfyBeanArray.class);
 				temp = verfyBeanArray;
 				if (verfyBeanArray == null || !verfyBeanArray.isSuccess()) {
+					temp = null;
 					recount = 0;
 					regetVerfy = true;
 					threadFlag = false;

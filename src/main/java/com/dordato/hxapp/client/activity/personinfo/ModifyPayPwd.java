@@ -129,6 +129,7 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 						VerfyBeanArray.class);
 				temp = vba;
 				if (vba == null || !vba.isSuccess()) {
+					temp = null;
 					regetVerfy = true;
 					threadFlag = false;
 					if (handler != null) {
