@@ -85,18 +85,6 @@ public class AccountJobTest extends AppTestCase {
 				&& pageShows(account, R.id.account_viewpage, 1, "消费金额：￥16.0"));
 	}
 
-	/** Runs this with the server out of reach, as with no network: what it asks fails. */
-	private static void offline(Runnable action) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			action.run();
-			waitForTheRequestsSoFar();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	/** The expenses page of a new account screen, its first load answered. */
 	private static PullToRefreshListView expenses() {
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();

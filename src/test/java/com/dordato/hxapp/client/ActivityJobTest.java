@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 public class ActivityJobTest extends AppTestCase {
 
@@ -70,18 +69,6 @@ public class ActivityJobTest extends AppTestCase {
 	/** The time of day the seckill starts at, as the upcoming list shows it. */
 	private static String startOf(int id) {
 		return ((String) seckill(id).get("beginTime")).substring(11);
-	}
-
-	/** Does this with the network down (the proxy refuses), and waits for the requests it starts to fail. */
-	private static <T> T offline(Supplier<T> action) {
-		System.setProperty("http.proxyPort", "1");
-		try {
-			T result = action.get();
-			waitForTheRequestsSoFar();
-			return result;
-		} finally {
-			System.setProperty("http.proxyPort", "" + TestServer.PORT);
-		}
 	}
 
 	@Test

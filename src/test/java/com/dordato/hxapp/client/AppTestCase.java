@@ -49,6 +49,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Base of the job tests: the server stand-in runs in-process (fresh seed data for each test), and
@@ -124,6 +125,26 @@ public abstract class AppTestCase {
 			}
 		}.execute();
 		waitFor("the requests so far", () -> done[0]);
+	}
+
+	/** Does this with the server out of reach (the proxy refuses), as with no network, and waits for what it asks to fail. */
+	protected static <T> T offline(Supplier<T> action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			T result = action.get();
+			waitForTheRequestsSoFar();
+			return result;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	protected static void offline(Runnable action) {
+		offline(() -> {
+			action.run();
+			return null;
+		});
 	}
 
 	/** Waits until a toast with this text has been shown. */

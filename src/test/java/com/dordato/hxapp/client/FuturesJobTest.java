@@ -240,15 +240,8 @@ public class FuturesJobTest extends AppTestCase {
 		// page 1 is asked for twice (init and onResume): both answered first
 		waitFor("the first page", () -> !rowTexts(selling, 9).isEmpty());
 		waitForTheRequestsSoFar();
-		// the server out of reach, as with no network, for one pull-up
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			pull(pull, false);
-			waitForToast("获取失败");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		offline(() -> pull(pull, false));
+		waitForToast("获取失败");
 		pull(pull, false);
 		waitFor("page 2", () -> !pull.isRefreshing());
 		waitForTheRequestsSoFar();

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 /** Job: home, categories, search, goods detail, evaluations, collect, add to cart, buy now. */
 public class GoodsJobTest extends AppTestCase {
@@ -429,18 +428,6 @@ public class GoodsJobTest extends AppTestCase {
 	}
 
 	// ---- helpers ----
-
-	/** Does this with the network down (the proxy refuses), and waits for the requests it starts to fail. */
-	private static <T> T offline(Supplier<T> action) {
-		System.setProperty("http.proxyPort", "1");
-		try {
-			T result = action.get();
-			waitForTheRequestsSoFar();
-			return result;
-		} finally {
-			System.setProperty("http.proxyPort", "" + TestServer.PORT);
-		}
-	}
 
 	/** Clicks the nearest clickable view that holds this one. */
 	private static void click(View view) {

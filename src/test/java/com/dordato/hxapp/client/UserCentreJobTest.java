@@ -242,18 +242,6 @@ public class UserCentreJobTest extends AppTestCase {
 
 	// ---- helpers ----
 
-	/** Runs this with the server out of reach, as with no network: what it asks fails. */
-	private static void offline(Runnable action) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			action.run();
-			waitForTheRequestsSoFar();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	/** Taps the personal info row at this list position and opens the screen it starts. */
 	private static <T extends Activity> T clickRow(PersonalInfo info, int position, Class<T> type) {
 		ListView list = ((PullToRefreshListView) info.findViewById(R.id.personinfo_detail_listview)).getRefreshableView();
