@@ -202,10 +202,12 @@ public class MyShopCarView extends LinearLayout {
 					BaseResponce bp = JsonUtils.fromJson(string,
 							BaseResponce.class);
 					if (bp.isSuccess()) {
-						// The item is removed locally only after the server reports success. The
-						// listener hears onItemDeleted only when the shop has no items left.
+						// The item is removed locally only after the server reports success, and
+						// the price is summed again. The listener hears onItemDeleted only when the
+						// shop has no items left.
 						adapter.getListData().remove(shopCarts);
 						adapter.notifyDataSetChanged();
+						caculatePrice();
 						if(adapter.getListData()==null||adapter.getListData().size()==0){
 							if(onPriceChangedListener!=null){
 								onPriceChangedListener.onItemDeleted();

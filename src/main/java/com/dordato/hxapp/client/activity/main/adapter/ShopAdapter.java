@@ -22,8 +22,8 @@ public class ShopAdapter extends BaseAdapter {
     private List<TShopGoods> listData;
     /**
      * shopGoods is the single product shown in every row, and listData holds the shops selling it.
-     * The buy count is stored on this shared object, so the last plus or minus click in any row
-     * sets it for all rows.
+     * The buy count is stored on this shared object, so buying now first sets it to the count its
+     * own row shows.
      */
     private TShopGoods shopGoods;
     private Context mContext;
@@ -156,6 +156,7 @@ public class ShopAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (onClickCallBack != null) {
+                    shopGoods.setBuyCount(Integer.parseInt(buy_goods_count.getText().toString()));
                     onClickCallBack.buyRightNow(shopGoods, shop);
                 }
             }

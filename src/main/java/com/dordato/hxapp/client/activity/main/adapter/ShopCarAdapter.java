@@ -54,11 +54,13 @@ public class ShopCarAdapter extends BaseAdapter{
     }
 
     /**
-     * After the redraw, every row that is bound has its checkbox and its item's selected flag
-     * overwritten with this value.
+     * Every item's selected flag is overwritten with this value, and the redraw shows it.
      */
     public void setSelectedAllFlag(boolean selectedAllFlag) {
         this.selectedAllFlag = selectedAllFlag;
+        for (TShopcarts t : listData) {
+            t.setSelectedFlag(selectedAllFlag);
+        }
         notifyDataSetChanged();
     }
 
@@ -106,16 +108,10 @@ public class ShopCarAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Each bind copies selectedAllFlag into both the checkbox and the item. A per-row choice
-        // lasts only until that row is bound again.
-        if (selectedAllFlag) {
-            //全选状态
-            holder.shopGoods.setChecked(true);
-            listData.get(position).setSelectedFlag(true);
-        } else {
-            holder.shopGoods.setChecked(false);
-            listData.get(position).setSelectedFlag(false);
-        }
+        // Each bind shows the item's own selected flag. The recycled checkbox's old listener is
+        // taken off first, so this does not write to the item it was bound to before.
+        holder.shopGoods.setOnCheckedChangeListener(null);
+        holder.shopGoods.setChecked(listData.get(position).isSelectedFlag());
         final ViewHolder holderRef = holder;
 
         convertView.findViewById(R.id.plus_button).setOnClickListener(new View.OnClickListener() {
