@@ -110,7 +110,7 @@ class ActivityActions {
 		Map<String, Object> g = GoodsActions.shopGoodsJson(db.find("shopGoods", "id", sk.get("shopGoodsId")));
 		g.put("soldPrice", sk.get("currentPrice"));
 		g.put("repertory", sk.get("surplusAmount"));
-		Map<String, Object> bean = OrderActions.confirmBean(u, g);
+		Map<String, Object> bean = OrderActions.confirmBean(u, g, n * d(sk.get("currentPrice")));
 		bean.put("byCount", n);
 		return ok(bean);
 	}
@@ -211,7 +211,7 @@ class ActivityActions {
 		Map<String, Object> g = m("id", f.get("id"), "shopId", f.get("shopId"), "goodsName", f.get("futruesName"), "goodsCoverImg",
 				f.get("futruesCoverImg"), "goodsPrice", f.get("futruesInitialPrice"), "soldPrice", fj.get("price"), "repertory",
 				f.get("futruesDeliquty"));
-		Map<String, Object> bean = OrderActions.confirmBean(u, g);
+		Map<String, Object> bean = OrderActions.confirmBean(u, g, n * d(fj.get("price")));
 		bean.put("byCount", n);
 		return ok(bean);
 	}

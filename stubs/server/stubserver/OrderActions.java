@@ -103,11 +103,14 @@ class OrderActions {
 		return ok("修改成功", null);
 	}
 
-	/** What the confirm screens offer besides the goods: addresses, delivery ways, urgent options, coupons. */
-	static Map<String, Object> confirmBean(Map<String, Object> u, Object shopGoods) {
+	/**
+	 * What the confirm screens offer besides the goods: addresses, delivery ways, urgent options,
+	 * the coupons that apply to goods of this money (the screens take off the worth of the one chosen).
+	 */
+	static Map<String, Object> confirmBean(Map<String, Object> u, Object shopGoods, double goodsMoney) {
 		List<Object> coupons = new ArrayList<Object>();
 		for (Map<String, Object> c : db.where("coupons", "userId", u.get("id"))) {
-			if (i(c.get("isUse")) == 0) {
+			if (i(c.get("isUse")) == 0 && d(c.get("usePrice")) <= goodsMoney) {
 				coupons.add(pick(c, "id", "couponsName", "worthyPrice"));
 			}
 		}
@@ -125,7 +128,7 @@ class OrderActions {
 		if (n < 1 || n > i(sg.get("repertory"))) {
 			return fail("库存不足");
 		}
-		Map<String, Object> bean = confirmBean(u, GoodsActions.shopGoodsJson(sg));
+		Map<String, Object> bean = confirmBean(u, GoodsActions.shopGoodsJson(sg), n * d(sg.get("soldPrice")));
 		bean.put("byCount", n);
 		return ok(bean);
 	}
@@ -147,16 +150,18 @@ class OrderActions {
 			return RELOGIN;
 		}
 		List<Object> goods = new ArrayList<Object>();
+		double money = 0;
 		for (Line l : cartLines(r)) {
 			if (l.qty < 1 || l.qty > i(l.src.get("repertory"))) {
 				return fail("库存不足");
 			}
+			money += l.qty * l.price;
 			Map<String, Object> g = GoodsActions.shopGoodsJson(l.src);
 			// the cart's confirm screen takes the count from soldCount
 			g.put("soldCount", l.qty);
 			goods.add(g);
 		}
-		return ok(confirmBean(u, goods));
+		return ok(confirmBean(u, goods, money));
 	}
 
 	/** One goods of an order to be made: where its stock is kept, how many, at what price. */
@@ -283,11 +288,7 @@ class OrderActions {
 		return createOrder(r, r.i("orderType", 0), sg.get("shopId"), lines);
 	}
 
-	/**
-	 * Like submitOrder for the cart's goods (of one shop), which then leave the cart. Paying by
-	 * balance, the cart's confirm screen reads any answer but an empty body as paid, so a refusal
-	 * answers with an empty body.
-	 */
+	/** Like submitOrder for the cart's goods (of one shop), which then leave the cart. */
 	static Object submitCarOrder(Req r) {
 		List<Line> lines = cartLines(r);
 		Object answer = createOrder(r, r.i("orderType", 0), lines.get(0).src.get("shopId"), lines);
@@ -298,7 +299,7 @@ class OrderActions {
 				db.t("carts").remove(cartRow(u, l.src.get("id")));
 			}
 		}
-		return made || r.i("paymentType", 0) != 2 ? answer : null;
+		return answer;
 	}
 
 	/** An unpaid order of the user, not cancelled. */

@@ -14,20 +14,34 @@ import android.widget.ListView;
 import com.dordato.hxapp.client.activity.main.activity.ConferAddrActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersActivity;
 import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersGouwcActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersQihuoActivity;
+import com.dordato.hxapp.client.activity.main.activity.ConfirmOrdersTuangouActivity;
 import com.dordato.hxapp.client.activity.main.activity.GoodsActivity;
 import com.dordato.hxapp.client.activity.main.activity.HaveNoGoodsShopCardActivity;
 import com.dordato.hxapp.client.activity.main.activity.ShoppingCartActivity;
 import com.dordato.hxapp.client.activity.personinfo.ModifyPayPwd;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
+import com.dordato.hxapp.client.app.MyApplication;
+import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.bean.TShopGoods;
+import com.dordato.hxapp.client.bean.TUser;
+import com.dordato.hxapp.client.json.BuyItNowBean;
+import com.dordato.hxapp.client.json.BuyItNowBeanGouwc;
+import com.dordato.hxapp.client.json.BuyItNowJson;
+import com.dordato.hxapp.client.json.BuyItNowJsonGouwc;
 import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
+import com.dordato.hxapp.client.utils.JsonUtils;
 import com.dordato.hxapp.client.views.MyShopCarView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -68,6 +82,29 @@ public class CartOrderJobTest extends AppTestCase {
 		assertTrue(shows(order, "海南香蕉"));
 		assertTrue(shows(order, "张三"));
 		assertEquals("￥36.00", text(order, R.id.totalCount));
+	}
+
+	@Test
+	public void chosenGoodsStayChosenWhenTheCartIsDrawnAgainAndADeletedOneLeavesTheTotal() throws Exception {
+		login();
+		post("addShopcar", "userid", "1", "shopgoodid", "3", "number", "1");
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		waitFor("the cart", () -> shows(cart, "海南香蕉") && shows(cart, "有机小白菜"));
+		row(cart, "海南香蕉").findViewById(R.id.shop_goods_item).performClick();
+		row(cart, "有机小白菜").findViewById(R.id.shop_goods_item).performClick();
+		waitFor("the total", () -> "￥30.00".equals(text(cart, R.id.total_money)));
+
+		// editing draws the rows again; the deleted 小白菜 leaves the total
+		View greens = row(cart, "有机小白菜");
+		View shop = shopOf(greens);
+		shop.findViewById(R.id.edit_toggle).performClick();
+		idle();
+		greens.findViewById(R.id.delete).performClick();
+		waitFor("the total", () -> "￥24.00".equals(text(cart, R.id.total_money)));
+		shop.findViewById(R.id.edit_toggle).performClick();
+		idle();
+		cart.findViewById(R.id.go_pay).performClick();
+		waitForStart(cart, ConfirmOrdersGouwcActivity.class);
 	}
 
 	@Test
@@ -125,7 +162,7 @@ public class CartOrderJobTest extends AppTestCase {
 		second.findViewById(R.id.yinlian).performClick();
 		second.findViewById(R.id.commit).performClick();
 		payPassword(PAY_PASSWORD);
-		waitForToast("支付失败,支付密码错误");
+		waitForToast("支付失败，请重试");
 		assertFalse(second.isFinishing());
 		assertEquals(orders + 1, TestServer.rows("orders").size());
 		assertEquals(466.0, TestServer.rows("users").get(0).get("userBalance"));
@@ -144,7 +181,8 @@ public class CartOrderJobTest extends AppTestCase {
 	public void buyNowSendsTheChosenDeliveryUrgencyCouponAndRemarkAndWeChatLeavesItUnpaid() throws Exception {
 		login();
 		ConfirmOrdersActivity order = buyNow(4);
-		assertEquals("￥120.00", text(order, R.id.totalCount));
+		// 120 less the first coupon (10 off from 50), which is chosen and sent
+		assertEquals("￥110.00", text(order, R.id.totalCount));
 
 		order.findViewById(R.id.sendWay).performClick();
 		pickInPopup(R.id.listview, 1);
@@ -152,10 +190,11 @@ public class CartOrderJobTest extends AppTestCase {
 		order.findViewById(R.id.immedetly).performClick();
 		pickInPopup(R.id.listview, 1);
 		assertEquals("1小时内送达", text(order, R.id.immedetly));
-		assertEquals("￥125.00", text(order, R.id.totalCount));
+		assertEquals("￥115.00", text(order, R.id.totalCount));
 		order.findViewById(R.id.discount).performClick();
 		pickInPopup(R.id.listview, 1);
 		assertEquals("满100减20", text(order, R.id.discount));
+		assertEquals("￥105.00", text(order, R.id.totalCount));
 		type(order, R.id.remark, "放门口");
 		order.findViewById(R.id.weixin).performClick();
 		order.findViewById(R.id.commit).performClick();
@@ -218,7 +257,101 @@ public class CartOrderJobTest extends AppTestCase {
 		waitForStart(order, ModifyPayPwd.class);
 	}
 
+	@Test
+	public void theOtherConfirmScreensCountTheChosenCouponBesideTheUrgencyFee() throws Exception {
+		login();
+		// the cart's, a group buy's (110) and a presale's (2 × 58) confirm screens, with both coupons
+		double[] goods = { 120, 110, 116 };
+		for (int kind = 1; kind <= 3; kind++) {
+			Activity order = confirm(kind, false);
+			String first = "￥" + (int) (goods[kind - 1] - 10) + ".00";
+			waitFor("the total less the first coupon", () -> first.equals(text(order, R.id.totalCount)));
+			order.findViewById(R.id.immedetly).performClick();
+			pickInPopup(R.id.listview, 1);
+			assertEquals("￥" + (int) (goods[kind - 1] - 5) + ".00", text(order, R.id.totalCount));
+			order.findViewById(R.id.discount).performClick();
+			pickInPopup(R.id.listview, 1);
+			assertEquals("￥" + (int) (goods[kind - 1] - 15) + ".00", text(order, R.id.totalCount));
+		}
+	}
+
+	@Test
+	public void withoutUrgentOptionsDeliveryWaysOrCouponsEachConfirmScreenKeepsTheAddressAndOrders() throws Exception {
+		login();
+		for (int kind = 0; kind <= 3; kind++) {
+			Activity order = confirm(kind, true);
+			waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
+			assertEquals("阳光花园1栋101", text(order, R.id.address));
+			order.findViewById(R.id.weixin).performClick();
+			order.findViewById(R.id.commit).performClick();
+			waitForStart(order, PayActivity.class);
+			Map<String, Object> made = lastRow("orders");
+			assertEquals(0.0, made.get("deliveryType"));
+			assertEquals(null, made.get("urgentId"));
+			assertEquals(null, made.get("couponId"));
+		}
+	}
+
+	@Test
+	public void anUnpaidOrderIsPaidByBalanceOnEachConfirmScreen() throws Exception {
+		login();
+		TUser me = MyApplication.getInstance().getUserInfo();
+		Class<?>[] screens = { ConfirmOrdersActivity.class, ConfirmOrdersGouwcActivity.class, ConfirmOrdersTuangouActivity.class,
+				ConfirmOrdersQihuoActivity.class };
+		for (Class<?> screen : screens) {
+			// an order of 小白菜 (6, and 10 for the delivery) left to be paid by Alipay, as the order list hands it on
+			post("submitOrder", "orderType", "0", "shopGoodsId", "3", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"paymentType", "0", "uuid", me.getUuid());
+			TOrder unpaid = JsonUtils.fromJson(post("orderInquiringAboutPermissibilityAlipay", "userId", "1", "uuid", me.getUuid(),
+					"alipayOrderId", (String) lastRow("orders").get("alipayOrderId"), "paytype", "0"), OrderNumJson.class).getData();
+			Intent child = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("child", unpaid);
+			Activity order = (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class), child).setup().get();
+			assertEquals("张三", text(order, R.id.userName));
+			order.findViewById(R.id.yinlian).performClick();
+			order.findViewById(R.id.commit).performClick();
+			idle();
+			if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+				confirmDialog();
+			}
+			waitFor("the pay password", () -> popup() != null && popup().isShowing());
+			payPassword("111111");
+			waitForToast("支付失败,支付密码错误");
+			payPassword(PAY_PASSWORD);
+			waitForToast("支付成功");
+			assertTrue(order.isFinishing());
+			assertEquals(2.0, lastRow("orders").get("paymentState"));
+		}
+		assertEquals(500 - 4 * 16.0, TestServer.rows("users").get(0).get("userBalance"));
+	}
+
 	// ---- helpers ----
+
+	/**
+	 * Opens a confirm screen as the screen before opens it, with the bean the server gives it: 0 buy
+	 * now of 东北大米 (120), 1 the cart's (东北大米), 2 a group buy of it (110), 3 two of a presale (58 each).
+	 * strip leaves the bean without urgent options, delivery ways and coupons.
+	 */
+	private static Activity confirm(int kind, boolean strip) throws Exception {
+		String uuid = MyApplication.getInstance().getUserInfo().getUuid();
+		Intent intent = new Intent();
+		if (kind == 1) {
+			BuyItNowBeanGouwc bean = JsonUtils.fromJson(strip(post("buyCarItNow", "userid", "1", "uuid", uuid, "jsondate",
+					"[{\"shopgoodid\":4,\"goodnum\":1}]"), strip), BuyItNowJsonGouwc.class).getData();
+			intent.setClass(RuntimeEnvironment.getApplication(), ConfirmOrdersGouwcActivity.class).putExtra("shopGoods", bean);
+			return Robolectric.buildActivity(ConfirmOrdersGouwcActivity.class, intent).setup().get();
+		}
+		String reply = kind == 0 ? post("buyItNow", "userId", "1", "uuid", uuid, "shopGoodsId", "4", "goodsnum", "1")
+				: kind == 2 ? post("seckillGroupon", "userId", "1", "uuid", uuid, "seckillGrouponId", "5", "goodsnum", "1")
+				: post("futuresOrder", "userId", "1", "uuid", uuid, "futuresId", "1", "goodsnum", "2");
+		BuyItNowBean bean = JsonUtils.fromJson(strip(reply, strip), BuyItNowJson.class).getData();
+		Class<? extends Activity> screen = kind == 0 ? ConfirmOrdersActivity.class
+				: kind == 2 ? ConfirmOrdersTuangouActivity.class : ConfirmOrdersQihuoActivity.class;
+		intent.setClass(RuntimeEnvironment.getApplication(), screen).putExtra("shopGoods", bean)
+				.putExtra("count", "" + bean.getByCount()).putExtra("seckillGrouponId", "5").putExtra("type", "")
+				.putExtra("futuresId", "1");
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 
 	/** Opens the cart, chooses the goods of this name and goes on to the cart's confirm screen. */
 	private static ConfirmOrdersGouwcActivity confirmFromCart(String goods) {
@@ -244,6 +377,15 @@ public class CartOrderJobTest extends AppTestCase {
 		ConfirmOrdersActivity order = Robolectric.buildActivity(ConfirmOrdersActivity.class, confirm).setup().get();
 		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
 		return order;
+	}
+
+	/** The reply, if strip is set without the bean's urgent options, delivery ways and coupons. */
+	private static String strip(String reply, boolean strip) {
+		JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
+		for (String key : strip ? new String[] { "information", "deliverymethod", "mycoupons" } : new String[0]) {
+			json.getAsJsonObject("data").remove(key);
+		}
+		return json.toString();
 	}
 
 	/** Taps the row at this position in the list (of this id) of the popup last shown, once it is filled. */

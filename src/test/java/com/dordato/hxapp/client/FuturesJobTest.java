@@ -125,7 +125,8 @@ public class FuturesJobTest extends AppTestCase {
 		waitFor("the confirm screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
 
 		ConfirmOrdersQihuoActivity confirm = next(detail, ConfirmOrdersQihuoActivity.class);
-		waitFor("the order's total", () -> text(confirm, R.id.totalCount).equals("￥116.00"));
+		// 2 × 58 less the first coupon (10 off from 50)
+		waitFor("the order's total", () -> text(confirm, R.id.totalCount).equals("￥106.00"));
 		confirm.findViewById(R.id.yinlian).performClick();
 		confirm.findViewById(R.id.commit).performClick();
 		payPassword(PAY_PASSWORD);

@@ -188,6 +188,14 @@ public class ShopJobTest extends AppTestCase {
 	public void aDirectGoodsIsBoughtNowWithTheChosenCount() {
 		login();
 		DirectGoodsActivity goods = openDirectGoods();
+		// collecting the shop draws the row again, showing 1: one is bought
+		shopRow(goods, R.id.plus_button).performClick();
+		shopRow(goods, R.id.order_status).performClick();
+		waitForToast("收藏成功");
+		shopRow(goods, R.id.buy_right_now_button).performClick();
+		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
+		assertEquals(1, ((BuyItNowBean) shadowOf(goods).getNextStartedActivity().getSerializableExtra("shopGoods")).getByCount());
+
 		shopRow(goods, R.id.plus_button).performClick();
 		shopRow(goods, R.id.buy_right_now_button).performClick();
 		waitFor("the confirm screen", () -> shadowOf(goods).peekNextStartedActivity() != null);
@@ -198,7 +206,8 @@ public class ShopJobTest extends AppTestCase {
 		assertEquals(6, bean.getShopGoods().getId().intValue());
 		ConfirmOrdersActivity order = open(intent, ConfirmOrdersActivity.class);
 		waitFor("the goods", () -> ((ViewGroup) order.findViewById(R.id.orders_layout)).getChildCount() > 0);
-		assertEquals("￥56.00", text(order, R.id.pay_money));
+		// 2 × 28 less the first coupon (10 off from 50)
+		assertEquals("￥46.00", text(order, R.id.pay_money));
 	}
 
 	@Test

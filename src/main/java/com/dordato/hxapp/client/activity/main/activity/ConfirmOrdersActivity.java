@@ -73,6 +73,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 	private double tempPay = 0;
 	private double tmpMoney = 0;
 	private double tempUrgentPrice = 0;
+	// 卡券抵扣（负数），与加急费分开保存
+	private double tempCouponPrice = 0;
 	private PayType payType = PayType.Zhifubao;
 	// 控件集合
 	private TextView totalCount, payMoney, sendWay;
@@ -134,6 +136,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 				getShopInfo();
 				// 设置加急
 				try {
+					// A bean without urgent options gets an empty array, so the entry below is its only one.
+					if (bnb.getInformation() == null) bnb.setInformation(new TUrgentInformation[0]);
 					if (bnb.getInformation() != null) {
 						// Builds an array one longer than the server's urgent options and puts a
 						// zero-priced "不加急" entry at index 0, so the default choice never adds a
@@ -152,8 +156,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 						}
 						bnb.setInformation(turs);
 					}
-					// If the bean has no urgent list, this index throws, the catch swallows it,
-					// and information stays null.
+					// Index 0 is always the "不加急" entry, so information starts with no surcharge.
 					information = bnb.getInformation()[0];
 					currentMoney += information.getUrgentPrice();
 				} catch (Exception e) {
@@ -172,9 +175,10 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 
 				// 设置卡券
 				try {
-					// Defaults to the first coupon in the same way. With no coupons, couppons
-					// stays null and an empty mycouponsId is sent.
+					// Defaults to the first coupon in the same way, and its worth comes off the total.
+					// With no coupons, couppons stays null and an empty mycouponsId is sent.
 					couppons = bnb.getMycoupons()[0];
+					tempCouponPrice = -couppons.getWorthyPrice();
 				} catch (Exception e) {
 
 				}
@@ -400,7 +404,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 
 									tmpMoney = money[0];
 									double pay = (tempNum * money[0])
-											+ tempUrgentPrice;
+											+ tempUrgentPrice + tempCouponPrice;
 									payMoney.setText("￥"
 											+ StringUtil.getPrice(pay));
 									totalCount.setText("￥"
@@ -450,8 +454,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 				}
 
 				params.put("addressId", "" + address.getId());
-				params.put("deliveryType",
-						"" + deloveryMethod.getDeliveryMethodId());
+				params.put("deliveryType", deloveryMethod == null ? ""
+						: "" + deloveryMethod.getDeliveryMethodId());
 				if (information.getId() != null) {
 					params.put("urgentId", "" + information.getId());
 				}
@@ -533,12 +537,14 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 					OrderNumJson oij = JsonUtils.fromJson(string,
 							OrderNumJson.class);
 										
-					if (oij.getData() == null) {
+					if (oij == null || oij.getData() == null) {
 						showToast("确认订单是否可以支付出错，请重试");
 					} else {
-						// 确认订单，开始支付
+						// 确认订单，开始支付；余额支付先输入支付密码
 						if (paymentType!=2) {
 							conferUnpayedOrder(tOrder.getOrderId(), null, oij);
+						} else {
+							showPassWordPopup();
 						}
 					}
 				}
@@ -564,6 +570,11 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 					.setOnPasswordConfered(new PassWordPopup.OnPasswordConfered() {
 						@Override
 						public void onPassWordConfered(String pwd) {
+							// 未支付订单：用密码从余额支付这个订单
+							if (unpayedOrder) {
+								conferUnpayedOrder(tOrder.getOrderId(), pwd, null);
+								return;
+							}
 							LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 							params.put("orderType", "0");
 							JSONArray json = new JSONArray();
@@ -579,8 +590,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 							}
 
 							params.put("addressId", "" + address.getId());
-							params.put("deliveryType",
-									"" + deloveryMethod.getDeliveryMethodId());
+							params.put("deliveryType", deloveryMethod == null ? ""
+									: "" + deloveryMethod.getDeliveryMethodId());
 							if (information.getId() != null) {
 								params.put("urgentId", "" + information.getId());
 							}
@@ -662,6 +673,29 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 					PayActivity.class);
 			wexinIntent.putExtra("OrderNumJson", oij);
 			startActivity(wexinIntent);
+		} else if (paymentType == 2) {
+			// 余额支付：带上支付密码，服务器从余额扣款；空的回复是密码错误或余额不足
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("userId", getUserInfo().getId() + "");
+			params.put("uuid", getUserInfo().getUuid());
+			params.put("alipayOrderId", tOrder.getAlipayOrderId());
+			params.put("paytype", "2");
+			params.put("paypwd", password);
+			new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params,
+					showProgressDialog("正在支付，请稍候")) {
+				@Override
+				public void onResult(String string) {
+					OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+					if (StringUtil.StringEmpty(string)) {
+						showToast("支付失败,支付密码错误");
+					} else if (onj == null || onj.getData() == null) {
+						showToast("支付失败，请重试");
+					} else {
+						showToast("支付成功");
+						finish();
+					}
+				}
+			}.execute();
 		}
 
 	}
@@ -682,7 +716,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 
 		params.put("addressId", "" + address.getId());
 
-		params.put("deliveryType", "" + deloveryMethod.getDeliveryMethodId());
+		params.put("deliveryType", deloveryMethod == null ? "" : "" + deloveryMethod.getDeliveryMethodId());
 		params.put("orderExpectedDeliveryTime", "" + information.getUrgentTypeIntroduce());
 		if (information.getId() != null) {
 			params.put("urgentId", "" + information.getId());
@@ -800,8 +834,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 								TUrgentInformation delivery,
 								UrGentPopup dePopup) {
 							// The surcharge is the price of the chosen option alone, not added to
-							// any earlier choice. The total is count × tmpMoney + surcharge; for
-							// example 2 × 30 + 8 = 68.
+							// any earlier choice. The total is count × tmpMoney + surcharge + the
+							// coupon's negative worth; for example 2 × 30 + 8 − 10 = 58.
 							pay = 0;
 							if (information == null) {
 								pay += delivery.getUrgentPrice();
@@ -809,8 +843,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 								pay += delivery.getUrgentPrice();
 							}
 
-							// tempUrgentPrice is also written by the coupon popup. Whichever of
-							// the two was chosen last is what later quantity changes add.
+							// Later quantity changes add this surcharge and the coupon's worth.
 							tempUrgentPrice = pay;
 							information = delivery;
 							int tempNum = 1;
@@ -823,7 +856,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 									}
 								}
 							}
-							double tpay = (tempNum * tmpMoney) + pay;
+							double tpay = (tempNum * tmpMoney) + pay + tempCouponPrice;
 							payMoney.setText("￥" + StringUtil.getPrice(tpay));
 							totalCount
 									.setText("￥" + StringUtil.getPrice(tpay));
@@ -864,7 +897,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 						@Override
 						public void onMethodSelected(AppMycoupons delivery) {
 							// A coupon's worth is stored as a negative amount, so the total
-							// becomes count × tmpMoney − worth; for example 2 × 30 − 10 = 50.
+							// becomes count × tmpMoney + surcharge − worth; for example
+							// 2 × 30 + 8 − 10 = 58.
 							pay = 0;
 							if (couppons == null) {
 								pay += -delivery.getWorthyPrice();
@@ -872,7 +906,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 								pay += -delivery.getWorthyPrice();
 							}
 
-							tempUrgentPrice = pay;
+							tempCouponPrice = pay;
 							couppons = delivery;
 							int tempNum = 1;
 							for (MyOrderLinearLayout m : listOrder) {
@@ -884,7 +918,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 									}
 								}
 							}
-							double tpay = (tempNum * tmpMoney) + pay;
+							double tpay = (tempNum * tmpMoney) + tempUrgentPrice + pay;
 							payMoney.setText("￥" + StringUtil.getPrice(tpay));
 							totalCount
 									.setText("￥" + StringUtil.getPrice(tpay));

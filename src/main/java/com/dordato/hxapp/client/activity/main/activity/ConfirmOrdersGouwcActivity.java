@@ -120,6 +120,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 			if (shopGoods != null) {
 				getShopInfo();
 				try {
+					// A bean without urgency options gets an empty array, so the entry below is its only one.
+					if (bnb.getInformation() == null) bnb.setInformation(new TUrgentInformation[0]);
 					if (bnb.getInformation() != null) {
 						// Prepends a synthetic "不加急" entry priced 0.0 at index 0, so index 0 is
 						// always the no-urgency default. For example, 2 urgency options from the
@@ -139,9 +141,7 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 
 						bnb.setInformation(turs);
 					}
-					// When the bean has no urgency list, this index throws and is swallowed, which
-					// leaves information null. Otherwise index 0 is the 0.0 entry, so currentMoney
-					// does not change.
+					// Index 0 is the 0.0 entry, so currentMoney does not change.
 					information = bnb.getInformation()[0];
 					currentMoney += information.getUrgentPrice();
 				} catch (Exception e1) {
@@ -151,7 +151,12 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 				} catch (Exception e1) {
 				}
 				try {
+					// The first coupon is chosen and sent, so its worth comes off the total shown.
 					couppons = bnb.getMycoupons()[0];
+					double tpay = Double.parseDouble(totalCount.getText().toString().replaceAll("￥", ""))
+							- couppons.getWorthyPrice();
+					payMoney.setText("￥" + StringUtil.getPrice(tpay));
+					totalCount.setText("￥" + StringUtil.getPrice(tpay));
 				} catch (Exception e1) {
 				}
 			}
@@ -183,7 +188,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 			}
 		}
 		// Any exception here, including a null bnb or an empty address array, leaves address null
-		// and shows placeholder labels. submitOrder refuses to send while address is null.
+		// and shows placeholder labels, except over an unpaid order's own consignee. submitOrder
+		// refuses to send while address is null.
 		try {
 			address = bnb.getAddresses()[0];
 			if (bnb != null) {
@@ -193,19 +199,21 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 						R.id.cellPhone);
 				setTextViewText(bnb.getAddresses()[0]
 						.getConsigneeDetailedAddress(), R.id.address);
-				sendWay.setText(bnb.getDeliverymethod()[0]
-						.getDeliveryMethodName());
+				if (deloveryMethod != null)
+					sendWay.setText(deloveryMethod.getDeliveryMethodName());
 				immedetly.setText(bnb.getInformation()[0]
 						.getUrgentTypeIntroduce());
-				if (bnb.getMycoupons().length != 0)
+				if (bnb.getMycoupons() != null && bnb.getMycoupons().length != 0)
 					discount.setText(bnb.getMycoupons()[0].getCouponsName() == null ? ""
 							: bnb.getMycoupons()[0].getCouponsName());
 			}
 		} catch (Exception e1) {
 			address = null;
-			setTextViewText("填写收货人", R.id.userName);
-			setTextViewText("收贷人电话", R.id.cellPhone);
-			setTextViewText("收货人地址", R.id.address);
+			if (!unpayedOrder) {
+				setTextViewText("填写收货人", R.id.userName);
+				setTextViewText("收贷人电话", R.id.cellPhone);
+				setTextViewText("收货人地址", R.id.address);
+			}
 		}
 
 		findViewById(R.id.add_select).setOnClickListener(
@@ -362,8 +370,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 				params.put("jsondate", value);
 
 				params.put("addressId", "" + address.getId());
-				params.put("deliveryType",
-						"" + deloveryMethod.getDeliveryMethodId());
+				params.put("deliveryType", deloveryMethod == null ? ""
+						: "" + deloveryMethod.getDeliveryMethodId());
 				if (information.getId() != null)
 					params.put("urgentId", "" + information.getId());
 				params.put("userId", "" + getUserInfo().getId());
@@ -442,14 +450,14 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 
 					OrderNumJson oij = JsonUtils.fromJson(string,
 							OrderNumJson.class);
-					// A null data field stops here before any payment screen opens.
-					if (oij.getData() == null) {
+					// An unreadable reply or a null data field stops here before any payment screen opens.
+					if (oij == null || oij.getData() == null) {
 						showToast("确认订单是否可以支付出错，请重试");
 						return;
 					}
-					// For paymentType 2 nothing happens after the check succeeds.
+					// For paymentType 2 the pay password is asked for first.
 					if(paymentType==2){ // 选择银联卡支付
-						
+						showPassWordPopup();
 					}else{
 					conferUnpayedOrder(tOrder.getOrderId(),null,oij);
 					}
@@ -474,6 +482,11 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 
 						@Override
 						public void onPassWordConfered(String pwd) {
+							// 未支付订单：用密码从余额支付这个订单
+							if (unpayedOrder) {
+								conferUnpayedOrder(tOrder.getOrderId(), pwd, null);
+								return;
+							}
 							LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 							params.put("orderType", "0");
 							String value = "[";
@@ -494,8 +507,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 							value = value.replaceFirst(",", "");
 							params.put("jsondate", value);
 							params.put("addressId", "" + address.getId());
-							params.put("deliveryType",
-									"" + deloveryMethod.getDeliveryMethodId());
+							params.put("deliveryType", deloveryMethod == null ? ""
+									: "" + deloveryMethod.getDeliveryMethodId());
 							if (information.getId() != null)
 								params.put("urgentId", "" + information.getId());
 							params.put("userId", "" + getUserInfo().getId());
@@ -522,12 +535,17 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 									showProgressDialog("正在生成订单，请稍候")) {
 								public void onResult(String string) {
 									Log.e("返回", string + "");
-									// An empty response is shown as a wrong pay password. Any
-									// non-empty response counts as success and closes the screen
-									// with RESULT_OK.
+									// An empty response is shown as a wrong pay password, a reply
+									// without the order as a failure. Only the made order closes the
+									// screen with RESULT_OK.
 									if (StringUtil.StringEmpty(string))
 										showToast("支付失败,支付密码错误");
 									else {
+										OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+										if (onj == null || onj.getData() == null) {
+											showToast("支付失败，请重试");
+											return;
+										}
 										showToast("支付成功");
 										setResult(RESULT_OK);
 										finish();
@@ -554,6 +572,29 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 			Intent wexinIntent = new Intent(ConfirmOrdersGouwcActivity.this,PayActivity.class);
 			wexinIntent.putExtra("OrderNumJson", oij);
 			startActivity(wexinIntent);
+		}else if(paymentType==2){
+			// 余额支付：带上支付密码，服务器从余额扣款；空的回复是密码错误或余额不足
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("userId", "" + getUserInfo().getId());
+			params.put("uuid", getUserInfo().getUuid());
+			params.put("alipayOrderId", tOrder.getAlipayOrderId());
+			params.put("paytype", "2");
+			params.put("paypwd", password);
+			new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params,
+					showProgressDialog("正在支付，请稍候")) {
+				public void onResult(String string) {
+					OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+					if (StringUtil.StringEmpty(string))
+						showToast("支付失败,支付密码错误");
+					else if (onj == null || onj.getData() == null)
+						showToast("支付失败，请重试");
+					else {
+						showToast("支付成功");
+						setResult(RESULT_OK);
+						finish();
+					}
+				};
+			}.execute();
 		}
 
 	}
@@ -578,7 +619,7 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 			return;
 		}
 		params.put("addressId", "" + address.getId());
-		params.put("deliveryType", "" + deloveryMethod.getDeliveryMethodId());
+		params.put("deliveryType", deloveryMethod == null ? "" : "" + deloveryMethod.getDeliveryMethodId());
 		params.put("orderExpectedDeliveryTime",
 				information.getUrgentTypeIntroduce() + "");
 		if (information.getId() != null)
@@ -682,8 +723,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 								UrGentPopup urGentPopup) {
 							// Both branches add the same price. pay is only the newly chosen
 							// urgency fee, and the total is rebuilt as goods subtotal plus that
-							// fee. For example, a subtotal of 55 with an urgency fee of 8 shows
-							// 63.00.
+							// fee less the chosen coupon. For example, a subtotal of 55 with an
+							// urgency fee of 8 and a coupon worth 10 shows 53.00.
 							double pay = 0;
 							if (information == null)
 								pay += info.getUrgentPrice();
@@ -696,7 +737,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 							for (int i = 0; i < money.length; i++) {
 								tempNum += money[i] * buyNum[i];
 							}
-							double tpay = tempNum + pay;
+							double tpay = tempNum + pay
+									- (couppons == null ? 0 : couppons.getWorthyPrice());
 							payMoney.setText("￥" + StringUtil.getPrice(tpay));
 							totalCount
 									.setText("￥" + StringUtil.getPrice(tpay));
@@ -731,8 +773,8 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 						public void onMethodSelected(
 								AppMycoupons delivery) {
 							// Both branches subtract the same coupon value. The total is rebuilt
-							// as goods subtotal minus this coupon only. For example, a subtotal of
-							// 55 with a coupon worth 10 shows 45.00.
+							// as goods subtotal plus the chosen urgency fee minus this coupon. For
+							// example, a subtotal of 55 with a coupon worth 10 shows 45.00.
 							double pay = 0;
 							if (couppons == null)
 								pay -= delivery.getWorthyPrice();
@@ -743,7 +785,7 @@ public class ConfirmOrdersGouwcActivity extends BaseActivity implements
 							for (int i = 0; i < money.length; i++) {
 								tempNum += money[i] * buyNum[i];
 							}
-							double tpay = tempNum + pay;
+							double tpay = tempNum + pay + information.getUrgentPrice();
 							payMoney.setText("￥" + StringUtil.getPrice(tpay));
 							totalCount
 									.setText("￥" + StringUtil.getPrice(tpay));

@@ -60,10 +60,11 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 	private double currentMoney = 0;
 	private double tempPay = 0;
 	/**
-	 * Amount added to the goods total on every recompute: the last urgency surcharge or a negative
-	 * coupon value.
+	 * Amounts added to the goods total on every recompute: the chosen urgency surcharge and the
+	 * chosen coupon's negative value.
 	 */
 	private double tempUrgentPrice = 0;
+	private double tempCouponPrice = 0;
 	private PayType payType = PayType.Zhifubao;
 
 	private TGoodsReceiptAddress address = null;
@@ -123,6 +124,8 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 				getShopInfo();
 
 				try {
+					// A bean without urgency options gets an empty array, so the entry below is its only one.
+					if (bnb.getInformation() == null) bnb.setInformation(new TUrgentInformation[0]);
 					if (bnb.getInformation() != null) {
 						// Builds an array one longer than the server's and puts a zero-priced
 						// "不加急" entry at index 0, so index 0 always means no surcharge. Two server
@@ -139,8 +142,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 						}
 						bnb.setInformation(turs);
 					}
-					// Defaults to index 0. When the bean has no urgency array this line throws,
-					// the exception is swallowed, and information stays null.
+					// Defaults to index 0, the "不加急" entry.
 					information = bnb.getInformation()[0];
 					currentMoney += information.getUrgentPrice();
 				} catch (Exception e) {
@@ -150,7 +152,9 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 				} catch (Exception e) {
 				}
 				try {
+					// The first coupon is chosen and sent, so its worth comes off the total.
 					couppons = bnb.getMycoupons()[0];
+					tempCouponPrice = -couppons.getWorthyPrice();
 				} catch (Exception e) {
 				}
 			}
@@ -183,11 +187,13 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 				setTextViewText(bnb.getAddresses()[0].getConsigneeName(), R.id.userName);
 				setTextViewText(bnb.getAddresses()[0].getConsigneePhone(), R.id.cellPhone);
 				setTextViewText(bnb.getAddresses()[0].getConsigneeDetailedAddress(), R.id.address);
-				sendWay.setText(bnb.getDeliverymethod()[0].getDeliveryMethodName());
+				if (deloveryMethod != null) {
+					sendWay.setText(deloveryMethod.getDeliveryMethodName());
+				}
 				immedetly.setText(bnb.getInformation()[0].getUrgentTypeIntroduce());
-				// An empty coupon array leaves the discount text unchanged, and a null coupon name
-				// shows blank.
-				if (bnb.getMycoupons().length != 0) {
+				// A missing or empty coupon array leaves the discount text unchanged, and a null
+				// coupon name shows blank.
+				if (bnb.getMycoupons() != null && bnb.getMycoupons().length != 0) {
 					discount.setText(bnb.getMycoupons()[0].getCouponsName() == null ? "" : bnb.getMycoupons()[0].getCouponsName());
 				}
 			}
@@ -330,9 +336,9 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 									}
 									// The unit price is kept in tmpMoney so the urgency and coupon
 									// popups can recompute the total without this callback.
-									// Example: 3 × 12.5 plus a 5.0 surcharge gives 42.5.
+									// Example: 3 × 12.5 plus a 5.0 surcharge less a 10.0 coupon gives 32.5.
 									tmpMoney = money[0];
-									double pay = tempNum * money[0] + tempUrgentPrice;
+									double pay = tempNum * money[0] + tempUrgentPrice + tempCouponPrice;
 									payMoney.setText("￥" + StringUtil.getPrice(pay));
 									totalCount.setText("￥" + StringUtil.getPrice(pay));
 									currentMoney = pay;
@@ -371,7 +377,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 						}
 					}
 					params.put("addressId", address.getId() + "");
-					params.put("deliveryType", deloveryMethod.getDeliveryMethodId() + "");
+					params.put("deliveryType", deloveryMethod == null ? "" : deloveryMethod.getDeliveryMethodId() + "");
 					// An option without an id, such as the "不加急" entry built in onCreate, leaves
 					// urgentId out of the request.
 					if (information.getId() != null) {
@@ -451,13 +457,15 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 						showToast("确认订单是否可以支付出错，请重试");
 					} else {
 						OrderNumJson oij = JsonUtils.fromJson(string, OrderNumJson.class);
-						if (oij.getData() == null) {
+						if (oij == null || oij.getData() == null) {
 							showToast("确认订单是否可以支付出错，请重试");
 						} else {
-							// Only Alipay and WeChat go on to payment here. With paymentType 2
-							// nothing further happens after the check.
+							// Alipay and WeChat go on to payment here. With paymentType 2 the pay
+							// password is asked for first.
 							if (paymentType != 2) {
 								conferUnpayedOrder(tOrder.getOrderId(), null, oij);
+							} else {
+								showPassWordPopup();
 							}
 						}
 					}
@@ -482,7 +490,11 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 
 					@Override
 					public void onPassWordConfered(String pwd) {
-
+						// 待付款订单：用密码从余额支付这个订单
+						if (unpayedOrder) {
+							conferUnpayedOrder(tOrder.getOrderId(), pwd, null);
+							return;
+						}
 						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						params.put("orderType", "1");
 						params.put("futuresId", futuresId);
@@ -492,7 +504,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 							}
 						}
 						params.put("addressId", address.getId() + "");
-						params.put("deliveryType", deloveryMethod.getDeliveryMethodId() + "");
+						params.put("deliveryType", deloveryMethod == null ? "" : deloveryMethod.getDeliveryMethodId() + "");
 						if (information.getId() != null) {
 							params.put("urgentId", information.getId() + "");
 						}
@@ -546,7 +558,8 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * orderId and password are not read; only paymentType picks the payment screen.
+	 * orderId is not read; paymentType picks the payment screen, or with 2 pays the order from the
+	 * balance with the password.
 	 */
 	private void conferUnpayedOrder(int orderId, String password, OrderNumJson oij) {
 
@@ -558,6 +571,29 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 			Intent wexinIntent = new Intent(ConfirmOrdersQihuoActivity.this, PayActivity.class);
 			wexinIntent.putExtra("OrderNumJson", oij);
 			startActivity(wexinIntent);
+		} else if (paymentType == 2) {
+			// 余额支付：带上支付密码，服务器从余额扣款；空的回复是密码错误或余额不足
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("userId", getUserInfo().getId() + "");
+			params.put("uuid", getUserInfo().getUuid());
+			params.put("alipayOrderId", tOrder.getAlipayOrderId());
+			params.put("paytype", "2");
+			params.put("paypwd", password);
+			new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params, showProgressDialog("正在支付，请稍候")) {
+
+				@Override
+				public void onResult(String string) {
+					OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+					if (StringUtil.StringEmpty(string)) {
+						showToast("支付失败,支付密码错误");
+					} else if (onj == null || onj.getData() == null) {
+						showToast("支付失败，请重试");
+					} else {
+						showToast("支付成功");
+						finish();
+					}
+				}
+			}.execute();
 		}
 
 	}
@@ -572,7 +608,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 				showToast("你还没有选择地址！");
 			} else {
 				params.put("addressId", address.getId() + "");
-				params.put("deliveryType", deloveryMethod.getDeliveryMethodId() + "");
+				params.put("deliveryType", deloveryMethod == null ? "" : deloveryMethod.getDeliveryMethodId() + "");
 				// The urgency option's introduction text is sent as the expected delivery time.
 				params.put("orderExpectedDeliveryTime", information.getUrgentTypeIntroduce() + "");
 				if (information.getId() != null) {
@@ -672,9 +708,9 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 					else {
 						pay += info.getUrgentPrice();
 					}
-					// This replaces the previous adjustment and never adds to it. Both branches
-					// above yield only the chosen option's price. Example: 2 × 20.0 plus an 8.0
-					// surcharge gives 48.0.
+					// This replaces the previous surcharge and never adds to it. Both branches
+					// above yield only the chosen option's price; the chosen coupon still comes
+					// off. Example: 2 × 20.0 plus an 8.0 surcharge gives 48.0.
 					tempUrgentPrice = pay;
 					information = info;
 					int tempNum = 1;
@@ -687,7 +723,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 							}
 						}
 					}
-					double tpay = tempNum * tmpMoney + pay;
+					double tpay = tempNum * tmpMoney + pay + tempCouponPrice;
 					payMoney.setText("￥" + StringUtil.getPrice(tpay));
 					totalCount.setText("￥" + StringUtil.getPrice(tpay));
 					immedetly.setText(info.getUrgentTypeIntroduce());
@@ -728,10 +764,9 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 					else {
 						pay -= delivery.getWorthyPrice();
 					}
-					// The coupon value is stored as a negative in tempUrgentPrice, the same field
-					// the urgency popup writes. Whichever popup was used last replaces the other's
-					// adjustment. Example: 2 × 20.0 unit price with a 5.0 coupon gives 35.0.
-					tempUrgentPrice = pay;
+					// The coupon value is stored as a negative in tempCouponPrice, beside the
+					// urgency surcharge. Example: 2 × 20.0 unit price with a 5.0 coupon gives 35.0.
+					tempCouponPrice = pay;
 					couppons = delivery;
 					int tempNum = 1;
 					for (MyOrderLinearLayout m : listOrder) {
@@ -743,7 +778,7 @@ public class ConfirmOrdersQihuoActivity extends BaseActivity implements View.OnC
 							}
 						}
 					}
-					double tpay = tempNum * tmpMoney + pay;
+					double tpay = tempNum * tmpMoney + tempUrgentPrice + pay;
 					payMoney.setText("￥" + StringUtil.getPrice(tpay));
 					totalCount.setText("￥" + StringUtil.getPrice(tpay));
 					discount.setText(delivery.getCouponsName());

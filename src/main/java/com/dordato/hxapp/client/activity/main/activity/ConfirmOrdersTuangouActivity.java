@@ -79,6 +79,8 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 	private double tempPay = 0.00;
 	private double tmpMoney = 0.00;
 	private double tempUrgentPrice = 0.00;
+	// 优惠劵抵扣（负数），与加急费分开保存
+	private double tempCouponPrice = 0.00;
 
 	private PayType payType = PayType.Zhifubao;
 	private TGoodsReceiptAddress address = null;
@@ -118,6 +120,8 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 			if (shopGoods != null) {
 				getShopInfo();
 				try {
+					// A bean without urgency options gets an empty array, so the entry below is its only one.
+					if (bnb.getInformation() == null) bnb.setInformation(new TUrgentInformation[0]);
 					if (bnb.getInformation() != null) {
 						// Index 0 is always a local "no urgency" entry priced 0, so the array
 						// grows by one. For example, 2 server options become 3, and the server's
@@ -134,8 +138,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 						}
 						bnb.setInformation(turs);
 					}
-					// When the information array is null, this line throws into the empty catch,
-					// and information stays null.
+					// Index 0 is always the "no urgency" entry.
 					information = bnb.getInformation()[0];
 					// With the default entry at index 0, this adds 0 × count.
 					currentMoney += information.getUrgentPrice() * bnb.getByCount();
@@ -146,7 +149,9 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 				} catch (Exception e) {
 				}
 				try {
+					// The first coupon is chosen and sent, so its worth comes off the total.
 					couppons = bnb.getMycoupons()[0];
+					tempCouponPrice = -couppons.getWorthyPrice();
 				} catch (Exception e) {
 				}
 			}
@@ -174,25 +179,29 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 
 		// 获取地址信息
 		try {
-			// If bnb is null, this line throws. The catch then clears address and shows the
-			// placeholder consignee texts.
+			// If bnb is null, this line throws. The catch then clears address and, unless an unpaid
+			// order's consignee is shown, shows the placeholder consignee texts.
 			address = bnb.getAddresses()[0];
 			if (bnb != null) {
 				setTextViewText(bnb.getAddresses()[0].getConsigneeName(), R.id.userName);
 				setTextViewText(bnb.getAddresses()[0].getConsigneePhone(), R.id.cellPhone);
 				setTextViewText(bnb.getAddresses()[0].getConsigneeDetailedAddress(), R.id.address);
-				sendWay.setText(bnb.getDeliverymethod()[0].getDeliveryMethodName());
+				if (deloveryMethod != null) {
+					sendWay.setText(deloveryMethod.getDeliveryMethodName());
+				}
 				immedetly.setText(bnb.getInformation()[0].getUrgentTypeIntroduce());
-				// An empty coupon array leaves the discount text unchanged.
-				if(bnb.getMycoupons().length!=0){
+				// A missing or empty coupon array leaves the discount text unchanged.
+				if(bnb.getMycoupons()!=null&&bnb.getMycoupons().length!=0){
 				discount.setText(bnb.getMycoupons()[0].getCouponsName()==null?"":bnb.getMycoupons()[0].getCouponsName());
 				}
 			}
 		} catch (Exception e) {
 			address = null;
-			setTextViewText("填写收货人", R.id.userName);
-			setTextViewText("收贷人电话", R.id.cellPhone);
-			setTextViewText("收货人地址", R.id.address);
+			if (!unpayedOrder) {
+				setTextViewText("填写收货人", R.id.userName);
+				setTextViewText("收贷人电话", R.id.cellPhone);
+				setTextViewText("收货人地址", R.id.address);
+			}
 		}
 
 		listOrder = new ArrayList<MyOrderLinearLayout>();
@@ -311,8 +320,8 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 								public void onMoneyChanged(double[] money, int[] buyNum) {
 									// tempNum ends up as the buy count of the last goods across
 									// all order views, with 0 counted as 1. For example, a count
-									// of 3 at 20.00 with a 5.00 urgency fee gives a total of
-									// 65.00.
+									// of 3 at 20.00 with a 5.00 urgency fee and a 10.00 coupon gives
+									// a total of 55.00.
 									int tempNum = buyNum[0];
 									for (MyOrderLinearLayout m : listOrder) {
 										for (TShopGoods t : m.getShopGoods()) {
@@ -326,7 +335,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 									// The unit price is kept so that the urgency and coupon popups
 									// can recompute the total without this callback.
 									tmpMoney = money[0];
-									double pay = tempNum * money[0] + tempUrgentPrice;
+									double pay = tempNum * money[0] + tempUrgentPrice + tempCouponPrice;
 									payMoney.setText("￥" + StringUtil.getPrice(pay));
 									totalCount.setText("￥" + StringUtil.getPrice(pay));
 									currentMoney = pay;
@@ -368,7 +377,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 				}
 			}
 			params.put("addressId", "" + address.getId());
-			params.put("deliveryType", "" + deloveryMethod.getDeliveryMethodId());
+			params.put("deliveryType", deloveryMethod == null ? "" : "" + deloveryMethod.getDeliveryMethodId());
 			if (information.getId() != null) {
 				params.put("urgentId", "" + information.getId());
 			}
@@ -448,6 +457,9 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 						} else if (paymentType != 2) {
 							// 直接进行确认付款
 							conferUnpayedOrder(tOrder.getOrderId(), null, oij);
+						} else {
+							// 余额支付先输入支付密码
+							showPassWordPopup();
 						}
 					}
 				};
@@ -467,6 +479,11 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 
 					@Override
 					public void onPassWordConfered(final String pwd) {
+						// 未支付订单：用密码从余额支付这个订单
+						if (unpayedOrder) {
+							conferUnpayedOrder(tOrder.getOrderId(), pwd, null);
+							return;
+						}
 						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						if (type.equals("")) {
 							params.put("orderType", "3");
@@ -480,7 +497,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 							}
 						}
 						params.put("addressId", "" + address.getId());
-						params.put("deliveryType", "" + deloveryMethod.getDeliveryMethodId());
+						params.put("deliveryType", deloveryMethod == null ? "" : "" + deloveryMethod.getDeliveryMethodId());
 						if (information.getId() != null) {
 							params.put("urgentId", "" + information.getId());
 						}
@@ -540,7 +557,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 	private PassWordPopup passWordPopup;
 
 	/**
-	 * Picks the payment screen by paymentType only. Values other than 0 and 1 open nothing.
+	 * Picks the payment screen by paymentType; 2 pays the order from the balance with the password.
 	 */
 	private void conferUnpayedOrder(final int orderId, final String password, OrderNumJson oij) {
 		if (paymentType == 0) {
@@ -551,6 +568,27 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 			Intent wexinIntent = new Intent(ConfirmOrdersTuangouActivity.this, PayActivity.class);
 			wexinIntent.putExtra("OrderNumJson", oij);
 			startActivity(wexinIntent);
+		} else if (paymentType == 2) {
+			// 余额支付：带上支付密码，服务器从余额扣款；空的回复是密码错误或余额不足
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("userId", "" + getUserInfo().getId());
+			params.put("uuid", getUserInfo().getUuid());
+			params.put("alipayOrderId", tOrder.getAlipayOrderId());
+			params.put("paytype", "2");
+			params.put("paypwd", password);
+			new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params, showProgressDialog("正在支付，请稍候")) {
+				public void onResult(String string) {
+					OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+					if (StringUtil.StringEmpty(string)) {
+						showToast("支付失败,支付密码错误");
+					} else if (onj == null || onj.getData() == null) {
+						showToast("支付失败，请重试");
+					} else {
+						showToast("支付成功");
+						finish();
+					}
+				};
+			}.execute();
 		}
 	}
 
@@ -568,7 +606,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 				showToast("你还没有选择地址！");
 			} else {
 				params.put("addressId", "" + address.getId());
-				params.put("deliveryType", "" + deloveryMethod.getDeliveryMethodId());
+				params.put("deliveryType", deloveryMethod == null ? "" : "" + deloveryMethod.getDeliveryMethodId());
 				params.put("orderExpectedDeliveryTime", information.getUrgentTypeIntroduce() + "");
 				if (information.getId() != null) {
 					params.put("urgentId", "" + information.getId());
@@ -668,8 +706,8 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 
 				@Override
 				public void onMethodSelected(TUrgentInformation info, UrGentPopup urGentPopup) {
-					// tempUrgentPrice is replaced with the chosen fee, not added to. For example,
-					// 3 × 20.00 with an 8.00 fee gives 68.00.
+					// tempUrgentPrice is replaced with the chosen fee, not added to; the chosen coupon
+					// still comes off. For example, 3 × 20.00 with an 8.00 fee gives 68.00.
 					double pay = 0;
 					if (information == null) {
 						pay += info.getUrgentPrice();
@@ -688,7 +726,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 							}
 						}
 					}
-					double tpay = (tempNum * tmpMoney) + pay;
+					double tpay = (tempNum * tmpMoney) + pay + tempCouponPrice;
 					payMoney.setText("￥" + StringUtil.getPrice(tpay));
 					totalCount.setText("￥" + StringUtil.getPrice(tpay));
 					immedetly.setText(info.getUrgentTypeIntroduce());
@@ -718,16 +756,15 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 
 				@Override
 				public void onMethodSelected(AppMycoupons delivery) {
-					// The coupon worth is stored as a negative amount in tempUrgentPrice, the same
-					// field the urgency popup writes. Whichever popup was used last decides that
-					// part of the total. For example, 2 × 30.00 with a 10.00 coupon gives 50.00.
+					// The coupon worth is stored as a negative amount in tempCouponPrice, beside the
+					// urgency fee. For example, 2 × 30.00 with a 10.00 coupon gives 50.00.
 					double pay = 0;// 优惠劵金额
 					if (couppons == null) {
 						pay -= delivery.getWorthyPrice();
 					} else {
 						pay -= delivery.getWorthyPrice();
 					}
-					tempUrgentPrice = pay;
+					tempCouponPrice = pay;
 					couppons = delivery;
 					int tempNum = 1;
 					for (MyOrderLinearLayout m : listOrder) {
@@ -739,7 +776,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 							}
 						}
 					}
-					double tpay = (tempNum * tmpMoney) + pay;
+					double tpay = (tempNum * tmpMoney) + tempUrgentPrice + pay;
 					payMoney.setText("￥" + StringUtil.getPrice(tpay));
 					totalCount.setText("￥" + StringUtil.getPrice(tpay));
 					discount.setText(delivery.getCouponsName());
