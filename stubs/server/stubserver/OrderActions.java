@@ -453,7 +453,7 @@ class OrderActions {
 		return ok(out);
 	}
 
-	/** The app reads any answer as success, so an unknown order answers with an empty body. */
+	/** An unknown order answers with an empty body. */
 	static Object deleteOrder(Req r) {
 		Map<String, Object> o = db.find("orders", "id", r.s("orderid"));
 		if (o == null || i(o.get("deleted")) == 1) {
@@ -483,8 +483,8 @@ class OrderActions {
 
 	/**
 	 * Reviews an order waiting for its review: jsondate is [{"goodsComment":[..],
-	 * "deliverymanComment":{..}}]; each goods comment is kept and the order is done. The app reads
-	 * any answer as success, so a refusal answers with an empty body.
+	 * "deliverymanComment":{..}}]; each goods comment is kept, the delivery scores go on the order
+	 * and the order is done. A refusal answers with an empty body.
 	 */
 	@SuppressWarnings("unchecked")
 	static Object commentOrder(Req r) {
@@ -507,6 +507,9 @@ class OrderActions {
 						"weightScore", i(c.get("weightScore")), "commentContent", s(c.get("commentContent")), "commentTime", now()));
 			}
 		}
+		Map<String, Object> delivery = (Map<String, Object>) all.get(0).get("deliverymanComment");
+		o.put("speedScore", i(delivery.get("speedScore")));
+		o.put("mannerScore", i(delivery.get("mannerScore")));
 		o.put("orderState", 5);
 		return ok("评论成功", null);
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.dordato.hxapp.client.activity.personinfo.OrderActivity;
 import com.dordato.hxapp.client.activity.personinfo.OrderDetailActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewActivity;
 import com.dordato.hxapp.client.activity.personinfo.ReviewGoodsActivity;
+import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class OrdersJobTest extends AppTestCase {
 
@@ -87,6 +90,8 @@ public class OrdersJobTest extends AppTestCase {
 			waitFor("tab " + pos, () -> tabs[pos - 1].equals(serials(orders, pos))
 					&& pageShows(orders, R.id.order_viewpage, pos, "订单号：" + tabs[pos - 1]));
 		}
+		// the refunded order is labelled so
+		assertTrue(pageShows(orders, R.id.order_viewpage, 5, "已退款"));
 		// paging back checks the tab's button
 		pager.setCurrentItem(2);
 		idle();
@@ -188,7 +193,7 @@ public class OrdersJobTest extends AppTestCase {
 	}
 
 	@Test
-	public void alipayAndWechatFromTheDetailLeaveTheOrderUnpaid() {
+	public void alipayAndWechatFromTheDetailLeaveTheOrderUnpaid() throws Exception {
 		OrderActivity orders = openOrders(1, "201603150005");
 		OrderDetailActivity detail = openDetail(orders, 1, "201603150005");
 		detail.findViewById(R.id.go_pay).performClick();
@@ -222,6 +227,15 @@ public class OrdersJobTest extends AppTestCase {
 		assertTrue(shows(Robolectric.buildActivity(PayActivity.class, weixin).setup().get(), "支付未完成"));
 		assertEquals(0, num(order(5).get("paymentState")));
 		assertEquals(500.0, ((Number) TestServer.rows("users").get(0).get("userBalance")).doubleValue(), 0.001);
+
+		// once the order is paid elsewhere, the server refuses Alipay for it and the detail stays
+		OrderDetailActivity late = openDetail(orders, 1, "201603150005");
+		post("orderInquiringAboutPermissibilityAlipay", "alipayOrderId", "AP201603150005", "userId", "1",
+				"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paytype", "2", "paypwd", PAY_PASSWORD);
+		late.findViewById(R.id.go_pay).performClick();
+		((RadioButton) popup().getContentView().findViewById(R.id.zhifb)).performClick();
+		waitForToast("支付失败,支付密码错误");
+		assertFalse(late.isFinishing());
 	}
 
 	@Test
@@ -232,6 +246,29 @@ public class OrdersJobTest extends AppTestCase {
 		waitForToast("删除成功！");
 		assertTrue(detail.isFinishing());
 		assertEquals(1, num(order(5).get("deleted")));
+
+		// delete tapped before the detail has come (requests run one after another: a held one goes first)
+		CountDownLatch held = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... nothing) {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		OrderDetailActivity early = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "1")).setup().get();
+		try {
+			early.findViewById(R.id.order_delete).performClick();
+		} finally {
+			held.countDown();
+		}
+		waitFor("the deletion", () -> early.isFinishing());
+		assertEquals(1, num(order(1).get("deleted")));
 	}
 
 	@Test
@@ -243,6 +280,9 @@ public class OrdersJobTest extends AppTestCase {
 		review.findViewById(R.id.confirm_review).performClick();
 		waitForToast("评论不能为空");
 		type(review, R.id.review_detail, "米很香");
+		// stars tapped lower before the grade are all lit by it, and sent so
+		((ViewGroup) review.findViewById(R.id.review_star1)).getChildAt(1).performClick();
+		((ViewGroup) review.findViewById(R.id.review_star4)).getChildAt(1).performClick();
 		review.findViewById(R.id.level1).performClick();
 		review.findViewById(R.id.confirm_review).performClick();
 		waitForToast("评论成功!");
@@ -252,6 +292,8 @@ public class OrdersJobTest extends AppTestCase {
 		assertEquals("米很香", c.get("commentContent"));
 		assertEquals(4, num(c.get("shopGoodsId")));
 		assertEquals(1, num(c.get("commentGrade")));
+		assertEquals(5, num(c.get("qualityScore")));
+		assertEquals(5, num(order(2).get("speedScore")));
 		assertEquals(5, num(order(2).get("orderState")));
 
 		// back on the awaiting-review tab the order is gone; the review shows in my reviews
@@ -269,6 +311,13 @@ public class OrdersJobTest extends AppTestCase {
 		assertEquals(count, pull.getRefreshableView().getAdapter().getCount());
 		// the seeded praise of the apples is labelled as praise
 		assertEquals("红富士苹果|好评|评价内容:苹果很甜，下次还买|评价时间:2016-03-10 12:00:00|", rowTexts(pull.getRefreshableView(), 3));
+		// a pull-down the server refuses (it no longer knows the login held) still ends
+		MyApplication.getInstance().getUserInfo().setUuid("0");
+		pull.getRefreshableView().setSelection(0);
+		pull(pull, true);
+		assertTrue(pull.isRefreshing());
+		waitForTheRequestsSoFar();
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.dordato.hxapp.client.activity.main.popup.PassWordPopup;
 import com.dordato.hxapp.client.activity.personinfo.view.OrdersDetailItemView;
 import com.dordato.hxapp.client.bean.AppOrderDetail;
 import com.dordato.hxapp.client.bean.TOrder;
+import com.dordato.hxapp.client.json.BaseResponce;
 import com.dordato.hxapp.client.json.OrderNumJson;
 import com.dordato.hxapp.client.pay.weixin.PayActivity;
 import com.dordato.hxapp.client.pay.zhifubao.ApliesActivity;
@@ -272,8 +273,9 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 
 							@Override
 							public void onResult(String string) {
-								// Any non-empty response counts as a successful payment.
-								if (StringUtil.StringEmpty(string)) {
+								// Only a response the server marks successful counts as a payment.
+								BaseResponce br = JsonUtils.fromJson(string, BaseResponce.class);
+								if (StringUtil.StringEmpty(string) || br == null || !br.isSuccess()) {
 									showToast("支付失败,支付密码错误");
 								} else {
 									showToast("支付成功");
@@ -298,7 +300,8 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 
 			@Override
 			public void onResult(String string) {
-				if (StringUtil.StringEmpty(string)) {
+				BaseResponce br = JsonUtils.fromJson(string, BaseResponce.class);
+				if (StringUtil.StringEmpty(string) || br == null || !br.isSuccess()) {
 					showToast("支付失败,支付密码错误");
 				} else {
 					Intent in = new Intent();
@@ -334,13 +337,15 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 
 	private void deleteOrder() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		// Reads aod, so the detail must already have been loaded through setData.
-		params.put("orderid", "" + aod.getId());
+		// The id the screen was opened with, so the order can be deleted before or without its
+		// detail.
+		params.put("orderid", orderId);
 		new AsyncNetUtil("deleteOrder", params, showProgressDialog("正在删除订单，请稍等")) {
 
 			@Override
 			public void onResult(String string) {
-				if (StringUtil.StringEmpty(string)) {
+				BaseResponce br = JsonUtils.fromJson(string, BaseResponce.class);
+				if (StringUtil.StringEmpty(string) || br == null || !br.isSuccess()) {
 					showToast("删除出错，请重试！谢谢");
 				} else {
 					showToast("删除成功！");

@@ -100,11 +100,13 @@ public class ReviewActivity extends BaseActivity {
 				public void onResult(String string) {
 					if (StringUtil.StringEmpty(string)) {
 						showToast("获取失败");
+						listView.onRefreshComplete();
 					} else {
 						try {
 							callBackData(string);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listView.onRefreshComplete();
 						}
 					}
 				}

@@ -12,6 +12,7 @@ import com.dordato.hxapp.client.activity.personinfo.view.GoodsReviewItme;
 import com.dordato.hxapp.client.activitysurport.BaseActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TOrderGoods;
+import com.dordato.hxapp.client.json.BaseResponce;
 import com.dordato.hxapp.client.utils.AsyncNetUtil;
 import com.dordato.hxapp.client.utils.JsonUtils;
 import com.dordato.hxapp.client.utils.StringUtil;
@@ -157,9 +158,10 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 							showProgressDialog("正在获取数据，请稍等")) {
 						@Override
 						public void onResult(String string) {
-							// Only an empty response counts as failure. Any non-empty reply is
-							// treated as success and closes the screen.
-							if (StringUtil.StringEmpty(string)) {
+							// An empty response, or one the server marks unsuccessful, is a
+							// failure. A successful one closes the screen.
+							BaseResponce br = JsonUtils.fromJson(string, BaseResponce.class);
+							if (StringUtil.StringEmpty(string) || br == null || !br.isSuccess()) {
 								showToast("提交评论遇到了问题!");
 							} else {
 								showToast("评论成功!");
@@ -242,9 +244,10 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 	}
 
 	/**
-	 * Only the images change here, and s1 and s2 keep their current values.
+	 * Lights every star of both rows and sets s1 and s2 to 5 to match.
 	 */
 	private void allFiveStar() {
+		s1 = s2 = 5;
 		for (int i = 0; i < star1.getChildCount(); i++) {
 			((ImageView) star1.getChildAt(i))
 					.setImageResource(R.drawable.good_review);

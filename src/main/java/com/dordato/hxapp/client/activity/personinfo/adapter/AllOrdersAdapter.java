@@ -151,8 +151,10 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
                     status = "已完成";
                 } else if (to.getOrderState() == 0) {
                     status = "已付款";
-                } else if (to.getOrderState() != -1) {
+                } else if (to.getOrderState() == -1) {
                     status = "已取消";
+                } else if (to.getOrderState() == 6) {
+                    status = "已退款";
                 }
             }
             groupViewHolder.order_status.setText(status);
@@ -242,6 +244,8 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
             }
             if (to.getOrderState() == -1|| to.getPaymentState() == 0 &&to.getPaymentState() == 1) {
                 isPayedView.findViewById(R.id.go_pay_it).setVisibility(View.INVISIBLE);
+            } else {
+                isPayedView.findViewById(R.id.go_pay_it).setVisibility(View.VISIBLE);
             }
 
             if (to.getOrderState() == 0 && to.getPaymentState() == 2) {

@@ -94,7 +94,7 @@ public class GoodsReviewItme extends LinearLayout implements
 
 	/**
 	 * The fields are set before init because init loads imgUrl. Only this constructor sets
-	 * callback, which allFiveStar calls when a grade is checked.
+	 * callback, which allFiveStar calls, when set, when a grade is checked.
 	 */
 	public GoodsReviewItme(Context context, String imgUrl, ReviewGoodsActivity.CallBck callback) {
 		super(context);
@@ -158,7 +158,10 @@ public class GoodsReviewItme extends LinearLayout implements
 	}
 
 	private void allFiveStar() {
-		callback.fiveStar();
+		if (callback != null) {
+			callback.fiveStar();
+		}
+		s1 = s2 = s3 = 5;
 		// star1's child count is used for all three rows, so every row must have at least as many
 		// stars as star1.
 		for (int i = 0; i < star1.getChildCount(); i++) {

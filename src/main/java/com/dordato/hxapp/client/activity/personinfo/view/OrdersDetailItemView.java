@@ -30,6 +30,10 @@ public class OrdersDetailItemView extends LinearLayout{
 	private int childpos;
 	private Context context;
 	private LinearLayout item_lie;
+	/**
+	 * Shown when there is no order detail, as the image-url constructor builds the line.
+	 */
+	private String imgUrl;
 
 	public OrdersDetailItemView(Context context, AppOrderDetail shop, int childpos, String shopName, String orderStatus) {
 		super(context);
@@ -43,6 +47,7 @@ public class OrdersDetailItemView extends LinearLayout{
 
 	public OrdersDetailItemView(Context context, String imgUrl) {
 		super(context);
+		this.imgUrl = imgUrl;
 		init();
 	}
 
@@ -57,8 +62,8 @@ public class OrdersDetailItemView extends LinearLayout{
 	}
 
 	/**
-	 * init reads shop.getOrderGoods(), so this view expects the five-argument constructor. The
-	 * other constructors leave shop null.
+	 * init reads shop.getOrderGoods() only when shop is set, as the five-argument constructor sets
+	 * it. The other constructors leave shop null: the line then shows only the image url, if any.
 	 */
 	private void init() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.order_detail_item_layout, null);
@@ -85,6 +90,11 @@ public class OrdersDetailItemView extends LinearLayout{
 		TextView price = (TextView) view.findViewById(R.id.price);
 		TextView num = (TextView) view.findViewById(R.id.num);
 
+		if (shop == null) {
+			ImageLoadUtil.loadImage(imgUrl, imageUrl);
+			addView(view);
+			return;
+		}
 		ImageLoadUtil.loadImage(shop.getOrderGoods().get(childpos).getGoodsCoverImg(), imageUrl);
 
 		description.setText(shop.getOrderGoods().get(childpos).getGoodsName());

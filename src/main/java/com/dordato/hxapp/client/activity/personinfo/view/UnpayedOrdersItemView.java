@@ -31,6 +31,7 @@ public class UnpayedOrdersItemView extends LinearLayout {
 
 	public UnpayedOrdersItemView(Context context, String imgUrl) {
 		super(context);
+		this.imgUrl = imgUrl;
 		init();
 	}
 	
@@ -50,6 +51,11 @@ public class UnpayedOrdersItemView extends LinearLayout {
 
 	private int childpos = 0;
 
+	/**
+	 * Shown when there is no order, as the image-URL constructor builds the row.
+	 */
+	private String imgUrl;
+
 	private void init(){
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.unpayed_item_layout, null);
 		RelativeLayout order_head = (RelativeLayout ) view.findViewById(R.id.order_head);
@@ -62,9 +68,15 @@ public class UnpayedOrdersItemView extends LinearLayout {
 		TextView order_status = (TextView) view.findViewById(R.id.order_status);
 		order_status.setVisibility(View.GONE);
 		TextView orderId = (TextView) view.findViewById(R.id.orderId);
-		shopName.setText(order.getShopName()+"");
-		orderId.setText("订单号："+order.getOrderSerialNumber());
+		// Without an order (the image-URL and XML constructors) the texts stay as inflated.
+		if (order != null) {
+			shopName.setText(order.getShopName()+"");
+			orderId.setText("订单号："+order.getOrderSerialNumber());
+		}
 		ImageView imageUrl = (ImageView) view.findViewById(R.id.imageUrl);
+		if (order == null) {
+			ImageLoadUtil.loadImage(imgUrl, imageUrl);
+		}
 		TextView description = (TextView) view.findViewById(R.id.description);
 		TextView price = (TextView) view.findViewById(R.id.price);
 		TextView num = (TextView) view.findViewById(R.id.num);
