@@ -238,7 +238,7 @@ class ActivityActions {
 		return ok(page(out, r.i("pageNow", 1), r.i("pageSize", 10)));
 	}
 
-	/** Puts a holding on sale (isSell 1) or takes it off (0); the app reads any answer as success, so a refusal is empty. */
+	/** Puts a holding on sale (isSell 1) or takes it off (0); a sale of a count or price it can't take is refused. */
 	static Object updateMyFutures(Req r) {
 		Map<String, Object> u = user(r);
 		Map<String, Object> h = db.find("myfutures", "id", r.s("myfuturesId"));
@@ -248,7 +248,7 @@ class ActivityActions {
 		int isSell = r.i("isSell", 0);
 		int qty = r.i("sellQuantity", 0);
 		if (isSell == 1 && (qty < 1 || qty > i(h.get("purchaseQuantity")) || d(r.s("sellPrice")) <= 0)) {
-			return null;
+			return fail("出售数量或价格有误");
 		}
 		h.put("isSell", isSell);
 		h.put("sellPrice", d(r.s("sellPrice")));

@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,11 @@ public class FuturesJobTest extends AppTestCase {
 		change.findViewById(R.id.button1).performClick();
 		assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.price, "66");
+		// a cleared count: minus leaves it, plus makes it 1
+		type(change, R.id.count, "");
+		change.findViewById(R.id.minus).performClick();
+		change.findViewById(R.id.plus).performClick();
+		assertEquals("1", text(change, R.id.count));
 		for (int i = 0; i < 5; i++) {
 			change.findViewById(R.id.plus).performClick();
 		}
@@ -206,10 +212,16 @@ public class FuturesJobTest extends AppTestCase {
 		type(change, R.id.price, "0");
 		change.findViewById(R.id.button1).performClick();
 		waitForToast("操作失败");
+		assertFalse(change.isFinishing());
 		change.findViewById(R.id.button2).performClick();
 		waitForToast("操作成功");
 		assertEquals(0, ((Number) serverRow("myfutures", "id", 1).get("isSell")).intValue());
 		controller.pause().resume();
 		waitFor("the holding off sale", () -> rowTexts(selling, 0).contains("|未出售|"));
+
+		// opened without a holding, the screen finds no stock to add
+		ModifyFutureActivity none = Robolectric.buildActivity(ModifyFutureActivity.class).setup().get();
+		none.findViewById(R.id.plus).performClick();
+		assertEquals("期货库存不足.........", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.dordato.hxapp.client.R;
 import com.dordato.hxapp.client.activitysurport.BaseActivity;
 import com.dordato.hxapp.client.bean.TFutures;
+import com.dordato.hxapp.client.json.BaseResponce;
 import com.dordato.hxapp.client.utils.AsyncNetUtil;
 import com.dordato.hxapp.client.utils.ImageLoadUtil;
+import com.dordato.hxapp.client.utils.JsonUtils;
 import com.dordato.hxapp.client.utils.StringUtil;
 
 import java.util.LinkedHashMap;
@@ -39,7 +41,7 @@ public class ModifyFutureActivity extends BaseActivity {
 				Context.MODE_PRIVATE);
 		// tc may be null. The send buttons then stop with a toast, but the rest of the screen
 		// still loads.
-		tc = (TFutures) getIntent().getExtras().getSerializable("tc");
+		tc = (TFutures) getIntent().getSerializableExtra("tc");
 		imageUrl = (ImageView) findViewById(R.id.imageUrl);
 		prodName = (TextView) findViewById(R.id.prodName);
 		price = (EditText) findViewById(R.id.price);
@@ -62,8 +64,8 @@ public class ModifyFutureActivity extends BaseActivity {
 		minus.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int c = Integer.valueOf(count.getText().toString());
-				// The quantity never drops below 1.
+				int c = StringUtil.isEditTextEmpty(count) ? 0 : Integer.valueOf(count.getText().toString());
+				// The quantity never drops below 1; a cleared quantity stays cleared.
 				if (c > 1) {
 					count.setText((--c) + "");
 				}
@@ -72,11 +74,11 @@ public class ModifyFutureActivity extends BaseActivity {
 		plus.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int c = Integer.valueOf(count.getText().toString());
-				// A blank purchase quantity counts as 0 stock, so plus never raises the count.
-				// With a stock of 3, the count stops at 3.
+				int c = StringUtil.isEditTextEmpty(count) ? 0 : Integer.valueOf(count.getText().toString());
+				// A missing holding or a blank purchase quantity counts as 0 stock, so plus never
+				// raises the count. With a stock of 3, the count stops at 3; a cleared count counts as 0.
 				int stock = Integer
-						.valueOf(StringUtil.isBlack(tc.getPurchaseQuantity()) ? "0"
+						.valueOf(tc == null || StringUtil.isBlack(tc.getPurchaseQuantity()) ? "0"
 								: tc.getPurchaseQuantity());
 				if (c >= stock) {
 					showToast("期货库存不足.........");
@@ -144,9 +146,10 @@ public class ModifyFutureActivity extends BaseActivity {
 				showProgressDialog("正在出售.....")) {
 			@Override
 			public void onResult(String jsonObject) {
-				// Only an empty or null response counts as failure. Any other body is success and
-				// closes the screen.
-				if ("".equals(jsonObject) || jsonObject == null) {
+				// An empty or null response, or one the server marks unsuccessful, is a failure. A
+				// successful one closes the screen.
+				BaseResponce br = JsonUtils.fromJson(jsonObject, BaseResponce.class);
+				if ("".equals(jsonObject) || jsonObject == null || br == null || !br.isSuccess()) {
 					showToast("操作失败");
 				} else {
 					showToast("操作成功");
