@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -68,6 +69,14 @@ public class UserCentreJobTest extends AppTestCase {
 		login();
 		MessageActivity messages = open(fromMyInfos(R.id.my_message), MessageActivity.class);
 		waitFor("the messages", () -> shows(messages, "欢迎来到田园优选") && shows(messages, "您的订单已送达"));
+		// pulling up adds the two older ones of page 2 below, in their order
+		PullToRefreshListView pulled = (PullToRefreshListView) messages.findViewById(R.id.msglistview);
+		ListView list = pulled.getRefreshableView();
+		pull(pulled, false);
+		waitFor("page 2", () -> !pulled.isRefreshing());
+		assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertTrue(rowTexts(list, 10).contains("促销通知第2期|"));
+		assertTrue(rowTexts(list, 11).contains("促销通知第1期|"));
 
 		// the second seeded user has no messages
 		login("13900139000", "abcdef");

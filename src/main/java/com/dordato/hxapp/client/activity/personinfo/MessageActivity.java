@@ -202,10 +202,10 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		}else{
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("userid", "" + application.getUserInfo().getUserid());
-			// pageNow is sent before it is raised, and pageSize uses the raised value: with
-			// pageNow 1 the request carries pageNow=1 and pageSize=20, and pageNow becomes 2.
-			params.put("pageNow", (pageNow++) + "");
-			params.put("pageSize", pageNow * 10 + "");
+			// pageNow is raised before it is sent: with pageNow 1 the request carries pageNow=2
+			// and pageSize=10, and pageNow becomes 2.
+			params.put("pageNow", (++pageNow) + "");
+			params.put("pageSize", "10");
 			new AsyncNetUtil("myMessagecenter", params, showProgressDialog("正在获取数据，请稍等")) {
 				@Override
 				public void onResult(String result) {
@@ -233,9 +233,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 							} else {
 								LinkedList<HashMap<String, Object>> temp = adapter.getList();
 								for (HashMap<String, Object> msg : messagecenters) {
-									// Each message goes to the head, so a batch lands above the
-									// old ones in reverse order: [a, b] onto [x] gives [b, a, x].
-									temp.addFirst(msg);
+									// Each message goes to the tail, so a batch lands below the
+									// old ones in its order: [a, b] onto [x] gives [x, a, b].
+									temp.addLast(msg);
 								}
 								// The list from getList() is extended and handed back through
 								// setList().
