@@ -242,6 +242,32 @@ public class ShopJobTest extends AppTestCase {
 		shop.findViewById(R.id.haop).performClick();
 		waitForTheRequestsSoFar();
 		assertTrue(shows(shop, "米香浓郁，第11次回购") && !shows(shop, "有两个磕破了"));
+		// pulling up then asks for that grade's page 2
+		pull(pulled, false);
+		waitFor("the grade's page 2", () -> !pulled.isRefreshing() && showsAtEnd(shop, comments, "苹果很甜，下次还买"));
+	}
+
+	@Test
+	public void pullingDownEndsWhenTheServerFailsForTheShop() {
+		// a shop the server fails on: the first page fails, and so does a pull-down
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionsShopActivity.class)
+				.putExtra("shopId", "99").putExtra("shopName", "已关闭的店");
+		CollectionsShopActivity shop = Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get();
+		waitForToast("获取失败");
+		PullToRefreshListView comments = (PullToRefreshListView) shop.findViewById(R.id.evalution_listview);
+		pull(comments, true);
+		assertTrue(comments.isRefreshing());
+		waitForTheRequestsSoFar();
+		assertFalse(comments.isRefreshing());
+
+		shop.findViewById(R.id.in_shop).performClick();
+		ShopInfoActivity info = next(shop, ShopInfoActivity.class);
+		waitForTheRequestsSoFar();
+		PullToRefreshListView goods = (PullToRefreshListView) info.findViewById(R.id.shop_listview);
+		pull(goods, true);
+		assertTrue(goods.isRefreshing());
+		waitForTheRequestsSoFar();
+		assertFalse(goods.isRefreshing());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class CollectionsShopActivity extends BaseActivity {
 				}
 				// Each grade button restarts at page 1 with page size 10; the grade "" requests
 				// comments of every grade.
+				pageNow = 1;
 				switch (checkedId) {
 				case R.id.all:
 					commentGrade = "";
@@ -96,8 +97,9 @@ public class CollectionsShopActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Reloads page 1 but leaves pageNow unchanged, so the next pull-up asks
-						// for the page after the last one reached.
+						// Reloads page 1 and starts the paging again, so the next pull-up asks
+						// for page 2.
+						pageNow = 1;
 						initData("10", "1", commentGrade);
 
 					}
@@ -150,6 +152,7 @@ public class CollectionsShopActivity extends BaseActivity {
 			public void onResult(String string) {
 				if (StringUtil.StringEmpty(string)) {
 					showToast("获取失败");
+					evalution_listview.onRefreshComplete();
 				} else {
 					callBackData(string);
 				}
@@ -166,7 +169,7 @@ public class CollectionsShopActivity extends BaseActivity {
 			JSONObject jsonob = new JSONObject(string);
 			JSONObject jsdata = jsonob.getJSONObject("data");
 			// A missing "data", "shop", "commentScore" or "commentList" key throws JSONException
-			// and lands in the catch below, leaving the shown list unchanged.
+			// and lands in the catch below, leaving the shown list unchanged and ending the pull.
 			if (jsdata != null) {
 				String shop = jsdata.getJSONObject("shop").toString(); // 商家
 				String commentScore = jsdata.getJSONObject("commentScore")
@@ -202,6 +205,7 @@ public class CollectionsShopActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			evalution_listview.onRefreshComplete();
 		}
 
 	}
@@ -220,6 +224,7 @@ public class CollectionsShopActivity extends BaseActivity {
 			public void onResult(String string) {
 				if (StringUtil.StringEmpty(string)) {
 					showToast("获取失败");
+					evalution_listview.onRefreshComplete();
 				} else {
 					queryMoreData(string);
 				}
@@ -264,6 +269,7 @@ public class CollectionsShopActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			evalution_listview.onRefreshComplete();
 		}
 
 	}

@@ -76,7 +76,9 @@ public class ShopInfoActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The loaded goods are cleared so page 1 replaces them instead of being appended
 				// after them.
-				mList.clear();
+				if (mList != null) {
+					mList.clear();
+				}
 				pageNow = 1;
 				// Arguments go in the order pageSize, then pageNow. "10" and "1" equal the initial
 				// values.
@@ -123,6 +125,7 @@ public class ShopInfoActivity extends BaseActivity {
 			public void onResult(String string) {
 				if (StringUtil.StringEmpty(string)) {
 					showToast("获取失败");
+					shop_listview.onRefreshComplete();
 				} else {
 					callBackData(string);
 				}
@@ -158,11 +161,11 @@ public class ShopInfoActivity extends BaseActivity {
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			// The refresh indicator is stopped only after a response parses. A JSONException skips
-			// this call.
+			// The refresh indicator stops here, or in the catch below when the response does not parse.
 			shop_listview.onRefreshComplete();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			shop_listview.onRefreshComplete();
 		}
 	}
 
