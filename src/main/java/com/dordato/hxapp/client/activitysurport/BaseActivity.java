@@ -8,9 +8,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
+
 import com.dordato.hxapp.client.activity.login.LoginActivity;
 import com.dordato.hxapp.client.app.MyApplication;
 import com.dordato.hxapp.client.bean.TUser;
+import com.dordato.hxapp.client.json.OrderNumJson;
+import com.dordato.hxapp.client.utils.AsyncNetUtil;
+import com.dordato.hxapp.client.utils.JsonUtils;
+import com.dordato.hxapp.client.utils.StringUtil;
 import com.dordato.hxapp.client.utils.ToastUtil;
 import com.dordato.hxapp.client.views.MyProgressDialog;
 
@@ -115,5 +121,34 @@ public class BaseActivity extends Activity {
 			alertDialog.setCancelable(false);
 		}
 		alertDialog.show();
+	}
+
+	/**
+	 * 余额支付未支付的订单：带上支付密码，服务器从余额扣款。An empty reply is a wrong password or a
+	 * short balance, one without the order a failure; a paid order closes the screen with RESULT_OK.
+	 */
+	protected void payOrderByBalance(String alipayOrderId, String password) {
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("userId", "" + getUserInfo().getId());
+		params.put("uuid", getUserInfo().getUuid());
+		params.put("alipayOrderId", alipayOrderId);
+		params.put("paytype", "2");
+		params.put("paypwd", password);
+		new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params,
+				showProgressDialog("正在支付，请稍候")) {
+			@Override
+			public void onResult(String string) {
+				OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
+				if (StringUtil.StringEmpty(string)) {
+					showToast("支付失败,支付密码错误");
+				} else if (onj == null || onj.getData() == null) {
+					showToast("支付失败，请重试");
+				} else {
+					showToast("支付成功");
+					setResult(RESULT_OK);
+					finish();
+				}
+			}
+		}.execute();
 	}
 }

@@ -674,28 +674,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements
 			wexinIntent.putExtra("OrderNumJson", oij);
 			startActivity(wexinIntent);
 		} else if (paymentType == 2) {
-			// 余额支付：带上支付密码，服务器从余额扣款；空的回复是密码错误或余额不足
-			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			params.put("userId", getUserInfo().getId() + "");
-			params.put("uuid", getUserInfo().getUuid());
-			params.put("alipayOrderId", tOrder.getAlipayOrderId());
-			params.put("paytype", "2");
-			params.put("paypwd", password);
-			new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params,
-					showProgressDialog("正在支付，请稍候")) {
-				@Override
-				public void onResult(String string) {
-					OrderNumJson onj = JsonUtils.fromJson(string, OrderNumJson.class);
-					if (StringUtil.StringEmpty(string)) {
-						showToast("支付失败,支付密码错误");
-					} else if (onj == null || onj.getData() == null) {
-						showToast("支付失败，请重试");
-					} else {
-						showToast("支付成功");
-						finish();
-					}
-				}
-			}.execute();
+			payOrderByBalance(tOrder.getAlipayOrderId(), password);
 		}
 
 	}
