@@ -258,24 +258,25 @@ public class ShopJobTest extends AppTestCase {
 
 	@Test
 	public void pullingDownEndsWhenTheServerFailsForTheShop() {
-		// a shop the server fails on: the first page fails, and so does a pull-down
+		// with the server out of reach, the first page fails, and so does a pull-down
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionsShopActivity.class)
-				.putExtra("shopId", "99").putExtra("shopName", "已关闭的店");
-		CollectionsShopActivity shop = Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get();
+				.putExtra("shopId", "1").putExtra("shopName", "田园自营店");
+		CollectionsShopActivity shop = offline(() -> Robolectric.buildActivity(CollectionsShopActivity.class, intent).setup().get());
 		waitForToast("获取失败");
 		PullToRefreshListView comments = (PullToRefreshListView) shop.findViewById(R.id.evalution_listview);
-		pull(comments, true);
-		assertTrue(comments.isRefreshing());
-		waitForTheRequestsSoFar();
+		offline(() -> {
+			pull(comments, true);
+			assertTrue(comments.isRefreshing());
+		});
 		assertFalse(comments.isRefreshing());
 
 		shop.findViewById(R.id.in_shop).performClick();
-		ShopInfoActivity info = next(shop, ShopInfoActivity.class);
-		waitForTheRequestsSoFar();
+		ShopInfoActivity info = offline(() -> next(shop, ShopInfoActivity.class));
 		PullToRefreshListView goods = (PullToRefreshListView) info.findViewById(R.id.shop_listview);
-		pull(goods, true);
-		assertTrue(goods.isRefreshing());
-		waitForTheRequestsSoFar();
+		offline(() -> {
+			pull(goods, true);
+			assertTrue(goods.isRefreshing());
+		});
 		assertFalse(goods.isRefreshing());
 	}
 
