@@ -105,10 +105,7 @@ public class AccountJobTest extends AppTestCase {
 	public void theExpensesPageOnAndStartAgainFromAPullDown() throws Exception {
 		login();
 		// eleven orders of 5 paid by balance: two pages of expenses, the first order's on page 2
-		for (int k = 0; k < 11; k++) {
-			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
-					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
-		}
+		payOrdersByBalance(11);
 		PullToRefreshListView pull = expenses();
 		// page 2 is added below page 1
 		assertEquals(11, pullRows(pull, false));

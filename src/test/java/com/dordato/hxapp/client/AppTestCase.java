@@ -339,6 +339,14 @@ public abstract class AppTestCase {
 		return rows.get(rows.size() - 1);
 	}
 
+	/** Orders goods 7 (￥5) this many times for the seeded user, each paid by balance, as the buy-now screen would. */
+	protected static void payOrdersByBalance(int count) throws Exception {
+		for (int k = 0; k < count; k++) {
+			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
+					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
+		}
+	}
+
 	/** Posts to the server stand-in directly, to set up state as another screen would. */
 	protected static String post(String action, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();

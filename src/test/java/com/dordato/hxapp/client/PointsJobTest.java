@@ -95,10 +95,7 @@ public class PointsJobTest extends AppTestCase {
 	public void pullingUpAddsTheOlderPointsRecordsBelow() throws Exception {
 		login();
 		// ten orders of 5 paid by balance earn 5 points each: with the seeded 800, two pages
-		for (int k = 0; k < 10; k++) {
-			post("submitOrder", "orderType", "0", "shopGoodsId", "7", "goodsnum", "1", "addressId", "1", "userId", "1",
-					"uuid", "8f14e45fceea167a5a36dedd4bea2543", "paymentType", "2", "userPayPassworld", PAY_PASSWORD);
-		}
+		payOrdersByBalance(10);
 		PointsActivity mine = Robolectric.buildActivity(PointsActivity.class).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.rechargeRecord_listview);
 		ListView records = pull.getRefreshableView();
