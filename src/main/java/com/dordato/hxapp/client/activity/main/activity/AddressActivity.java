@@ -64,9 +64,8 @@ public class AddressActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// 0 equals RESULT_CANCELED, so the caller can tell a back press from a saved
-				// address.
-				setResult(0);
+				// RESULT_CANCELED lets the caller tell a back press from a saved address.
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

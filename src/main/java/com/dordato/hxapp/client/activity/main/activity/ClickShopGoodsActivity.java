@@ -200,7 +200,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
         String images[] = shopGoods.getDetailInformation().split("%pic%");
         for (String str : images) {
             ImageView imageView = new ImageView(this);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             imageView.setAdjustViewBounds(true);
             ImageLoadUtil.loadImage(str, imageView);
             goodsImages.addView(imageView, params);
@@ -251,7 +251,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
             tv.setTextColor(getResources().getColor(R.color.gray));
             tv.setPadding(10, 10, 10, 10);
             tv.setText("【" + entry.getKey() + "】" + entry.getValue());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The first five entries (i = 0 to 4) go into the always-shown block and the rest go
             // into describtionMore. With seven entries, five show and two wait behind the expand
             // arrow, so the map's iteration order decides which five come first.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -97,7 +98,7 @@ public class CommunityActivity extends BaseActivity {
 			rb.setText(cityBean.getAreaName() + "");
 			// A transparent drawable hides the radio circle, leaving the classfication_radio
 			// background to show the state.
-			rb.setButtonDrawable(new ColorDrawable(0));
+			rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 			rb.setPadding(20, 10, 20, 10);
 			rb.setGravity(Gravity.CENTER_VERTICAL);
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
@@ -183,7 +184,7 @@ public class CommunityActivity extends BaseActivity {
 					RadioGroup.LayoutParams.FILL_PARENT);
 			params.gravity = Gravity.CENTER_VERTICAL;
 			rb.setLayoutParams(params);
-			rb.setButtonDrawable(new ColorDrawable(0));
+			rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 			rb.setBackgroundResource(R.drawable.classfication_radio);
 			radioGroup.addView(rb);
 			// The first button is checked here before its listener is attached below, so that

@@ -343,7 +343,7 @@ public class ConfirmOrdersTuangouActivity extends BaseActivity implements OnClic
 								}
 							});
 							order.setData(shop, list, bnb);
-							LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+							LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							ordersLayout.addView(order, p);
 							listOrder.add(order);
 						} else {

@@ -357,9 +357,9 @@ public class FuturesGoodsActivity extends BaseActivity {
 			tv.setTextColor(getResources().getColor(R.color.gray));
 			tv.setPadding(10, 10, 10, 10);
 			tv.setText("【" + entry.getKey() + "】" + entry.getValue());
-			// -1 is MATCH_PARENT. The first five entries, in the map's iteration order, go to the
-			// visible list. The rest go to the folded list.
-			LayoutParams params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+			// The first five entries, in the map's iteration order, go to the visible list. The rest
+			// go to the folded list.
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if (i < 5)
 				goodsDescribtion.addView(tv, params);
 			else

@@ -3,6 +3,7 @@ package com.dordato.hxapp.client.activity.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -427,7 +428,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 			private void popinit(RelativeLayout headLayout,
 					PopupWindow popupWindow, View contentView) {
 				popupWindow.setContentView(contentView);
-				ColorDrawable colorDrawable = new ColorDrawable(0);
+				ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 				popupWindow.setBackgroundDrawable(colorDrawable);
 				popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 				popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

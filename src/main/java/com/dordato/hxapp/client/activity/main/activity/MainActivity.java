@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 					showFragment(PersonalSailFragment.getInstance());
 					break;
 				case R.id.direct_supply:
-					int viid = getSharedPreferences("community", 0).getInt(
+					int viid = getSharedPreferences("community", MODE_PRIVATE).getInt(
 							"viid", -1);
 					if (viid < 0) {
 						Intent intent = new Intent(MainActivity.this,
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 		doUpdate();
 		JPushInterface.init(getApplicationContext());
 		SharedPreferences prefrence = getSharedPreferences(
-				"cs", 0);
+				"cs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefrence.edit();
 		editor.clear();
 		editor.commit();
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
 			b.putSerializable("data", "");
 			notificationIntent.putExtras(b);
 
-			if (sdkint >= 16) {
+			if (sdkint >= Build.VERSION_CODES.JELLY_BEAN) {
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						notifId, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity {
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				notification.defaults = Notification.DEFAULT_VIBRATE
 						| Notification.DEFAULT_LIGHTS;
-				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/2131034112");
+				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/" + R.raw.hint);
 				notification.ledOnMS = 5000;
 			} else {
 				notification = new Notification(R.drawable.ic_launcher,
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				notification.defaults = Notification.DEFAULT_VIBRATE
 						| Notification.DEFAULT_LIGHTS;
-				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/2131034112");
+				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/" + R.raw.hint);
 				notification.ledARGB = Color.BLUE;
 				notification.ledOnMS = 5000;
 				CharSequence contentTitle = context
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
 			application.setDirect_supply("");
 			direct_supply.setChecked(true);
 			int viid = getSharedPreferences("community",
-					0).getInt("viid", -1);
+					MODE_PRIVATE).getInt("viid", -1);
 			if (viid < 0) {
 				Intent intent = new Intent(this,
 						CommunityActivity.class);
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		SharedPreferences prefrence = getSharedPreferences(
-				"cs", 0);
+				"cs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefrence.edit();
 		editor.clear();
 		editor.commit();

@@ -69,7 +69,7 @@ public class OrdersSearchActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sp = getSharedPreferences("goodsSearchHistory",
-						32768);
+						MODE_APPEND);
 				// This wipes the whole "history" value. getHistoryStr then yields a single empty
 				// entry, which the list shows in place of the old ones.
 				sp.edit().clear().commit();

@@ -295,8 +295,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == BuySucess && resultCode == -1) {
+		if (requestCode == BuySucess && resultCode == RESULT_OK) {
 			getMyShopCar();
 		}
 	}
