@@ -62,7 +62,7 @@ public class ClassifyActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the right adapter's current data, so rows only exist once
 				// getSecondAdapterData has set that adapter.
-				TGoodsClassification t = (TGoodsClassification) secondAdapter.getListData().get(position);
+				TGoodsClassification t = secondAdapter.getListData().get(position);
 				Intent intent = new Intent(ClassifyActivity.this, GoodsClassifyActivity.class);
 				// Forwards this activity's own "type" extra. Bundle.getInt yields 0 when it is
 				// absent.
@@ -107,15 +107,15 @@ public class ClassifyActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(TGoodsClassification classification, int location) {
-				TGoodsClassification t = (TGoodsClassification) firstAdapter.getListData().get(location);
+				TGoodsClassification t = firstAdapter.getListData().get(location);
 				getSecondAdapterData(t);
 				// Single selection: only the tapped index is flagged, and every other flag is
 				// cleared.
 				for (int i = 0; i < firstAdapter.getListData().size(); i++) {
 					if (i == location) {
-						((TGoodsClassification) firstAdapter.getListData().get(i)).setSelectedFlag(true);
+						firstAdapter.getListData().get(i).setSelectedFlag(true);
 					} else {
-						((TGoodsClassification) firstAdapter.getListData().get(i)).setSelectedFlag(false);
+						firstAdapter.getListData().get(i).setSelectedFlag(false);
 					}
 				}
 				firstAdapter.notifyDataSetChanged();

@@ -243,10 +243,10 @@ public class ClickShopGoodsActivity extends BaseActivity {
         goodsSoldCount = (TextView) findViewById(R.id.goods_sold);
         setTextViewText(shopGoods.getSoldCount() + "", R.id.goods_sold);
         // 商品描述
-        Iterator iterator = goodsDescription.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = goodsDescription.entrySet().iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             TextView tv = new TextView(this);
             tv.setTextColor(getResources().getColor(R.color.gray));
             tv.setPadding(10, 10, 10, 10);

@@ -53,7 +53,7 @@ public class CommunityActivity extends BaseActivity {
 					int position, long id) {
 				// This reads from the current adapter, which addListViewText replaces each time a
 				// district's streets load, so position indexes the latest list.
-				tc_2 = (TCommunityImfomation) adapter.getListData().get(position);
+				tc_2 = adapter.getListData().get(position);
 				setSelectedCommunity();
 
 			}

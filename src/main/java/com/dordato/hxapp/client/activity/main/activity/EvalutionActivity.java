@@ -217,7 +217,7 @@ public class EvalutionActivity extends BaseActivity {
 				if (StringUtil.StringEmpty(string)) {
 					showToast("店家评价获取失败");
 				} else {
-					ShopCommentBean scb = (ShopCommentBean) JsonUtils
+					ShopCommentBean scb = JsonUtils
 							.fromJson(string, ShopCommentBean.class);
 					// A missing score object is treated as "no reviews yet", and all three bars
 					// show the full mark of 5.
@@ -271,7 +271,7 @@ public class EvalutionActivity extends BaseActivity {
 				if (StringUtil.StringEmpty(string)) {
 					showToast("加载评论数据失败，请重试");
 				} else {
-					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
+					CommentBean cb = JsonUtils.fromJson(string,
 							CommentBean.class);
 					// An empty result also clears the shown list, so a filter with no comments
 					// shows nothing instead of the previous tab's rows.
@@ -324,7 +324,7 @@ public class EvalutionActivity extends BaseActivity {
 					}
 					showToast("加载评论数据失败，请重试");
 				} else {
-					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
+					CommentBean cb = JsonUtils.fromJson(string,
 							CommentBean.class);
 					if (cb == null || cb.getData() == null || cb.getData().length == 0) {
 						showToast("已经是最后一页啦 ！");

@@ -140,7 +140,7 @@ public class EvalutionActivityZy extends BaseActivity {
 					}
 					showToast("加载评论数据失败，请重试");
 				} else {
-					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
+					CommentBean cb = JsonUtils.fromJson(string,
 							CommentBean.class);
 					// With no rows, an adapter over the now-empty mList is installed so the
 					// previous tab's comments disappear.
@@ -199,7 +199,7 @@ public class EvalutionActivityZy extends BaseActivity {
 					}
 					showToast("加载评论数据失败，请重试");
 				} else {
-					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
+					CommentBean cb = JsonUtils.fromJson(string,
 							CommentBean.class);
 					if (cb == null || cb.getData() == null || cb.getData().length == 0) {
 						adapter = new EvalutionAdapterZy(mList,
@@ -245,7 +245,7 @@ public class EvalutionActivityZy extends BaseActivity {
 					}
 					showToast("加载评论数据失败，请重试");
 				} else {
-					CommentBean cb = (CommentBean) JsonUtils.fromJson(string,
+					CommentBean cb = JsonUtils.fromJson(string,
 							CommentBean.class);
 					if (cb == null || cb.getData() == null || cb.getData().length == 0) {
 						showToast("已经是最后一页啦 ！");

@@ -130,7 +130,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TShopGoods t = (TShopGoods) adapter.getListData().get(position - 1);
+				TShopGoods t = adapter.getListData().get(position - 1);
 				// 这里位置减1是因为添加了一个header
 				// A community's goods (type 2, or search flag 2) open the direct-supply screen; the
 				// others, the plain category (type 0) included, open the goods detail.

@@ -216,7 +216,7 @@ public class OrdersSearchActivity extends BaseActivity implements
 			long id) {
 		// setText fires onTextChanged, which shows the list and label again. The hide calls must
 		// therefore come after it.
-		autoCompleteTextView.setText((CharSequence) adapter.getList().get(position));
+		autoCompleteTextView.setText(adapter.getList().get(position));
 		listView.setVisibility(View.INVISIBLE);
 		historyLabel.setVisibility(View.INVISIBLE);
 
