@@ -191,7 +191,6 @@ public class ActivityDetailActivity extends BaseActivity implements Handler.Call
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
 		return false;
 	}
 }

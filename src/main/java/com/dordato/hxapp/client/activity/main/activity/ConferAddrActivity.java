@@ -93,11 +93,9 @@ public class ConferAddrActivity extends BaseActivity {
 							if (!lrb.isSuccess()) {
 								showToast("查询出错了.....");
 							} else {
-								List<TGoodsReceiptAddress> list1 = lrb.getData();
-								int i =list1.size();
 								// An empty list shows the empty image and hint. Any other size
 								// hides them.
-								if(i==0){
+								if(lrb.getData().size()==0){
 									emptyImg.setVisibility(View.VISIBLE);
 									hintTv.setVisibility(View.VISIBLE);
 								}else{

@@ -146,7 +146,6 @@ public class DirectGoodsActivity extends BaseActivity implements OnClickListener
 					for (TShopGoods t : dgj.getData().getShopGoods()) {
 						list.add(t);
 					}
-					int size = list.size();
 					adapter = new ShopAdapter(shopGoods, list, DirectGoodsActivity.this);
 					addAdapterListener();
 					myListView.setAdapter(adapter);

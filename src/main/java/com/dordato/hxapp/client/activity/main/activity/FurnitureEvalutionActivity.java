@@ -399,7 +399,7 @@ public class FurnitureEvalutionActivity extends BaseActivity {
 							listView.setAdapter(adapter);
 						}
 						setListViewAdapter(cb.getData(),
-								cType == commentType ? true : false);
+								cType == commentType);
 
 						commentType = cType;
 					}

@@ -213,13 +213,12 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// LinkedHashMap keeps the parameters in insertion order.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("villageid",
-				new StringBuilder(String.valueOf(sharedPreferences.getInt(
-						"viid", -1))).toString());
+				String.valueOf(sharedPreferences.getInt("viid", -1)));
 		// With no classification, classid is sent as an empty string.
 		params.put("classid", goodsClassification != null ? ""
 				+ goodsClassification.getId() : "");
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("classifyAndVillage", params, null) {
 			@Override
@@ -268,7 +267,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// goodsname is always empty here; a name search goes through getGoodsByName instead.
 		params.put("goodsname", "");
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("getGoodsByClassid", params, null) {
 			@Override
@@ -318,7 +317,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// -1 is sent when no community id is stored.
 		params.put("coummunityId", "" + sharedPreferences.getInt("viid", -1));
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("searchGoods", params, null) {
 			@Override

@@ -66,9 +66,9 @@ public class GoodsShopActivity extends BaseActivity {
 
 	private void getData() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("pageNow", new StringBuilder(String.valueOf(curentPage)).toString());
+		params.put("pageNow", String.valueOf(curentPage));
 		params.put("pageSize", "10");
-		params.put("futuresId", new StringBuilder(String.valueOf(futuresId)).toString());
+		params.put("futuresId", String.valueOf(futuresId));
 		new AsyncNetUtil("getFuturesUser", params, null) {
 			@Override
 			public void onResult(String string) {

@@ -411,8 +411,6 @@ public class MainActivity extends BaseActivity {
 				content = map.get("msgcontent").toString();
 			}
 
-			int sdkint = Build.VERSION.SDK_INT;
-			NotificationManager notificationManager = nm;
 			Intent notificationIntent = new Intent();
 			notificationIntent.putExtra("ntf", "ntf");
 			notificationIntent.setAction(MESSAGE_RECEIVED_ACTION);
@@ -420,7 +418,7 @@ public class MainActivity extends BaseActivity {
 			b.putSerializable("data", "");
 			notificationIntent.putExtras(b);
 
-			if (sdkint >= Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						notifId, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -451,16 +449,14 @@ public class MainActivity extends BaseActivity {
 				notification.ledOnMS = 5000;
 				CharSequence contentTitle = context
 						.getString(R.string.app_name);
-
-				CharSequence contentText = content;
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						0, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.contentIntent = contentItent;
 				notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
-				notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 			}
-			notificationManager.notify(notifId, notification);
+			nm.notify(notifId, notification);
 		}
 	}
 

@@ -142,7 +142,6 @@ public class OrdersSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				EditText text = (EditText) v;
 				if (hasFocus) {
 					listView.setVisibility(View.VISIBLE);
 				}

@@ -431,8 +431,6 @@ public class SeckKillGoodsActivity extends BaseActivity implements
 
     @Override
     public boolean handleMessage(Message msg) {
-        final int what = msg.what;
-
         return false;
     }
 
