@@ -29,7 +29,7 @@ public class FindPwdFirstActivity extends BaseActivity implements
 	private EditText verfyCode;
 	private TextView getVerfyBtn;
 	private boolean regetVerfy = true;
-	private VerfyBeanArray temp;
+	private VerfyBeanArray codeReply;
 	private boolean verfyFlag = false;
 	private int recount = 120;
 	private boolean threadFlag = false;
@@ -115,9 +115,9 @@ public class FindPwdFirstActivity extends BaseActivity implements
 			public void onResult(String result) {
 				VerfyBeanArray verfyBeanArray = JsonUtils.fromJson(result,
 						VerfyBeanArray.class);
-				temp = verfyBeanArray;
+				codeReply = verfyBeanArray;
 				if (verfyBeanArray == null || !verfyBeanArray.isSuccess()) {
-					temp = null;
+					codeReply = null;
 					recount = 0;
 					regetVerfy = true;
 					threadFlag = false;
@@ -145,7 +145,7 @@ public class FindPwdFirstActivity extends BaseActivity implements
 				startActivity(new Intent(this, FindPwdSecondActivity.class)
 						.putExtra("phone", phoneNumber.getText().toString().trim())
 						.putExtra("code", verfyCode.getText().toString().trim())
-						.putExtra("sessionId", temp == null ? "" : temp.getData().getSessionId()));
+						.putExtra("sessionId", codeReply == null ? "" : codeReply.getData().getSessionId()));
 			}
 			break;
 		case R.id.get_verfy:

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView getVerfyBtn;
 	private boolean verfyFlag = true;
 	private boolean regetVerfy = true;
-	private VerfyBeanArray temp;
+	private VerfyBeanArray codeReply;
 	private int recount = 120;
 	private boolean threadFlag = false;
 	private Handler handler;
@@ -158,9 +158,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onResult(String result) {
 				VerfyBeanArray verfyBeanArray = JsonUtils.fromJson(result,
 						VerfyBeanArray.class);
-				temp = verfyBeanArray;
+				codeReply = verfyBeanArray;
 				if (verfyBeanArray == null || !verfyBeanArray.isSuccess()) {
-					temp = null;
+					codeReply = null;
 					recount = 0;
 					regetVerfy = true;
 					threadFlag = false;
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("pwd", passWord.getText().toString());
 		
 		new SessionAsyncNetUtil("registered", params,
-				showProgressDialog("正在注册账号，请稍等"), temp == null ? "" : temp
+				showProgressDialog("正在注册账号，请稍等"), codeReply == null ? "" : codeReply
 						.getData().getSessionId()) {
 			@Override
 			public void onResult(String result) {
