@@ -166,12 +166,12 @@ public class EvalutionActivity extends BaseActivity {
 	}
 
 	/**
-	 * When flag is true, datas is appended to the current adapter, or an adapter is created if
+	 * When append is true, datas is appended to the current adapter, or an adapter is created if
 	 * there is none. When false, a new adapter is built from datas alone. Callers pass only arrays
 	 * already checked to be non-empty.
 	 */
-	private void setListViewAdapter(TComment[] datas, boolean flag) {
-		if (flag) {// 追加
+	private void setListViewAdapter(TComment[] datas, boolean append) {
+		if (append) {// 追加
 			if (adapter == null && datas != null) {
 				List<TComment> listData = new ArrayList<TComment>();
 				for (int i = 0; i < datas.length; i++) {

@@ -206,8 +206,8 @@ public class FurnitureEvalutionActivity extends BaseActivity {
 	/**
 	 * datas must not be null. Every caller passes only a non-empty array.
 	 */
-	private void setListViewAdapter(TComment[] datas, boolean flag) {
-		if (flag) {
+	private void setListViewAdapter(TComment[] datas, boolean append) {
+		if (append) {
 
 			if (adapter == null && null != datas) {
 
