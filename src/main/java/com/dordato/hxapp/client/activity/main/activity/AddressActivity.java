@@ -234,9 +234,9 @@ public class AddressActivity extends BaseActivity {
 						};
 						// A missing or non-boolean "success" throws here on the cast or unboxing,
 						// and the catch reports it as a failure.
-						boolean code = (Boolean) JsonUtils.fromJson(result,
+						boolean success = (Boolean) JsonUtils.fromJson(result,
 								token).get("success");
-						if (code) {
+						if (success) {
 							showToast("地址添加成功");
 							// RESULT_OK tells the caller a new address was stored.
 							setResult(RESULT_OK);

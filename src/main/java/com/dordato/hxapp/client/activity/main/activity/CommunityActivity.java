@@ -34,7 +34,7 @@ public class CommunityActivity extends BaseActivity {
 	private RadioGroup horizonRadio;
 	private CityBean selectedCity;
 	private RadioGroup radioGroup;
-	private TCommunityImfomation tc_1, tc_2;
+	private TCommunityImfomation selectedDistrict, selectedStreet;
 	private ListView listView;
 	private AddressAdapter adapter;
 
@@ -53,7 +53,7 @@ public class CommunityActivity extends BaseActivity {
 					int position, long id) {
 				// This reads from the current adapter, which addListViewText replaces each time a
 				// district's streets load, so position indexes the latest list.
-				tc_2 = adapter.getListData().get(position);
+				selectedStreet = adapter.getListData().get(position);
 				setSelectedCommunity();
 
 			}
@@ -173,7 +173,7 @@ public class CommunityActivity extends BaseActivity {
 		radioGroup.removeAllViews();
 		int flag = 0;
 		for (TCommunityImfomation item : earaAddr) {
-			final TCommunityImfomation community1 = item;
+			final TCommunityImfomation district = item;
 			RadioButton rb = new RadioButton(this);
 			rb.setTextColor(getResources().getColor(R.color.radio_text_color));
 			rb.setText(item.getAreaName() + "");
@@ -188,12 +188,12 @@ public class CommunityActivity extends BaseActivity {
 			rb.setBackgroundResource(R.drawable.classfication_radio);
 			radioGroup.addView(rb);
 			// The first button is checked here before its listener is attached below, so that
-			// check fires nothing, and tc_1 and the street request are set by hand instead.
-			// Attaching the listener first would send the street request twice.
+			// check fires nothing, and selectedDistrict and the street request are set by hand
+			// instead. Attaching the listener first would send the street request twice.
 			if (flag == 0) {
 				rb.setChecked(true);
-				tc_1 = community1;
-				getThirdStreet(community1);
+				selectedDistrict = district;
+				getThirdStreet(district);
 				flag++;
 			}
 			rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -202,8 +202,8 @@ public class CommunityActivity extends BaseActivity {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					if (isChecked) {
-						tc_1 = community1;
-						getThirdStreet(community1);
+						selectedDistrict = district;
+						getThirdStreet(district);
 					}
 				}
 			});
@@ -235,20 +235,20 @@ public class CommunityActivity extends BaseActivity {
 	}
 
 	private void setSelectedCommunity() {
-		// All three levels must be chosen. tc_2 is set only by a tap on the street list.
+		// All three levels must be chosen. selectedStreet is set only by a tap on the street list.
 		if (null == selectedCity) {
 			showToast("请选择城区");
-		} else if (null == tc_1) {
+		} else if (null == selectedDistrict) {
 			showToast("请选择城区地名");
-		} else if (null == tc_2) {
+		} else if (null == selectedStreet) {
 			showToast("请选择街道");
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("viid", tc_2.getViId());
-			intent.putExtra("position_name", tc_2.getCommunityName());
+			intent.putExtra("viid", selectedStreet.getViId());
+			intent.putExtra("position_name", selectedStreet.getCommunityName());
 			// This is stored before finish() so that the viid check in onBackPressed and on the
 			// back button passes on later visits.
-			setLocalData(tc_2.getViId(), tc_2.getCommunityName());
+			setLocalData(selectedStreet.getViId(), selectedStreet.getCommunityName());
 			setResult(RESULT_OK, intent);
 			((MyApplication) getApplication()).setDirect_supply("direct_supply");
 			finish();

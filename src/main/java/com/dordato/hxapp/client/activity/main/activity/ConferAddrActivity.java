@@ -106,7 +106,7 @@ public class ConferAddrActivity extends BaseActivity {
 								adapter = new ConferAddrAdapter(list, ConferAddrActivity.this, getWindowManager().getDefaultDisplay().getWidth());
 								// Each query builds a new adapter, so the select, set-default and
 								// delete callbacks must be attached again every time.
-								getAddrData();
+								setAdapterListener();
 								listView.setAdapter(adapter);
 							}
 						}
@@ -116,7 +116,7 @@ public class ConferAddrActivity extends BaseActivity {
 		}
 	}
 
-	private void getAddrData() {
+	private void setAdapterListener() {
 		if(adapter !=null)
 		{
 			adapter.setOnAddressSelectedListener(new ConferAddrAdapter.OnAddressSelectedListener() {
