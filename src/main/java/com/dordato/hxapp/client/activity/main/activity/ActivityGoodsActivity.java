@@ -342,17 +342,17 @@ public class ActivityGoodsActivity extends BaseActivity implements Handler.Callb
 	/**
 	 * 设置商品评论
 	 */
-	private void setCommentDatas(List<TComment> t){
+	private void setCommentDatas(List<TComment> comments){
 		findViewById(R.id.no_evalution).setVisibility(View.GONE);
 		findViewById(R.id.user_evaluation).setVisibility(View.VISIBLE);
 		RoundAngleImageView imageView=(RoundAngleImageView) findViewById(R.id.user_headImage);
 		// Only the first comment is shown. An empty list throws here and is handled by the
 		// caller's catch.
-		ImageLoadUtil.loadImage(t.get(0).getUserHeadImg(), imageView);
+		ImageLoadUtil.loadImage(comments.get(0).getUserHeadImg(), imageView);
 		try {
-			setTextViewText(t.get(0).getUserName(), R.id.user_name);
-			setTextViewText(t.get(0).getCommentTime(), R.id.evulation_date);
-			setTextViewText(t.get(0).getCommentContent(), R.id.evulation_content);
+			setTextViewText(comments.get(0).getUserName(), R.id.user_name);
+			setTextViewText(comments.get(0).getCommentTime(), R.id.evulation_date);
+			setTextViewText(comments.get(0).getCommentContent(), R.id.evulation_content);
 		} catch (Exception e) {
 			findViewById(R.id.evalution).setVisibility(View.GONE);
 			findViewById(R.id.no_evalution).setVisibility(View.VISIBLE);

@@ -349,15 +349,15 @@ public class ClickShopGoodsActivity extends BaseActivity {
     }
 
     // 设置评论数据
-    private void setCommentDatas(List<TComment> t) {
+    private void setCommentDatas(List<TComment> comments) {
         // Only the first comment of the list is shown, as a preview.
         findViewById(R.id.no_evalution).setVisibility(View.GONE);
         findViewById(R.id.user_evaluation).setVisibility(View.VISIBLE);
         RoundAngleImageView imageView = (RoundAngleImageView) findViewById(R.id.user_headImage);
-        ImageLoadUtil.loadImage(t.get(0).getUserHeadImg(), imageView);
-        setTextViewText(t.get(0).getUserName(), R.id.user_name);
-        setTextViewText(t.get(0).getCommentTime(), R.id.evulation_date);
-        setTextViewText(t.get(0).getCommentContent(), R.id.evulation_content);
+        ImageLoadUtil.loadImage(comments.get(0).getUserHeadImg(), imageView);
+        setTextViewText(comments.get(0).getUserName(), R.id.user_name);
+        setTextViewText(comments.get(0).getCommentTime(), R.id.evulation_date);
+        setTextViewText(comments.get(0).getCommentContent(), R.id.evulation_content);
     }
 
     /**

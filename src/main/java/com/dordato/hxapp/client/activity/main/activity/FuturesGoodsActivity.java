@@ -291,46 +291,46 @@ public class FuturesGoodsActivity extends BaseActivity {
 						// The axis and value arrays have seven fixed slots, so the chart can hold
 						// at most seven points; later points are left out. Slots not filled keep
 						// the value 0.
-						double[] doubles = new double[7];
+						double[] positions = new double[7];
 
 						double max = 0,min=0;
-						double[] doubles2 = new double[7];
-						// temp holds the running maximum and temp2 the running minimum, both
+						double[] spotPrices = new double[7];
+						// runningMax and runningMin track the highest and lowest price so far, both
 						// seeded from the first price. For prices 5, 3, 8 the result is max = 8
 						// and min = 3. With no chart points, both stay 0.
-						double temp = 0,temp2=0;
+						double runningMax = 0,runningMin=0;
 
 						LinkedList<String> textLabel = new LinkedList<String>();
-						for (int i = 0; i < fdj.getData().getCharts().length && i < doubles.length;i++) {
+						for (int i = 0; i < fdj.getData().getCharts().length && i < positions.length;i++) {
 
 							// X positions are 1 to n, and the labels are the matching MM-dd dates.
-							doubles[i]=i+1;
+							positions[i]=i+1;
 							TFuturesPriceTrendChart[] price = fdj.getData().getCharts();
 							textLabel.addLast(DateUtil.toString(price[i].getAppendTime(), "MM-dd"));
 
-							doubles2[i]=price[i].getSpotPrice();
+							spotPrices[i]=price[i].getSpotPrice();
 							if(i==0){
-								temp2=price[0].getSpotPrice();
-								temp=temp2;
+								runningMin=price[0].getSpotPrice();
+								runningMax=runningMin;
 							}
 
-							if(temp>price[i].getSpotPrice()){
-								max=temp;
+							if(runningMax>price[i].getSpotPrice()){
+								max=runningMax;
 							}else{
 								max=price[i].getSpotPrice();
-								temp=price[i].getSpotPrice();
+								runningMax=price[i].getSpotPrice();
 							}
-							if(temp2>price[i].getSpotPrice()){
+							if(runningMin>price[i].getSpotPrice()){
 								min=price[i].getSpotPrice();
-								temp2=price[i].getSpotPrice();
+								runningMin=price[i].getSpotPrice();
 							}else{
-								min=temp2;
+								min=runningMin;
 							}
 
 						}
 
-						xAxisTime.add(doubles);
-						values.add(doubles2);
+						xAxisTime.add(positions);
+						values.add(spotPrices);
 
 						zgj.setText("最高价："+max);
 						zdj.setText("最低价："+min);

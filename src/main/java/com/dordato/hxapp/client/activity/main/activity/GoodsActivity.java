@@ -360,14 +360,14 @@ public class GoodsActivity extends BaseActivity {
 	/**
 	 * Only the first comment is shown. The list must be non-null and non-empty.
 	 */
-	private void setCommentDatas(List<TComment> t){
+	private void setCommentDatas(List<TComment> comments){
 		findViewById(R.id.no_evalution).setVisibility(View.GONE);
 		findViewById(R.id.user_evaluation).setVisibility(View.VISIBLE);
 		RoundAngleImageView imageView = (RoundAngleImageView) findViewById(R.id.user_headImage);
-		ImageLoadUtil.loadImage(t.get(0).getUserHeadImg(), imageView);
-		setTextViewText(t.get(0).getUserName(), R.id.user_name);
-		setTextViewText(t.get(0).getCommentTime(), R.id.evulation_date);
-		setTextViewText(t.get(0).getCommentContent(), R.id.evulation_content);
+		ImageLoadUtil.loadImage(comments.get(0).getUserHeadImg(), imageView);
+		setTextViewText(comments.get(0).getUserName(), R.id.user_name);
+		setTextViewText(comments.get(0).getCommentTime(), R.id.evulation_date);
+		setTextViewText(comments.get(0).getCommentContent(), R.id.evulation_content);
 	}
 	
 	

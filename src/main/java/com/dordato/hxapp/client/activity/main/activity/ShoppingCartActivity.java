@@ -221,7 +221,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		// 判断listData是否有值，没值则不向下走，不跳页面
 		if (listData != null && listData.size()!=0) {
 			// 判断是否使用同一家店铺
-			boolean flag = false;
+			boolean sameGoodsInTwoShops = false;
 			for (int i = 0; i < listData.size(); i++) {
 				for (int j = i + 1; j < listData.size(); j++) {
 					if (listData.get(i).getShopId() == listData.get(j)
@@ -230,13 +230,13 @@ public class ShoppingCartActivity extends BaseActivity {
 					} else {
 						if (listData.get(i).getGoodsId() == listData.get(j)
 								.getGoodsId()) {
-							flag = true;
+							sameGoodsInTwoShops = true;
 							return;
 						}
 					}
 				}
 			}
-			if (flag) {
+			if (sameGoodsInTwoShops) {
 				showToast("相同的商品请选择同一家店铺");
 			} else {
 				buyGoods();
