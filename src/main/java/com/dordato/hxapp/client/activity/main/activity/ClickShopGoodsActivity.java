@@ -200,7 +200,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
         String images[] = shopGoods.getDetailInformation().split("%pic%");
         for (String str : images) {
             ImageView imageView = new ImageView(this);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             imageView.setAdjustViewBounds(true);
             ImageLoadUtil.loadImage(str, imageView);
             goodsImages.addView(imageView, params);
@@ -243,15 +243,15 @@ public class ClickShopGoodsActivity extends BaseActivity {
         goodsSoldCount = (TextView) findViewById(R.id.goods_sold);
         setTextViewText(shopGoods.getSoldCount() + "", R.id.goods_sold);
         // 商品描述
-        Iterator iterator = goodsDescription.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = goodsDescription.entrySet().iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             TextView tv = new TextView(this);
             tv.setTextColor(getResources().getColor(R.color.gray));
             tv.setPadding(10, 10, 10, 10);
             tv.setText("【" + entry.getKey() + "】" + entry.getValue());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The first five entries (i = 0 to 4) go into the always-shown block and the rest go
             // into describtionMore. With seven entries, five show and two wait behind the expand
             // arrow, so the map's iteration order decides which five come first.
@@ -349,15 +349,15 @@ public class ClickShopGoodsActivity extends BaseActivity {
     }
 
     // 设置评论数据
-    private void setCommentDatas(List<TComment> t) {
+    private void setCommentDatas(List<TComment> comments) {
         // Only the first comment of the list is shown, as a preview.
         findViewById(R.id.no_evalution).setVisibility(View.GONE);
         findViewById(R.id.user_evaluation).setVisibility(View.VISIBLE);
         RoundAngleImageView imageView = (RoundAngleImageView) findViewById(R.id.user_headImage);
-        ImageLoadUtil.loadImage(t.get(0).getUserHeadImg(), imageView);
-        setTextViewText(t.get(0).getUserName(), R.id.user_name);
-        setTextViewText(t.get(0).getCommentTime(), R.id.evulation_date);
-        setTextViewText(t.get(0).getCommentContent(), R.id.evulation_content);
+        ImageLoadUtil.loadImage(comments.get(0).getUserHeadImg(), imageView);
+        setTextViewText(comments.get(0).getUserName(), R.id.user_name);
+        setTextViewText(comments.get(0).getCommentTime(), R.id.evulation_date);
+        setTextViewText(comments.get(0).getCommentContent(), R.id.evulation_content);
     }
 
     /**

@@ -93,11 +93,9 @@ public class ConferAddrActivity extends BaseActivity {
 							if (!lrb.isSuccess()) {
 								showToast("查询出错了.....");
 							} else {
-								List<TGoodsReceiptAddress> list1 = lrb.getData();
-								int i =list1.size();
 								// An empty list shows the empty image and hint. Any other size
 								// hides them.
-								if(i==0){
+								if(lrb.getData().size()==0){
 									emptyImg.setVisibility(View.VISIBLE);
 									hintTv.setVisibility(View.VISIBLE);
 								}else{
@@ -108,7 +106,7 @@ public class ConferAddrActivity extends BaseActivity {
 								adapter = new ConferAddrAdapter(list, ConferAddrActivity.this, getWindowManager().getDefaultDisplay().getWidth());
 								// Each query builds a new adapter, so the select, set-default and
 								// delete callbacks must be attached again every time.
-								getAddrData();
+								setAdapterListener();
 								listView.setAdapter(adapter);
 							}
 						}
@@ -118,7 +116,7 @@ public class ConferAddrActivity extends BaseActivity {
 		}
 	}
 
-	private void getAddrData() {
+	private void setAdapterListener() {
 		if(adapter !=null)
 		{
 			adapter.setOnAddressSelectedListener(new ConferAddrAdapter.OnAddressSelectedListener() {

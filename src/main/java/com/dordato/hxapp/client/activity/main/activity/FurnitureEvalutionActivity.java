@@ -206,8 +206,8 @@ public class FurnitureEvalutionActivity extends BaseActivity {
 	/**
 	 * datas must not be null. Every caller passes only a non-empty array.
 	 */
-	private void setListViewAdapter(TComment[] datas, boolean flag) {
-		if (flag) {
+	private void setListViewAdapter(TComment[] datas, boolean append) {
+		if (append) {
 
 			if (adapter == null && null != datas) {
 
@@ -399,7 +399,7 @@ public class FurnitureEvalutionActivity extends BaseActivity {
 							listView.setAdapter(adapter);
 						}
 						setListViewAdapter(cb.getData(),
-								cType == commentType ? true : false);
+								cType == commentType);
 
 						commentType = cType;
 					}

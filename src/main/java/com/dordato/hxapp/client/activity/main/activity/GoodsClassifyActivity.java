@@ -3,6 +3,7 @@ package com.dordato.hxapp.client.activity.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TShopGoods t = (TShopGoods) adapter.getListData().get(position - 1);
+				TShopGoods t = adapter.getListData().get(position - 1);
 				// 这里位置减1是因为添加了一个header
 				// A community's goods (type 2, or search flag 2) open the direct-supply screen; the
 				// others, the plain category (type 0) included, open the goods detail.
@@ -212,13 +213,12 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// LinkedHashMap keeps the parameters in insertion order.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("villageid",
-				new StringBuilder(String.valueOf(sharedPreferences.getInt(
-						"viid", -1))).toString());
+				String.valueOf(sharedPreferences.getInt("viid", -1)));
 		// With no classification, classid is sent as an empty string.
 		params.put("classid", goodsClassification != null ? ""
 				+ goodsClassification.getId() : "");
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("classifyAndVillage", params, null) {
 			@Override
@@ -267,7 +267,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// goodsname is always empty here; a name search goes through getGoodsByName instead.
 		params.put("goodsname", "");
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("getGoodsByClassid", params, null) {
 			@Override
@@ -317,7 +317,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 		// -1 is sent when no community id is stored.
 		params.put("coummunityId", "" + sharedPreferences.getInt("viid", -1));
 		params.put("pageNow",
-				new StringBuilder(String.valueOf(currentPage)).toString());
+				String.valueOf(currentPage));
 		params.put("pageSize", "10");
 		new AsyncNetUtil("searchGoods", params, null) {
 			@Override
@@ -427,7 +427,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 			private void popinit(RelativeLayout headLayout,
 					PopupWindow popupWindow, View contentView) {
 				popupWindow.setContentView(contentView);
-				ColorDrawable colorDrawable = new ColorDrawable(0);
+				ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 				popupWindow.setBackgroundDrawable(colorDrawable);
 				popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 				popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

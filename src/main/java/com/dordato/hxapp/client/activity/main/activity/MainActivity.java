@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 					showFragment(PersonalSailFragment.getInstance());
 					break;
 				case R.id.direct_supply:
-					int viid = getSharedPreferences("community", 0).getInt(
+					int viid = getSharedPreferences("community", MODE_PRIVATE).getInt(
 							"viid", -1);
 					if (viid < 0) {
 						Intent intent = new Intent(MainActivity.this,
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 		doUpdate();
 		JPushInterface.init(getApplicationContext());
 		SharedPreferences prefrence = getSharedPreferences(
-				"cs", 0);
+				"cs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefrence.edit();
 		editor.clear();
 		editor.commit();
@@ -411,8 +411,6 @@ public class MainActivity extends BaseActivity {
 				content = map.get("msgcontent").toString();
 			}
 
-			int sdkint = Build.VERSION.SDK_INT;
-			NotificationManager notificationManager = nm;
 			Intent notificationIntent = new Intent();
 			notificationIntent.putExtra("ntf", "ntf");
 			notificationIntent.setAction(MESSAGE_RECEIVED_ACTION);
@@ -420,7 +418,7 @@ public class MainActivity extends BaseActivity {
 			b.putSerializable("data", "");
 			notificationIntent.putExtras(b);
 
-			if (sdkint >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						notifId, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -436,7 +434,7 @@ public class MainActivity extends BaseActivity {
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				notification.defaults = Notification.DEFAULT_VIBRATE
 						| Notification.DEFAULT_LIGHTS;
-				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/2131034112");
+				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/" + R.raw.hint);
 				notification.ledOnMS = 5000;
 			} else {
 				notification = new Notification(R.drawable.ic_launcher,
@@ -446,21 +444,19 @@ public class MainActivity extends BaseActivity {
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				notification.defaults = Notification.DEFAULT_VIBRATE
 						| Notification.DEFAULT_LIGHTS;
-				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/2131034112");
+				notification.sound = Uri.parse("android.resource://com.dordato.hxapp.client/" + R.raw.hint);
 				notification.ledARGB = Color.BLUE;
 				notification.ledOnMS = 5000;
 				CharSequence contentTitle = context
 						.getString(R.string.app_name);
-
-				CharSequence contentText = content;
 				PendingIntent contentItent = PendingIntent.getBroadcast(context,
 						0, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.contentIntent = contentItent;
 				notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
-				notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 			}
-			notificationManager.notify(notifId, notification);
+			nm.notify(notifId, notification);
 		}
 	}
 
@@ -478,7 +474,7 @@ public class MainActivity extends BaseActivity {
 			application.setDirect_supply("");
 			direct_supply.setChecked(true);
 			int viid = getSharedPreferences("community",
-					0).getInt("viid", -1);
+					MODE_PRIVATE).getInt("viid", -1);
 			if (viid < 0) {
 				Intent intent = new Intent(this,
 						CommunityActivity.class);
@@ -488,7 +484,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		SharedPreferences prefrence = getSharedPreferences(
-				"cs", 0);
+				"cs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefrence.edit();
 		editor.clear();
 		editor.commit();

@@ -69,7 +69,7 @@ public class OrdersSearchActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sp = getSharedPreferences("goodsSearchHistory",
-						32768);
+						MODE_APPEND);
 				// This wipes the whole "history" value. getHistoryStr then yields a single empty
 				// entry, which the list shows in place of the old ones.
 				sp.edit().clear().commit();
@@ -142,7 +142,6 @@ public class OrdersSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				EditText text = (EditText) v;
 				if (hasFocus) {
 					listView.setVisibility(View.VISIBLE);
 				}
@@ -216,7 +215,7 @@ public class OrdersSearchActivity extends BaseActivity implements
 			long id) {
 		// setText fires onTextChanged, which shows the list and label again. The hide calls must
 		// therefore come after it.
-		autoCompleteTextView.setText((CharSequence) adapter.getList().get(position));
+		autoCompleteTextView.setText(adapter.getList().get(position));
 		listView.setVisibility(View.INVISIBLE);
 		historyLabel.setVisibility(View.INVISIBLE);
 
