@@ -142,11 +142,11 @@ public class ShopAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The cart is blocked when the shown stock is 0. The toast also shows when no
-                // callback is set. Duration 0 is Toast.LENGTH_SHORT.
+                // callback is set.
                 if (onClickCallBack != null && Integer.parseInt(goods_left.getText().toString()) != 0) {
                     onClickCallBack.addShoppingCart(shopGoods, shop);
                 } else {
-                    Toast.makeText(mContext, "库存不足哦!亲", 0).show();
+                    Toast.makeText(mContext, "库存不足哦!亲", Toast.LENGTH_SHORT).show();
                 }
             }
         });

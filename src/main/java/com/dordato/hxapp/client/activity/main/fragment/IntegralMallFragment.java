@@ -1,5 +1,6 @@
 package com.dordato.hxapp.client.activity.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -209,9 +210,9 @@ public class IntegralMallFragment extends BaseFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// -1 is Activity.RESULT_OK. A null integral is shown as 0.
-			if (requestCode == 111585
-					&& resultCode == -1) {
+			// A null integral is shown as 0.
+			if (requestCode == LOGIN_FLAG
+					&& resultCode == Activity.RESULT_OK) {
 				setTextViewText("我的积分:"+ (getUserInfo().getUserIntegral() == null ? 0
 						: getUserInfo().getUserIntegral().intValue()), R.id.my_integral);
 				return;
