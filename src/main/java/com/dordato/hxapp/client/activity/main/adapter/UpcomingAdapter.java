@@ -17,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -64,8 +63,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// Assumes each group's TSeckillGroupon array is non-null.
-		int length = groupList.get(groupPosition).getTSeckillGroupon().length;
-		return length;
+		return groupList.get(groupPosition).getTSeckillGroupon().length;
 	}
 
 	/**
@@ -115,7 +113,6 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		SeckillGrouponBean mBean = (SeckillGrouponBean) getGroup(groupPosition);
-		new GregorianCalendar();
 		// 父类组件
 		GroupViewHolder groupViewHolder;
 		// 开始

@@ -86,9 +86,7 @@ public class ActivityFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_activity, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_activity, null);
 	}
 
 	@Override

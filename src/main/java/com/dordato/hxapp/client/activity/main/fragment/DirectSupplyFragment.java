@@ -44,7 +44,6 @@ import com.dordato.hxapp.client.views.MyScrollView.OnScrollListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -93,9 +92,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_direct_supply, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_direct_supply, null);
     }
 
     public void onActivityCreated(Bundle arg0) {
@@ -313,7 +310,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
             @Override
             public void onItemClicked(int location) {
                 Intent intent = new Intent(getMyActivity(), DirectGoodsActivity.class);
-                intent.putExtra("TShopGoods", (Serializable) hotSailAdapter.getListData().get(location));
+                intent.putExtra("TShopGoods", hotSailAdapter.getListData().get(location));
                 intent.putExtra("villageId", villageId);
                 startActivity(intent);
             }
@@ -323,7 +320,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
             @Override
             public void onItemClicked(int location) {
                 Intent intent = new Intent(getMyActivity(), DirectGoodsActivity.class);
-                intent.putExtra("TShopGoods", (Serializable) newProductAdapter.getListData().get(location));
+                intent.putExtra("TShopGoods", newProductAdapter.getListData().get(location));
                 intent.putExtra("villageId", villageId);
                 startActivity(intent);
             }
@@ -333,7 +330,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
             @Override
             public void onItemClicked(int location) {
                 Intent intent = new Intent(getMyActivity(), DirectGoodsActivity.class);
-                intent.putExtra("TShopGoods", (Serializable) disCountAdapter.getListData().get(location));
+                intent.putExtra("TShopGoods", disCountAdapter.getListData().get(location));
                 intent.putExtra("villageId", villageId);
                 startActivity(intent);
             }
@@ -473,7 +470,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
                         // A page-1 load always shows the hot-sell tab and scrolls to the top,
                         // whatever tab was selected before.
                         gridView.setAdapter(hotSailAdapter);
-                        ((ScrollView) myScrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);//初始化滚动到顶部
+                        myScrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);//初始化滚动到顶部
                         // Listeners are attached after the three adapters are rebuilt. Each page-1
                         // load creates new adapters, so this must run again each time.
                         setAdapterListener();

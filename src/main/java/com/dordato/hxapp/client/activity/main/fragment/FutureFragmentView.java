@@ -16,7 +16,6 @@ import com.dordato.hxapp.client.activity.main.adapter.FutureAdapter;
 import com.dordato.hxapp.client.bean.TFutures;
 import com.dordato.hxapp.client.views.MyLinearLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +75,7 @@ public class FutureFragmentView extends MyLinearLayout implements View.OnClickLi
 				Intent intent = new Intent(getContext(),FuturesGoodsActivity.class);
 				// The whole TFutures row is sent under the key "TFutures", and the receiving
 				// activity must read that same key.
-				intent.putExtra("TFutures", (Serializable) adapter.getListData().get(position));
+				intent.putExtra("TFutures", adapter.getListData().get(position));
 				getContext().startActivity(intent);
 			}
 		});

@@ -14,7 +14,6 @@ import com.dordato.hxapp.client.bean.TSeckillGroupon;
 import com.dordato.hxapp.client.views.MyLinearLayout;
 import com.dordato.hxapp.client.views.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +59,7 @@ public class GroupPachreseFragmentView extends MyLinearLayout{
 				Intent intent =new Intent(getContext(), ActivityGoodsActivity.class);
 				// The row is sent under the key "TSeckillGroupon", which the receiving activity
 				// must match.
-				intent.putExtra("TSeckillGroupon",(Serializable) adapter.getListData().get(position));
+				intent.putExtra("TSeckillGroupon",adapter.getListData().get(position));
 				getContext().startActivity(intent);
 			}
 		});

@@ -45,7 +45,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -79,8 +78,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_personalsail, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_personalsail, null);
 	}
 
 	@Override
@@ -515,7 +513,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 						disCountAdapter = new PersonalSailAdapter(list_dis, getMyActivity());
 						myGridView.setAdapter(hotSailAdapter);
 						// 将ScrollView滚动到初始位置
-						((ScrollView) myScrollView.getRefreshableView()).scrollTo(0, 0);
+						myScrollView.getRefreshableView().scrollTo(0, 0);
 						// New adapters carry no click listeners, so they are attached again each
 						// time the adapters are rebuilt.
 						setAdapterListener();
@@ -562,8 +560,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 			@Override
 			public void onItemClicked(int location) {
 				Intent intent = new Intent(getMyActivity(), GoodsActivity.class);
-				// The cast selects the Serializable overload of putExtra.
-				intent.putExtra("TShopGoods", (Serializable) hotSailAdapter.getListData().get(location));
+				intent.putExtra("TShopGoods", hotSailAdapter.getListData().get(location));
 				startActivity(intent);
 			}
 		});
@@ -571,7 +568,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 			@Override
 			public void onItemClicked(int location) {
 				Intent intent = new Intent(getMyActivity(), GoodsActivity.class);
-				intent.putExtra("TShopGoods", (Serializable) newProductAdapter.getListData().get(location));
+				intent.putExtra("TShopGoods", newProductAdapter.getListData().get(location));
 				startActivity(intent);
 			}
 		});
@@ -579,7 +576,7 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 			@Override
 			public void onItemClicked(int location) {
 				Intent intent = new Intent(getMyActivity(), GoodsActivity.class);
-				intent.putExtra("TShopGoods", (Serializable) disCountAdapter.getListData().get(location));
+				intent.putExtra("TShopGoods", disCountAdapter.getListData().get(location));
 				startActivity(intent);
 			}
 		});

@@ -21,7 +21,6 @@ import com.dordato.hxapp.client.json.SeckillGrouponBean;
 import com.dordato.hxapp.client.utils.DateUtil;
 import com.dordato.hxapp.client.views.MyLinearLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -90,9 +89,8 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getContext(), SeckKillGoodsActivity.class);
-				// The position indexes the grid adapter's list directly. The cast picks the
-				// Serializable overload of putExtra.
-				intent.putExtra("TSeckillGroupon", (Serializable) adapter.getListData().get(position));
+				// The position indexes the grid adapter's list directly.
+				intent.putExtra("TSeckillGroupon", adapter.getListData().get(position));
 				intent.putExtra("type", "ms");
 				getContext().startActivity(intent);
 			}
@@ -140,8 +138,7 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 			// Hours are whole hours of the full span and are not capped at 24. A span of 27 hours
 			// shows "27".
 			long h = leftTime / 3600000;//获取到小时
-			int m = cal.get(Calendar.DAY_OF_YEAR);
-			m = cal.get(Calendar.MINUTE);
+			int m = cal.get(Calendar.MINUTE);
 			int s = cal.get(Calendar.SECOND);
 			hourse.setText((h >= 10 ? "" : "0") + h);
 			minutes.setText((m >= 10 ? "" : "0") + date.getMinutes());
@@ -149,9 +146,6 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 		} else if (nowTime.getTime() > beginTime.getTime() && nowTime.getTime() < endTime.getTime()) {
 			//正在进行秒杀,还没过期
 			leftTime = endTime.getTime() - nowTime.getTime();
-			Date date = new Date(leftTime);
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(date);
 			long hour = leftTime / 3600000;//获取到小时
 			long minute = (leftTime - hour * 60 * 60 * 1000) / 60000;
 			long second = (leftTime - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
@@ -277,9 +271,6 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 		if (msg.what == 1) {
 			// Zero still renders "00" "00" "00". Only a negative value stops the timer.
 			if (leftTime >= 0) {
-				Date date = new Date(leftTime);
-				Calendar cal = Calendar.getInstance();
-				cal.setTime(date);
 				long hour = leftTime / 3600000;//获取到小时
 				long minute = (leftTime - hour * 60 * 60 * 1000) / 60000;
 				long second = (leftTime - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
