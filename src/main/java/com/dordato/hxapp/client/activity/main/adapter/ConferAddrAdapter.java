@@ -71,12 +71,12 @@ public class ConferAddrAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.adapter_confer_addr, null);
 		final TGoodsReceiptAddress address = list.get(position);
-		LinearLayout l = (LinearLayout) view.findViewById(R.id.address_eara);
-		ViewGroup.LayoutParams params = l.getLayoutParams();
+		LinearLayout addressArea = (LinearLayout) view.findViewById(R.id.address_eara);
+		ViewGroup.LayoutParams params = addressArea.getLayoutParams();
 		// Forces the address area to the width passed at construction, whatever the layout
 		// declares.
 		params.width = width;
-		l.setLayoutParams(params);
+		addressArea.setLayoutParams(params);
 		TextView tv = (TextView) view.findViewById(R.id.name);
 		tv.setText(address.getConsigneeName());
 		TextView phone = (TextView) view.findViewById(R.id.phone);
@@ -119,7 +119,7 @@ public class ConferAddrAdapter extends BaseAdapter {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (onAddressSelectedListener != null) {
 							onAddressSelectedListener.onAddressSelected(address);
@@ -131,7 +131,7 @@ public class ConferAddrAdapter extends BaseAdapter {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (onAddressSelectedListener != null) {
 							onAddressSelectedListener.onDeleteAddress(address);

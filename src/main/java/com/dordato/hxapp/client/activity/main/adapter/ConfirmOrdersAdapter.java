@@ -89,7 +89,7 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
 		minus_button.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The count is read back from the text, so that text must stay a plain integer or
 				// parseInt throws.
 				int count = Integer.parseInt(goodsCountTextview.getText()+"");
@@ -116,7 +116,7 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
 		plus_button.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int count = Integer.parseInt(goodsCountTextview.getText()+"");
 				count += 1;
 				goodsCountTextview.setText(count + "");

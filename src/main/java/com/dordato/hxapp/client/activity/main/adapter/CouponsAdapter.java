@@ -15,23 +15,23 @@ import com.dordato.hxapp.client.bean.AppMycoupons;
  */
 public class CouponsAdapter extends BaseAdapter {
 
-	private AppMycoupons[] deliverymethod;
+	private AppMycoupons[] coupons;
 	private Context mContext;
 
-	public CouponsAdapter(AppMycoupons[] deliverymethod, Context mContext) {
+	public CouponsAdapter(AppMycoupons[] coupons, Context mContext) {
 		super();
-		this.deliverymethod = deliverymethod;
+		this.coupons = coupons;
 		this.mContext = mContext;
 	}
 
 	@Override
 	public int getCount() {
-		return deliverymethod == null ? 0 : deliverymethod.length;
+		return coupons == null ? 0 : coupons.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return deliverymethod == null ? null : deliverymethod[position];
+		return coupons == null ? null : coupons[position];
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class CouponsAdapter extends BaseAdapter {
 				R.layout.adapter_popup_confer, null);
 
 		TextView tv = (TextView) view.findViewById(R.id.text);
-		tv.setText(deliverymethod[position].getCouponsName());
+		tv.setText(coupons[position].getCouponsName());
 		return view;
 	}
 

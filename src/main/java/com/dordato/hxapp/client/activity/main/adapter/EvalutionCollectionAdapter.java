@@ -57,13 +57,13 @@ public class EvalutionCollectionAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public TComment getItem(int arg0) {
-		return listData == null ? null : listData.get(arg0);
+	public TComment getItem(int position) {
+		return listData == null ? null : listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

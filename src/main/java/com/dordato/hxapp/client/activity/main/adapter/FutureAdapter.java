@@ -37,17 +37,17 @@ public class FutureAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listData.get(arg0);
+	public Object getItem(int position) {
+		return listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int location, View convertView, ViewGroup arg2) {
+	public View getView(final int location, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_future, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.goods_image);
 		ImageLoadUtil.loadImage(listData.get(location).getFutruesCoverImg(), imageView);

@@ -53,17 +53,17 @@ public class GoodsClasifyAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listData.get(arg0);
+	public Object getItem(int position) {
+		return listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int location, View convertView, ViewGroup arg2) {
+	public View getView(final int location, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_goods_classify, null);
@@ -95,7 +95,7 @@ public class GoodsClasifyAdapter extends BaseAdapter{
 		// current position, not the one it was first built for.
 		holder.buy.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(buyListener != null){
 					buyListener.onBuy(getListData().get(location));
 				}

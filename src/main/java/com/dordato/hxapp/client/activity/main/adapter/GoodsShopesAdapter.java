@@ -42,17 +42,17 @@ public class GoodsShopesAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listData.get(arg0);
+	public Object getItem(int position) {
+		return listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int location, View convertView, ViewGroup arg2) {
+	public View getView(final int location, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_goods_shops, null);
 		TMyfutures myFutures = listData.get(location);
 		setTextViewText(myFutures.getUserName(), R.id.shop_name, view);//名字

@@ -58,17 +58,17 @@ public class PersonalSailAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listData.get(arg0);
+	public Object getItem(int position) {
+		return listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int location, View convertView, ViewGroup arg2) {
+	public View getView(final int location, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if(convertView == null){
 			holder = new ViewHolder();
@@ -77,7 +77,7 @@ public class PersonalSailAdapter extends BaseAdapter{
 			holder.clickView = convertView.findViewById(R.id.click);
 			holder.imageview = (ImageView) convertView
 					.findViewById(R.id.goods_image);
-			holder.textView = (TextView) convertView
+			holder.goodsPrice = (TextView) convertView
 					.findViewById(R.id.goods_prise);
 			holder.goods_name = (TextView) convertView
 					.findViewById(R.id.goods_name);
@@ -89,7 +89,7 @@ public class PersonalSailAdapter extends BaseAdapter{
 		}
 		ImageLoadUtil.loadImage(listData.get(location).getGoodsCoverImg(), holder.imageview);
 		// The price is added to the text unformatted, so it shows the value's plain string form.
-		holder.textView.setText("￥" + listData.get(location).getSoldPrice());
+		holder.goodsPrice.setText("￥" + listData.get(location).getSoldPrice());
 		holder.goods_name.setText(listData.get(location).getGoodsName());
 		// A new listener is attached on each bind so that a recycled row reports its current
 		// position. Only the position is passed, and the receiver looks up the item itself.
@@ -107,7 +107,7 @@ public class PersonalSailAdapter extends BaseAdapter{
 	class ViewHolder{
 		ImageView imageview;
 		View clickView;
-		TextView textView;
+		TextView goodsPrice;
 		TextView goods_name;
 	}
 	

@@ -95,14 +95,14 @@ public class ShopAdapter extends BaseAdapter {
                     temp = 1;
                 }
                 //库存
-                int kc = Integer.parseInt(goods_left.getText().toString());
-                if (temp > kc) {
+                int shownStock = Integer.parseInt(goods_left.getText().toString());
+                if (temp > shownStock) {
                     ToastUtil.getInstance().showToast(mContext, "库存不足，不能在加了");
                     return;
                 }
-                int i = listData.get(position).getRepertory() == null ? 0 : listData.get(position).getRepertory();
-                if (temp > i) {
-                    temp = i;
+                int stock = listData.get(position).getRepertory() == null ? 0 : listData.get(position).getRepertory();
+                if (temp > stock) {
+                    temp = stock;
                 }
                 buy_goods_count.setText(temp + "");
                 shopGoods.setBuyCount(temp);

@@ -35,7 +35,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Written by getGroupView: the start time of the group it bound last.
 	 */
-	String format = "";
+	String groupBeginTime = "";
 
 	public UpcomingAdapter(List<SeckillGrouponBean> groupList, Context context) {
 		this.groupList = groupList;
@@ -122,7 +122,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
 		try {
 			Date date = mDateFormat.parse(beginTime);
-			format = mDateFormat2.format(date);
+			groupBeginTime = mDateFormat2.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -138,7 +138,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		groupViewHolder.beginTime_tv.setText(format);
+		groupViewHolder.beginTime_tv.setText(groupBeginTime);
 		return convertView;
 	}
 
