@@ -74,7 +74,7 @@ public class ActivityFragment extends BaseFragment implements
 	private int buyLayoutTop;
 	private WindowManager mWindowManager;
 
-	private RelativeLayout fillper;
+	private RelativeLayout contentLayout;
 
 	public static ActivityFragment getInstance() {
 		if (instance == null) {
@@ -127,7 +127,7 @@ public class ActivityFragment extends BaseFragment implements
 		// view.
 		buyLayoutTop = (int) classifyLayout.getY();
 
-		fillper = (RelativeLayout) getView().findViewById(R.id.convert_view);
+		contentLayout = (RelativeLayout) getView().findViewById(R.id.convert_view);
 		myScrollView.setOnScrollListener(this);
 		myScrollView.setMode(Mode.BOTH);
 		RefreshInfoUtil.initMyScrollViewViewTipText(myScrollView);
@@ -181,13 +181,13 @@ public class ActivityFragment extends BaseFragment implements
 							seckKill.setVisibility(View.GONE);
 							future.setVisibility(View.GONE);
 							//改变activity的高
-							fillper.setLayoutParams(fillper.getLayoutParams());
+							contentLayout.setLayoutParams(contentLayout.getLayoutParams());
 						}
 						if (classifyType == ActivityClassifyType.Seckill) {
 							group.setVisibility(View.GONE);
 							seckKill.setVisibility(View.VISIBLE);
 							future.setVisibility(View.GONE);
-							fillper.setLayoutParams(fillper.getLayoutParams());
+							contentLayout.setLayoutParams(contentLayout.getLayoutParams());
 							//加载数据
 							if (seckKill.getCurrentPage() == 1) {
 								getSeckKillData(1);
@@ -197,7 +197,7 @@ public class ActivityFragment extends BaseFragment implements
 							group.setVisibility(View.GONE);
 							seckKill.setVisibility(View.GONE);
 							future.setVisibility(View.VISIBLE);
-							fillper.setLayoutParams(fillper.getLayoutParams());
+							contentLayout.setLayoutParams(contentLayout.getLayoutParams());
 							if (future.getCurrentPage() == 1) {
 								getFutureData(1);
 							}

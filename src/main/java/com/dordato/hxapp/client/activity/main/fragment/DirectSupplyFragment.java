@@ -95,8 +95,8 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
         return inflater.inflate(R.layout.fragment_direct_supply, null);
     }
 
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         myScrollView = (MyScrollView) getView().findViewById(R.id.scrollView);
 
         classifyLayout = (ClassifyLayout) getView().findViewById(R.id.classify_layout_id);
@@ -226,7 +226,7 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
         myGallery.setOnItemClickListener(new OnItemClickListener() {
             //商品广告
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // 默认图片没有对应的商品
                 if (carousels == null) {
                     return;
@@ -237,9 +237,9 @@ public class DirectSupplyFragment extends BaseFragment implements OnScrollListen
                 // example, with 3 carousels, position 7 opens entry 1. The parameter must be a
                 // decimal integer, since parseInt throws otherwise. The same value is used for
                 // both id and shopgoodsid.
-                int id = Integer.parseInt(carousels[arg2 % (carousels.length)].getCarouselFigureParameter());
-                good.setId(id);
-                good.setShopgoodsid(id);
+                int goodsId = Integer.parseInt(carousels[position % (carousels.length)].getCarouselFigureParameter());
+                good.setId(goodsId);
+                good.setShopgoodsid(goodsId);
                 intent.putExtra("TShopGoods", good);
                 startActivity(intent);
             }

@@ -59,13 +59,13 @@ public class FutureFragmentView extends MyLinearLayout implements View.OnClickLi
 		listView.setFocusable(false);
 		addView(view);
 		
-		getData();
+		initItemClick();
 	}
 	
 	/**
-	 * Despite the name, this only wires row clicks. Rows arrive later through onRefushComplete.
+	 * Only wires row clicks. Rows arrive later through onRefushComplete.
 	 */
-	private void getData() {
+	private void initItemClick() {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -126,10 +126,10 @@ public class IntegralMallFragment extends BaseFragment{
 				TShopGoods t = new TShopGoods();
 				// Positions wrap around: with 3 items, position 7 opens item 1. The parameter must
 				// be numeric, and the parsed value is used as both id and shop goods id.
-				int in = Integer.parseInt(intragral[position
+				int goodsId = Integer.parseInt(intragral[position
 						% intragral.length].getCarouselFigureParameter());
-				t.setId(in);
-				t.setShopgoodsid(in);
+				t.setId(goodsId);
+				t.setShopgoodsid(goodsId);
 				intent.putExtra("TShopGoods", t);
 				startActivity(intent);
 			}

@@ -53,7 +53,7 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 	private Handler handler;
 
 	//即将秒杀
-	private List<SeckillGrouponBean> arrlist = new ArrayList<SeckillGrouponBean>();
+	private List<SeckillGrouponBean> upcomingList = new ArrayList<SeckillGrouponBean>();
 	private UpcomingAdapter upcomingAdapter;
 
 	public SeckKillFragmentView(Context context, AttributeSet attrs, int defStyle) {
@@ -213,7 +213,7 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 		// Items are appended to the list that becomes upcomingAdapter's data. Call this before the
 		// first onRefushComplete so the groups exist when they are expanded.
 		for (int i = 0; i < upcoming.length; i++) {
-			arrlist.add(upcoming[i]);
+			upcomingList.add(upcoming[i]);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class SeckKillFragmentView extends MyLinearLayout implements Handler.Call
 					list.add(tsg[i]);
 				}
 			}
-			upcomingAdapter = new UpcomingAdapter(arrlist, getContext());
+			upcomingAdapter = new UpcomingAdapter(upcomingList, getContext());
 			adapter = new SeckAdapter(list, getContext());
 			gridView.setAdapter(adapter);
 			mExpandableListView.setAdapter(upcomingAdapter);

@@ -26,16 +26,16 @@ public class CouponsPopup extends PopupWindow {
 	 * The clicked position is used as an index into this array, which assumes the adapter shows
 	 * rows in array order.
 	 */
-	private AppMycoupons[] deliverymethod;
+	private AppMycoupons[] coupons;
 	private int width;
 	private int height;
 	private OnOcupationListener onMethodSelectedListener;
 	private CouponsAdapter adapter;
 
 	public CouponsPopup(int width, int height, Context mContext,
-			AppMycoupons[] deliverymethod) {
+			AppMycoupons[] coupons) {
 		this.mContext = mContext;
-		this.deliverymethod = deliverymethod;
+		this.coupons = coupons;
 		this.width = width;
 		this.height = height;
 		inits();
@@ -57,7 +57,7 @@ public class CouponsPopup extends PopupWindow {
 				// With no listener set, a row tap does nothing and the popup stays open.
 				if (onMethodSelectedListener != null) {
 					onMethodSelectedListener
-							.onMethodSelected(deliverymethod[position]);
+							.onMethodSelected(coupons[position]);
 				}
 			}
 		});
@@ -78,7 +78,7 @@ public class CouponsPopup extends PopupWindow {
 			}
 		});
 		
-		adapter = new CouponsAdapter(deliverymethod, mContext);
+		adapter = new CouponsAdapter(coupons, mContext);
 		listView.setAdapter(adapter);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(view);
