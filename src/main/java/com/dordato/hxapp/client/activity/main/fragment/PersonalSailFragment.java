@@ -372,7 +372,6 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 				for (int i = 0; i <= list.size() / 2; i++) {
 					final TShopGoods t = list.get(i);
 					View v = LayoutInflater.from(getMyActivity()).inflate(R.layout.linearlayout_goods, null);
-					ImageView imageview = (ImageView) v.findViewById(R.id.goods_image);
 					TextView textView = (TextView) v.findViewById(R.id.goods_prise);
 					TextView goods_name = (TextView) v.findViewById(R.id.goods_name);
 					textView.setText("￥" + t.getSoldPrice());
@@ -390,7 +389,6 @@ public class PersonalSailFragment extends BaseFragment implements OnScrollListen
 					try {
 						final TShopGoods t1 = list.get(i * 2 + 1);
 						t2 = t1;
-						ImageView imageview2 = (ImageView) v.findViewById(R.id.goods_image_1);
 						TextView textView2 = (TextView) v.findViewById(R.id.goods_prise_1);
 						TextView goods_name2 = (TextView) v.findViewById(R.id.goods_name_1);
 						textView2.setText("￥" + t1.getSoldPrice());
