@@ -17,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -36,7 +35,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Written by getGroupView: the start time of the group it bound last.
 	 */
-	String format = "";
+	String groupBeginTime = "";
 
 	public UpcomingAdapter(List<SeckillGrouponBean> groupList, Context context) {
 		this.groupList = groupList;
@@ -64,8 +63,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// Assumes each group's TSeckillGroupon array is non-null.
-		int length = groupList.get(groupPosition).getTSeckillGroupon().length;
-		return length;
+		return groupList.get(groupPosition).getTSeckillGroupon().length;
 	}
 
 	/**
@@ -115,7 +113,6 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		SeckillGrouponBean mBean = (SeckillGrouponBean) getGroup(groupPosition);
-		new GregorianCalendar();
 		// 父类组件
 		GroupViewHolder groupViewHolder;
 		// 开始
@@ -125,7 +122,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
 		try {
 			Date date = mDateFormat.parse(beginTime);
-			format = mDateFormat2.format(date);
+			groupBeginTime = mDateFormat2.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +138,7 @@ public class UpcomingAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		groupViewHolder.beginTime_tv.setText(format);
+		groupViewHolder.beginTime_tv.setText(groupBeginTime);
 		return convertView;
 	}
 
