@@ -23,7 +23,6 @@ import com.dordato.hxapp.client.utils.StringUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class ShopInfoActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// List positions are one ahead of the adapter list, so the first goods is at
 				// position 1.
-				bundle.putSerializable("TShopGoods", (Serializable) adapter.getList().get(position - 1));
+				bundle.putSerializable("TShopGoods", adapter.getList().get(position - 1));
 				intent.putExtras(bundle);
 				SharedPreferences sp = getSharedPreferences("community", Context.MODE_PRIVATE);
 				// When no community has been stored, -1 is sent as villageId.
@@ -144,11 +143,10 @@ public class ShopInfoActivity extends BaseActivity {
 			// a response without "pics" is treated as invalid
 			data.getString("pics");
 			JSONArray array = data.getJSONArray("shopgoods");
-			String mm = array.toString();
 
 			TypeToken<List<TShopGoods>> token = new TypeToken<List<TShopGoods>>() {
 			};
-			List<TShopGoods> pj = JsonUtils.fromJson(mm, token);
+			List<TShopGoods> pj = JsonUtils.fromJson(array.toString(), token);
 			// Every page is appended to this one list. The adapter is created once over it, so
 			// notifyDataSetChanged shows appended pages.
 			if (mList == null) {

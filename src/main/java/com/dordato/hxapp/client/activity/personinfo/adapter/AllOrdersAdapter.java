@@ -18,7 +18,6 @@ import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.bean.TOrderGoods;
 import com.dordato.hxapp.client.utils.ImageLoadUtil;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mList == null ? null : (mList.get(groupPosition).getOrderGoods() == null ? 0 : (Serializable) mList.get(groupPosition).getOrderGoods().get(childPosition));
+        return mList == null ? null : (mList.get(groupPosition).getOrderGoods() == null ? 0 : mList.get(groupPosition).getOrderGoods().get(childPosition));
     }
 
     @Override
@@ -103,8 +102,7 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        int currtPos=groupPosition;
-        currentPos.add(currtPos,groupPosition);
+        currentPos.add(groupPosition,groupPosition);
         GroupViewHolder groupViewHolder = null;
         if (convertView == null) {
             groupViewHolder = new GroupViewHolder();

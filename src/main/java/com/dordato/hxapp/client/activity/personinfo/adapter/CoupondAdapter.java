@@ -13,7 +13,6 @@ import com.dordato.hxapp.client.bean.TMycoupons;
 import com.dordato.hxapp.client.utils.DateUtil;
 import com.dordato.hxapp.client.utils.ImageLoadUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class CoupondAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// With a null list this returns the Integer 0 rather than null, so callers must not cast
 		// the result to TMycoupons.Data unchecked.
-		return list == null ? 0 : (Serializable) list.get(position);
+		return list == null ? 0 : list.get(position);
 	}
 
 	@Override
@@ -53,7 +52,7 @@ public class CoupondAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (ViewGroup)LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.coupon_item_layout, null);
 			holder.couponsName = (TextView) convertView.findViewById(R.id.couponsName);
 			holder.endUseTime = (TextView) convertView.findViewById(R.id.endUseTime);

@@ -12,7 +12,6 @@ import com.dordato.hxapp.client.R;
 import com.dordato.hxapp.client.bean.MyIntegral;
 import com.dordato.hxapp.client.utils.ImageLoadUtil;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 
 public class ExchangeRecordAdapter extends BaseAdapter {
@@ -37,7 +36,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// With a null list this returns the Integer 0 rather than null.
-		return list == null ? 0 : (Serializable) list.get(position);
+		return list == null ? 0 : list.get(position);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class AllOrderFragment extends BaseFragment {
         super.callBackData(string);
         listView.onRefreshComplete();
         Log.e("全部订单", string);
-        TOrderBase to = (TOrderBase) JsonUtils.fromJson(string, TOrderBase.class);
+        TOrderBase to = JsonUtils.fromJson(string, TOrderBase.class);
         if (mList == null) {
             mList = new ArrayList<TOrder>();
         }
@@ -173,7 +173,7 @@ public class AllOrderFragment extends BaseFragment {
                 if (StringUtil.StringEmpty(string)) {
                     showToast("获取失败");
                 } else {
-                    TOrderBase to = (TOrderBase) JsonUtils.fromJson(string, TOrderBase.class);
+                    TOrderBase to = JsonUtils.fromJson(string, TOrderBase.class);
                     if (mList == null) {
                         mList = new ArrayList<TOrder>();
                     }
@@ -227,7 +227,7 @@ public class AllOrderFragment extends BaseFragment {
                     if (pageNow > 1)
                         pageNow--;
                 } else {
-                    TOrderBase to = (TOrderBase) JsonUtils.fromJson(string, TOrderBase.class);
+                    TOrderBase to = JsonUtils.fromJson(string, TOrderBase.class);
                     if (mList == null) {
                         mList = new ArrayList<TOrder>();
                     }

@@ -25,7 +25,6 @@ import com.dordato.hxapp.client.utils.StringUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -147,7 +146,7 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 							// goes to ConfirmOrdersActivity as "child", with its shopId as a
 							// string.
 							extras.putSerializable("child",
-									(Serializable) adapter.getmList().get(
+									adapter.getmList().get(
 											currebtId.getPos()));
 							extras.putString("shopId",adapter.getmList().get(currebtId.getPos())
 									.getShopId().toString());
