@@ -24,7 +24,7 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 	/**
 	 * 两个页签切换按钮
 	 */
-	private RadioButton rechargeRecord, expensesRecord;
+	private RadioButton purchasedButton, stateButton;
 	/**
 	 * ViewPage
 	 */
@@ -46,12 +46,12 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 	/**
 	 * 已购期货（第一页）
 	 */
-	private PurchasedFuturesFragment rfragment;
+	private PurchasedFuturesFragment purchasedFragment;
 
 	/**
 	 * 期货状态（第二页）
 	 */
-	private FuturesStateFragment efragment;
+	private FuturesStateFragment stateFragment;
 
 
 	@Override
@@ -62,8 +62,8 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 	}
 
 	private void init() {
-		rechargeRecord = (RadioButton) findViewById(R.id.account_type1);
-		expensesRecord = (RadioButton) findViewById(R.id.account_type2);
+		purchasedButton = (RadioButton) findViewById(R.id.account_type1);
+		stateButton = (RadioButton) findViewById(R.id.account_type2);
 		
 		viewpage = (ViewPager) findViewById(R.id.review_viewpage);
 		recodeBack = (TextView) findViewById(R.id.recode_back);
@@ -78,17 +78,17 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 		if(fragments == null){
 			fragments = new LinkedList<Fragment>();
 		}
-		if(rfragment == null){
-			rfragment = new PurchasedFuturesFragment();
+		if(purchasedFragment == null){
+			purchasedFragment = new PurchasedFuturesFragment();
 		}
-		if(efragment == null){
-			efragment = new FuturesStateFragment();
+		if(stateFragment == null){
+			stateFragment = new FuturesStateFragment();
 		}
-		// efragment is added first, then rfragment is put in front, so page 0 is
+		// stateFragment is added first, then purchasedFragment is put in front, so page 0 is
 		// PurchasedFuturesFragment and page 1 is FuturesStateFragment. The indexes in
 		// onCheckedChanged and onPageSelected rely on this order.
-		fragments.add(efragment);
-		fragments.addFirst(rfragment);
+		fragments.add(stateFragment);
+		fragments.addFirst(purchasedFragment);
 		
 		if(adapter == null){
 			adapter = new ViewPageAdapter(getFragmentManager(), fragments);
@@ -96,8 +96,8 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 		viewpage.setAdapter(adapter);
 		viewpage.addOnPageChangeListener(this);
 		
-		rechargeRecord.setOnCheckedChangeListener(this);
-		expensesRecord.setOnCheckedChangeListener(this);
+		purchasedButton.setOnCheckedChangeListener(this);
+		stateButton.setOnCheckedChangeListener(this);
 	}
 
 	/**
@@ -109,13 +109,13 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 		switch (buttonView.getId()) {
 		case R.id.account_type1:
 			if(isChecked){
-				expensesRecord.setChecked(false);
+				stateButton.setChecked(false);
 				viewpage.setCurrentItem(0);
 			}
 			break;
 		case R.id.account_type2:
 			if(isChecked){
-				rechargeRecord.setChecked(false);
+				purchasedButton.setChecked(false);
 				viewpage.setCurrentItem(1);
 			}
 			break;
@@ -138,11 +138,11 @@ public class FuturesActivity extends BaseActivity implements CompoundButton.OnCh
 	 * so the exchange stops.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		if(arg0 == 0){
-			rechargeRecord.setChecked(true);
-		}else if(arg0 == 1){
-			expensesRecord.setChecked(true);
+	public void onPageSelected(int position) {
+		if(position == 0){
+			purchasedButton.setChecked(true);
+		}else if(position == 1){
+			stateButton.setChecked(true);
 		}
 	}
 }

@@ -25,12 +25,12 @@ import java.util.LinkedList;
  */
 public class PointsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
-	private RadioButton rechargeRecord;
-	private RadioButton expensesRecord;
+	private RadioButton pointsButton;
+	private RadioButton exchangeButton;
 	private ViewPager viewpage;
 	private LinkedList<Fragment> fragments;
-	private PointsRecordFragment rfragment;
-	private ExchangeRecordFragment efragment;
+	private PointsRecordFragment pointsFragment;
+	private ExchangeRecordFragment exchangeFragment;
 	private ViewPageAdapter adapter;
 	private TextView recodeBack;
 
@@ -43,8 +43,8 @@ public class PointsActivity extends BaseActivity implements CompoundButton.OnChe
 
 	private void init() {
 
-		rechargeRecord = (RadioButton) findViewById(R.id.account_type1);
-		expensesRecord = (RadioButton) findViewById(R.id.account_type2);
+		pointsButton = (RadioButton) findViewById(R.id.account_type1);
+		exchangeButton = (RadioButton) findViewById(R.id.account_type2);
 		viewpage = (ViewPager) findViewById(R.id.account_viewpage);
 		TextView textView=(TextView) findViewById(R.id.account_mony);
 		// Needs a logged-in user, because getUserInfo() is dereferenced directly.
@@ -60,25 +60,26 @@ public class PointsActivity extends BaseActivity implements CompoundButton.OnChe
 		if (fragments == null) {
 			fragments = new LinkedList<Fragment>();
 		}
-		if (rfragment == null) {
-			rfragment = new PointsRecordFragment();
+		if (pointsFragment == null) {
+			pointsFragment = new PointsRecordFragment();
 		}
 
-		if (efragment == null) {
-			efragment = new ExchangeRecordFragment();
+		if (exchangeFragment == null) {
+			exchangeFragment = new ExchangeRecordFragment();
 		}
-		fragments.add(efragment);
-		// Adding efragment and then putting rfragment at the front gives [rfragment, efragment].
+		fragments.add(exchangeFragment);
+		// Adding exchangeFragment and then putting pointsFragment at the front gives
+		// [pointsFragment, exchangeFragment].
 		// This is the order the page indices in the listeners assume.
-		fragments.addFirst(rfragment);
+		fragments.addFirst(pointsFragment);
 		if (adapter == null) {
 			adapter = new ViewPageAdapter(getFragmentManager(), fragments);
 		}
 		viewpage.setAdapter(adapter);
 
 		viewpage.addOnPageChangeListener(this);
-		rechargeRecord.setOnCheckedChangeListener(this);
-		expensesRecord.setOnCheckedChangeListener(this);
+		pointsButton.setOnCheckedChangeListener(this);
+		exchangeButton.setOnCheckedChangeListener(this);
 	}
 
 	@Override
@@ -88,13 +89,13 @@ public class PointsActivity extends BaseActivity implements CompoundButton.OnChe
 		switch (buttonView.getId()) {
 		case R.id.account_type1:
 			if (isChecked) {
-				expensesRecord.setChecked(false);
+				exchangeButton.setChecked(false);
 				viewpage.setCurrentItem(0);
 			}
 			break;
 		case R.id.account_type2:
 			if (isChecked) {
-				rechargeRecord.setChecked(false);
+				pointsButton.setChecked(false);
 				viewpage.setCurrentItem(1);
 			}
 			break;
@@ -112,14 +113,14 @@ public class PointsActivity extends BaseActivity implements CompoundButton.OnChe
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// Swiping updates the buttons. That check calls onCheckedChanged, which sets the pager to
 		// the page already shown.
-		if (arg0 == 0) {
-			rechargeRecord.setChecked(true);
-		} else if (arg0 == 1) {
-			expensesRecord.setChecked(true);
+		if (position == 0) {
+			pointsButton.setChecked(true);
+		} else if (position == 1) {
+			exchangeButton.setChecked(true);
 		}
 	}
 	
