@@ -201,8 +201,8 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
             // group shows as "已付款".
             if (to.getOrderState() == 0 && to.getPaymentState() == 2) {
                 remindOrReturnOrderView.setVisibility(View.VISIBLE);
-                remindOrReturnOrderView.setPayListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
-                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setPayListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
             } else {
                 remindOrReturnOrderView.setVisibility(View.GONE);
             }
@@ -211,8 +211,8 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
             // shows as "待评价".
             if (to.getOrderState() == 4 && to.getPaymentState() == 2) {
                 goReview.setVisibility(View.VISIBLE);
-                goReview.setPayListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
-                goReview.setDeleteListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
+                goReview.setPayListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
+                goReview.setDeleteListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
             } else {
                 goReview.setVisibility(View.GONE);
             }
@@ -248,16 +248,16 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
             if (to.getOrderState() == 0 && to.getPaymentState() == 2) {
                 remindOrReturnOrderView.setVisibility(View.VISIBLE);
-                remindOrReturnOrderView.setPayListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
-                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setPayListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
             } else {
                 remindOrReturnOrderView.setVisibility(View.GONE);
             }
 
             if (to.getOrderState() == 4 && to.getPaymentState() == 2) {
                 goReview.setVisibility(View.VISIBLE);
-                goReview.setPayListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
-                goReview.setDeleteListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
+                goReview.setPayListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
+                goReview.setDeleteListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
             } else {
                 goReview.setVisibility(View.GONE);
             }

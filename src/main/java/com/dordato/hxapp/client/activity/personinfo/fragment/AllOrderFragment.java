@@ -269,7 +269,7 @@ public class AllOrderFragment extends BaseFragment {
             }
 
             @Override
-            public View.OnClickListener getOnClickListener(final PayOrDeletOrderView currebtId,
+            public View.OnClickListener getOnClickListener(final PayOrDeletOrderView rowView,
 
                                                       final int pos) {
                 return new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class AllOrderFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // The meaning of go_pay_it depends on the row view: pay here, remind in
-                        // getOnClickListener2, review in getOnClickListener3.
+                        // getRemindOrReturnListener, review in getGoReviewListener.
                         if (v.getId() == R.id.go_pay_it) {
                             Intent intent = new Intent(getActivity(),
                                     ConfirmOrdersActivity.class);
@@ -286,14 +286,14 @@ public class AllOrderFragment extends BaseFragment {
 
 
                             bd.putSerializable("child", adapter.getmList().get(
-                                    currebtId.getPos()));
+                                    rowView.getPos()));
                             // getShopId() must be non-null here, since toString() is called on it.
-                            bd.putString("shopId", adapter.getmList().get(currebtId.getPos()).getShopId().toString());
+                            bd.putString("shopId", adapter.getmList().get(rowView.getPos()).getShopId().toString());
                             intent.putExtras(bd);
                             startActivity(intent);
 
                         } else if (v.getId() == R.id.go_delete_it) {
-                            delete(currebtId.getPos());
+                            delete(rowView.getPos());
                             // Reloads every state, as pull-down and onResume do. The delete callback
                             // runs the same reload again when the server answers.
                             refresh("", "1", pageNow * 10 + "");
@@ -304,22 +304,22 @@ public class AllOrderFragment extends BaseFragment {
             }
 
             @Override
-            public View.OnClickListener getOnClickListener2(
-                    final RemindOrReturnOrderView currebtId, final int pos) {
+            public View.OnClickListener getRemindOrReturnListener(
+                    final RemindOrReturnOrderView rowView, final int pos) {
                 return new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.go_pay_it) {
-                            remindPost(currebtId.getPos());
+                            remindPost(rowView.getPos());
                         }
                     }
                 };
             }
 
             @Override
-            public View.OnClickListener getOnClickListener3(
-                    final GoReviewOrderView currebtId, final int pos) {
+            public View.OnClickListener getGoReviewListener(
+                    final GoReviewOrderView rowView, final int pos) {
                 return new View.OnClickListener() {
 
                     @Override
@@ -330,13 +330,13 @@ public class AllOrderFragment extends BaseFragment {
                             Bundle bd = new Bundle();
 
                             bd.putString("shopId", adapter.getmList().get(
-                                    currebtId.getPos())
+                                    rowView.getPos())
                                     .getShopId()
                                     + "");
                             // On the review path "child" carries the order's goods list cast to
                             // Serializable. On the pay path it carries the whole order.
                             bd.putSerializable("child", (Serializable) adapter
-                                    .getmList().get(currebtId.getPos())
+                                    .getmList().get(rowView.getPos())
                                     .getOrderGoods());
 
                             intent.putExtras(bd);

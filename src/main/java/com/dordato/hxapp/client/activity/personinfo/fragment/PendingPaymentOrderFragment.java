@@ -133,7 +133,7 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 
 			@Override
 			public View.OnClickListener getOnClickListener(
-					final PayOrDeletOrderView currebtId, int groupPosition) {
+					final PayOrDeletOrderView rowView, int groupPosition) {
 				return new View.OnClickListener() {
 
 					@Override
@@ -147,15 +147,15 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 							// string.
 							extras.putSerializable("child",
 									adapter.getmList().get(
-											currebtId.getPos()));
-							extras.putString("shopId",adapter.getmList().get(currebtId.getPos())
+											rowView.getPos()));
+							extras.putString("shopId",adapter.getmList().get(rowView.getPos())
 									.getShopId().toString());
 							intent.putExtras(extras);
 							startActivity(intent);
 
 						} else if (v.getId() == R.id.go_delete_it) {
 
-							delete(currebtId.getPos());
+							delete(rowView.getPos());
 							// This asks for page 1 sized 10 × pageNow, so every page shown so far
 							// is reloaded in one request; for example, a pageNow of 3 asks for 30
 							// orders. It runs at once, before the delete response arrives.
@@ -169,13 +169,13 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener2(
+			public View.OnClickListener getRemindOrReturnListener(
 					RemindOrReturnOrderView object, int groupPosition) {
 				return null;
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener3(
+			public View.OnClickListener getGoReviewListener(
 					GoReviewOrderView obj, int groupPosition) {
 				return null;
 			}
@@ -350,16 +350,16 @@ public class PendingPaymentOrderFragment extends BaseFragment {
 	 */
 	public interface OrderIdCallBack {
 		// 立即支付和删除订单的回调
-		View.OnClickListener getOnClickListener(PayOrDeletOrderView object, int pos);
+		View.OnClickListener getOnClickListener(PayOrDeletOrderView rowView, int pos);
 
 		// 提醒发货和退款
-		View.OnClickListener getOnClickListener2(RemindOrReturnOrderView object,
+		View.OnClickListener getRemindOrReturnListener(RemindOrReturnOrderView rowView,
 				int pos);
 
 		String getOrderId(int orderId, int groupPosition);
 
 		// 去评价按钮
-		View.OnClickListener getOnClickListener3(GoReviewOrderView object, int pos);
+		View.OnClickListener getGoReviewListener(GoReviewOrderView rowView, int pos);
 	}
 
 }

@@ -114,7 +114,7 @@ public class UnreadReviewRecordFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only getOnClickListener3 supplies a listener. The other callbacks return null.
+	 * Only getGoReviewListener supplies a listener. The other callbacks return null.
 	 */
 	private void callBackInit() {
 		orderIdCallBack = new PendingPaymentOrderFragment.OrderIdCallBack() {
@@ -126,25 +126,25 @@ public class UnreadReviewRecordFragment extends BaseFragment {
 
 			@Override
 			public View.OnClickListener getOnClickListener(
-					PayOrDeletOrderView currebtId, int pos) {
+					PayOrDeletOrderView rowView, int pos) {
 				return null;
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener2(
-					RemindOrReturnOrderView currebtId, int pos) {
+			public View.OnClickListener getRemindOrReturnListener(
+					RemindOrReturnOrderView rowView, int pos) {
 				return null;
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener3(
-					final GoReviewOrderView currebtId, int pos) {
+			public View.OnClickListener getGoReviewListener(
+					final GoReviewOrderView rowView, int pos) {
 				return new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						if (v.getId() == R.id.go_pay_it) {
-							TOrder order = adapter.getmList().get(currebtId.getPos());
+							TOrder order = adapter.getmList().get(rowView.getPos());
 							Intent intent = new Intent(getActivity(),
 									ReviewGoodsActivity.class);
 							Bundle bd = new Bundle();

@@ -122,7 +122,7 @@ public class UnshippedOrderFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only getOnClickListener2 supplies a listener. The other callbacks return null.
+	 * Only getRemindOrReturnListener supplies a listener. The other callbacks return null.
 	 */
 	private void callBackInit() {
 		orderIdCallBack = new PendingPaymentOrderFragment.OrderIdCallBack() {
@@ -134,13 +134,13 @@ public class UnshippedOrderFragment extends BaseFragment {
 
 			@Override
 			public View.OnClickListener getOnClickListener(
-					final PayOrDeletOrderView currebtId, final int pos) {
+					final PayOrDeletOrderView rowView, final int pos) {
 				return null;
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener2(
-					final RemindOrReturnOrderView currebtId, final int pos) {
+			public View.OnClickListener getRemindOrReturnListener(
+					final RemindOrReturnOrderView rowView, final int pos) {
 				return new View.OnClickListener() {
 
 					@Override
@@ -148,14 +148,14 @@ public class UnshippedOrderFragment extends BaseFragment {
 						// Only the go_pay_it button sends a reminder, for the position stored on
 						// that row view.
 						if (v.getId() == R.id.go_pay_it) {
-							remindPost(currebtId.getPos());
+							remindPost(rowView.getPos());
 						}
 					}
 				};
 			}
 
 			@Override
-			public View.OnClickListener getOnClickListener3(GoReviewOrderView view,
+			public View.OnClickListener getGoReviewListener(GoReviewOrderView view,
 					int pos) {
 				return null;
 			}
