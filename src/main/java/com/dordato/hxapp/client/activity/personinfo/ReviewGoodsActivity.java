@@ -32,7 +32,7 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 	 * Ratings for the two delivery star rows, from 1 up to the number of stars in the row. They
 	 * start at 5, so a row the user never taps is sent as 5 stars.
 	 */
-	private int s1 = 5, s2 = 5;
+	private int speedScore = 5, mannerScore = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,11 +114,11 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 								goodsReviewItmes.get(i).getCommentGrade());
 
 						hashMap.put("qualityScore",
-								goodsReviewItmes.get(i).getS1() + "");
+								goodsReviewItmes.get(i).getQualityScore() + "");
 						hashMap.put("weightScore",
-								goodsReviewItmes.get(i).getS2() + "");
+								goodsReviewItmes.get(i).getWeightScore() + "");
 						hashMap.put("commentScore",
-								goodsReviewItmes.get(i).getS3() + "");
+								goodsReviewItmes.get(i).getCommentScore() + "");
 
 						jsonmap.add(hashMap);
 					}
@@ -136,8 +136,8 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 					deliverymanComment.put("deliveryManId", "");
 					deliverymanComment.put("commentContent", "");
 					deliverymanComment.put("commentGrade", "");
-					deliverymanComment.put("speedScore", s1 + "");
-					deliverymanComment.put("mannerScore", s2 + "");
+					deliverymanComment.put("speedScore", speedScore + "");
+					deliverymanComment.put("mannerScore", mannerScore + "");
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
@@ -202,15 +202,15 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 	 */
 	private void initStar() {
 		for (Integer i = 0; i < star1.getChildCount(); i++) {
-			final Integer temp = i;
+			final Integer starIndex = i;
 			star1.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// temp is zero-based. Tapping the third star stores 3, lights stars 0 to 2 and
-					// dims the rest.
-					s1 = temp + 1;
+					// starIndex is zero-based. Tapping the third star stores 3, lights stars 0 to 2
+					// and dims the rest.
+					speedScore = starIndex + 1;
 					for (int j = 0; j < star1.getChildCount(); j++) {
-						if (j <= temp) {
+						if (j <= starIndex) {
 							((ImageView) star1.getChildAt(j))
 									.setImageResource(R.drawable.good_review);
 						} else {
@@ -223,13 +223,13 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 		}
 
 		for (Integer i = 0; i < star2.getChildCount(); i++) {
-			final Integer temp = i;
+			final Integer starIndex = i;
 			star2.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					s2 = temp + 1;
+					mannerScore = starIndex + 1;
 					for (int j = 0; j < star2.getChildCount(); j++) {
-						if (j <= temp) {
+						if (j <= starIndex) {
 							((ImageView) star2.getChildAt(j))
 									.setImageResource(R.drawable.good_review);
 						} else {
@@ -244,10 +244,10 @@ public class ReviewGoodsActivity extends BaseActivity implements CompoundButton.
 	}
 
 	/**
-	 * Lights every star of both rows and sets s1 and s2 to 5 to match.
+	 * Lights every star of both rows and sets speedScore and mannerScore to 5 to match.
 	 */
 	private void allFiveStar() {
-		s1 = s2 = 5;
+		speedScore = mannerScore = 5;
 		for (int i = 0; i < star1.getChildCount(); i++) {
 			((ImageView) star1.getChildAt(i))
 					.setImageResource(R.drawable.good_review);

@@ -33,9 +33,9 @@ public class GoodsReviewItme extends LinearLayout implements
 	 * Each score starts at 5, so an untouched star row reports 5. Tapping a star sets that row's
 	 * score to the star's index plus one.
 	 */
-	private int s1 = 5;
-	private int s2 = 5;
-	private int s3 = 5;
+	private int qualityScore = 5;
+	private int weightScore = 5;
+	private int commentScore = 5;
 	/**
 	 * This stays null until a grade button is checked.
 	 */
@@ -49,16 +49,16 @@ public class GoodsReviewItme extends LinearLayout implements
 		return goodsReview;
 	}
 
-	public int getS1() {
-		return s1;
+	public int getQualityScore() {
+		return qualityScore;
 	}
 
-	public int getS2() {
-		return s2;
+	public int getWeightScore() {
+		return weightScore;
 	}
 
-	public int getS3() {
-		return s3;
+	public int getCommentScore() {
+		return commentScore;
 	}
 
 	public String getCommentGrade() {
@@ -161,7 +161,7 @@ public class GoodsReviewItme extends LinearLayout implements
 		if (callback != null) {
 			callback.fiveStar();
 		}
-		s1 = s2 = s3 = 5;
+		qualityScore = weightScore = commentScore = 5;
 		// star1's child count is used for all three rows, so every row must have at least as many
 		// stars as star1.
 		for (int i = 0; i < star1.getChildCount(); i++) {
@@ -178,14 +178,14 @@ public class GoodsReviewItme extends LinearLayout implements
 		for (int i = 0; i < star1.getChildCount(); i++) {
 			// The index is captured for the listener. Tapping the third star (index 2) sets the
 			// score to 3 and lights stars 0 to 2.
-			final Integer temp = i;
+			final Integer starIndex = i;
 			star1.getChildAt(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					s1 = temp + 1;
+					qualityScore = starIndex + 1;
 					for (int i = 0; i < star1.getChildCount(); i++) {
-						if (i <= temp) {
+						if (i <= starIndex) {
 							((ImageView) star1.getChildAt(i))
 									.setImageResource(R.drawable.good_review);
 						} else {
@@ -199,14 +199,14 @@ public class GoodsReviewItme extends LinearLayout implements
 		}
 		// Same as star1, for the second score.
 		for (int i = 0; i < star2.getChildCount(); i++) {
-			final Integer temp = i;
+			final Integer starIndex = i;
 			star2.getChildAt(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					s2 = temp + 1;
+					weightScore = starIndex + 1;
 					for (int i = 0; i < star2.getChildCount(); i++) {
-						if (i <= temp) {
+						if (i <= starIndex) {
 							((ImageView) star2.getChildAt(i))
 									.setImageResource(R.drawable.good_review);
 						} else {
@@ -220,14 +220,14 @@ public class GoodsReviewItme extends LinearLayout implements
 		}
 		// Same as star1, for the third score.
 		for (int i = 0; i < star3.getChildCount(); i++) {
-			final Integer temp = i;
+			final Integer starIndex = i;
 			star3.getChildAt(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					s3 = temp + 1;
+					commentScore = starIndex + 1;
 					for (int i = 0; i < star3.getChildCount(); i++) {
-						if (i <= temp) {
+						if (i <= starIndex) {
 							((ImageView) star3.getChildAt(i))
 									.setImageResource(R.drawable.good_review);
 						} else {
