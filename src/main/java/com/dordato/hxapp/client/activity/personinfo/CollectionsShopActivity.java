@@ -139,12 +139,12 @@ public class CollectionsShopActivity extends BaseActivity {
 		initData(pageSize + "", pageNow + "", "");
 	}
 
-	private void initData(String ps, String pn, String cg) {
+	private void initData(String pageSize, String pageNow, String commentGrade) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("shopid", ShopId);
-		params.put("page", pn);
-		params.put("pagesize", ps);
-		params.put("commentGrade", cg);
+		params.put("page", pageNow);
+		params.put("pagesize", pageSize);
+		params.put("commentGrade", commentGrade);
 		Log.e("请求id", ShopId);
 		new AsyncNetUtil("getShopAndCommentItem", params,showProgressDialog("正在获取数据，请稍等")) {
 
@@ -210,12 +210,12 @@ public class CollectionsShopActivity extends BaseActivity {
 
 	}
 
-	private void queryMore(String ps, String pn, String cg) {
+	private void queryMore(String pageSize, String pageNow, String commentGrade) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("shopid", ShopId);
-		params.put("page", pn);
-		params.put("pagesize", ps);
-		params.put("commentGrade", cg);
+		params.put("page", pageNow);
+		params.put("pagesize", pageSize);
+		params.put("commentGrade", commentGrade);
 		Log.e("请求id", ShopId);
 		new AsyncNetUtil("getShopAndCommentItem", params,
 				showProgressDialog("正在获取数据，请稍等")) {
@@ -250,14 +250,14 @@ public class CollectionsShopActivity extends BaseActivity {
 
 				TypeToken<List<TComment>> t = new TypeToken<List<TComment>>() {
 				};
-				List<TComment> mList2 = JsonUtils.fromJson(commentList, t);
+				List<TComment> more = JsonUtils.fromJson(commentList, t);
 				if (mList == null) {
 					mList = new LinkedList<TComment>();
 				}
 				// Next-page comments are appended to the field mList without blank leading
 				// entries. An existing adapter is only notified, so the new rows appear only if it
 				// holds this same list.
-				mList.addAll(mList2);
+				mList.addAll(more);
 				if (adapter == null) {
 					adapter = new EvalutionCollectionAdapter(mList, appShop,
 							ams, this, onCheckedChangeListener);

@@ -106,11 +106,11 @@ public class FeedbackItemActivity extends BaseActivity {
 								Log.e("反馈", result);
 
 								try {
-									JSONObject json2 = new JSONObject(result);
+									JSONObject json = new JSONObject(result);
 									// A missing or non-boolean "success" throws JSONException,
 									// which is only logged: no toast is shown and the page stays
 									// open.
-									boolean success = json2.getBoolean("success");
+									boolean success = json.getBoolean("success");
 									if (success) {
 										showToast("反馈成功");
 										// The page closes only after the server reports success.

@@ -231,15 +231,15 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 								showToast("没有更多消息了！");
 								return;
 							} else {
-								LinkedList<HashMap<String, Object>> temp = adapter.getList();
+								LinkedList<HashMap<String, Object>> rows = adapter.getList();
 								for (HashMap<String, Object> msg : messagecenters) {
 									// Each message goes to the tail, so a batch lands below the
 									// old ones in its order: [a, b] onto [x] gives [x, a, b].
-									temp.addLast(msg);
+									rows.addLast(msg);
 								}
 								// The list from getList() is extended and handed back through
 								// setList().
-								adapter.setList(temp);
+								adapter.setList(rows);
 							}
 						}
 					}

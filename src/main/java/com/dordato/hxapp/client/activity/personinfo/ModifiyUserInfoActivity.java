@@ -137,10 +137,10 @@ public class ModifiyUserInfoActivity extends BaseActivity implements
 				showProgressDialog("修改中.....")) {
 
 			@Override
-			public void onResult(String jsonObject) {
+			public void onResult(String result) {
 				// Only an empty or null response counts as failure. Any other body is taken as
 				// success without being parsed.
-				if ("".equals(jsonObject) || jsonObject == null) {
+				if ("".equals(result) || result == null) {
 					showToast("修改失败");
 				} else {
 					showToast("修改成功");
@@ -217,8 +217,8 @@ public class ModifiyUserInfoActivity extends BaseActivity implements
 		new AsyncNetUtil("updateUserLoginPwd",map,showProgressDialog("修改中.....")){
 
 			@Override
-			public void onResult(String jsonObject) {
-				if ("".equals(jsonObject) || jsonObject == null) {
+			public void onResult(String result) {
+				if ("".equals(result) || result == null) {
 					showToast("修改失败");
 				}else{
 					showToast("修改成功");

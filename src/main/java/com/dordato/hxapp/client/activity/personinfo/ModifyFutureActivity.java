@@ -145,11 +145,11 @@ public class ModifyFutureActivity extends BaseActivity {
 		new AsyncNetUtil("updateMyFutures", request,
 				showProgressDialog("正在出售.....")) {
 			@Override
-			public void onResult(String jsonObject) {
+			public void onResult(String result) {
 				// An empty or null response, or one the server marks unsuccessful, is a failure. A
 				// successful one closes the screen.
-				BaseResponce br = JsonUtils.fromJson(jsonObject, BaseResponce.class);
-				if ("".equals(jsonObject) || jsonObject == null || br == null || !br.isSuccess()) {
+				BaseResponce br = JsonUtils.fromJson(result, BaseResponce.class);
+				if ("".equals(result) || result == null || br == null || !br.isSuccess()) {
 					showToast("操作失败");
 				} else {
 					showToast("操作成功");

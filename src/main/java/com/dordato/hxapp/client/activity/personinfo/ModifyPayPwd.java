@@ -27,9 +27,9 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 	private TextView code, securityCode, pwd;
 	private Handler handler;
 	private Thread thread;
-	private VerfyBeanArray temp;
+	private VerfyBeanArray codeReply;
 	private boolean loop = true, regetVerfy = false, threadFlag = true;
-	private int i = 0;
+	private int countdown = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,18 +68,18 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 					startLoginActivity();
 					return;
 				}
-				// i is the countdown in seconds. A new code can only be requested at 0, so taps
+				// countdown holds the seconds left. A new code can only be requested at 0, so taps
 				// during a countdown do nothing.
-				if (i == 0) {
-					i = 60;
+				if (countdown == 0) {
+					countdown = 60;
 					getVerfyCode(getUserInfo().getUserCellphone());
 					// counts down once per second, reporting the remaining seconds to the handler
 					thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
-							while (i != 0) {
+							while (countdown != 0) {
 								try {
-									handler.sendEmptyMessage(--i);
+									handler.sendEmptyMessage(--countdown);
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -103,8 +103,8 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Only values 0 to 59 update the label. The first message is 59 because i is decremented
-		// before sending, and 0 restores the resend text.
+		// Only values 0 to 59 update the label. The first message is 59 because countdown is
+		// decremented before sending, and 0 restores the resend text.
 		if (msg.what < 60) {
 			if (msg.what == 0) {
 				securityCode.setText("重新获取");
@@ -122,14 +122,14 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 		new AsyncNetUtil("msgCode", map, null) {
 
 			@Override
-			public void onResult(String jsonObject) {
-				// The parsed reply is kept in temp, and its session id goes with the password
+			public void onResult(String result) {
+				// The parsed reply is kept in codeReply, and its session id goes with the password
 				// update.
-				VerfyBeanArray vba = JsonUtils.fromJson(jsonObject,
+				VerfyBeanArray vba = JsonUtils.fromJson(result,
 						VerfyBeanArray.class);
-				temp = vba;
+				codeReply = vba;
 				if (vba == null || !vba.isSuccess()) {
-					temp = null;
+					codeReply = null;
 					regetVerfy = true;
 					threadFlag = false;
 					if (handler != null) {
@@ -155,16 +155,16 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 			map.put("paypwd", "" + pwd.getText());
 			regetVerfy = false;
 			// If no code was requested, the session id sent is empty.
-			new SessionAsyncNetUtil("updateUserPayPwd",map,null,temp==null?"":temp.getData().getSessionId()){
+			new SessionAsyncNetUtil("updateUserPayPwd",map,null,codeReply==null?"":codeReply.getData().getSessionId()){
 
 				@Override
-				public void onResult(String jsonObject) {
-					if ("".equals(jsonObject) || jsonObject == null) {
+				public void onResult(String result) {
+					if ("".equals(result) || result == null) {
 						showToast("修改失败");
 					} else {
 						try {
 							HashMap<String, Object> map = (HashMap<String, Object>) JsonUtils.formJsonStr(
-									jsonObject, Map.class);
+									result, Map.class);
 							// Success needs a "success" value of true. A missing or non-boolean
 							// value ends in the catch and leaves the screen open.
 							if ((Boolean) map.get("success")) {

@@ -288,12 +288,12 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 				});
 	}
 
-	private void subData(final String data, String flag) {
+	private void subData(final String payWay, String payType) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("alipayOrderId", aod.getAlipayOrderId());
 		params.put("userId", getUserInfo().getUserid() + "");
 		params.put("uuid", getUserInfo().getUuid());
-		params.put("paytype", flag);
+		params.put("paytype", payType);
 		params.put("paypwd", "");
 		new AsyncNetUtil("orderInquiringAboutPermissibilityAlipay", params,
 				showProgressDialog("正在生成订单，请稍候")) {
@@ -310,11 +310,11 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 					// zhifb passes the alipay order id as such, while weixin passes the same id in
 					// the order serial number field. Finishing afterwards keeps this screen out of
 					// the back stack.
-					if (data.equals("zhifb")) {
+					if (payWay.equals("zhifb")) {
 						in.setClass(OrderDetailActivity.this, ApliesActivity.class);
 						ro.setAlipayOrderId(aod.getAlipayOrderId());
 					}
-					if (data.equals("weixin")) {
+					if (payWay.equals("weixin")) {
 						in.setClass(OrderDetailActivity.this, PayActivity.class);
 						ro.setOrderSerialNumber(aod.getAlipayOrderId());
 					}

@@ -224,10 +224,10 @@ public class RechargeActivity extends BaseActivity {
 					showToast("服务器出现异常");
 				} else {
 					try {
-						JSONObject  jsonObjectz=new JSONObject(string);
+						JSONObject  json=new JSONObject(string);
 						// Expects "data" to be an array of objects. An entry without "amount"
 						// shows as an empty row.
-						JSONArray jsonArray = jsonObjectz.optJSONArray("data");
+						JSONArray jsonArray = json.optJSONArray("data");
 						List<String> data = new ArrayList<String>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray

@@ -146,13 +146,13 @@ public class ShopInfoActivity extends BaseActivity {
 
 			TypeToken<List<TShopGoods>> token = new TypeToken<List<TShopGoods>>() {
 			};
-			List<TShopGoods> pj = JsonUtils.fromJson(array.toString(), token);
+			List<TShopGoods> goods = JsonUtils.fromJson(array.toString(), token);
 			// Every page is appended to this one list. The adapter is created once over it, so
 			// notifyDataSetChanged shows appended pages.
 			if (mList == null) {
 				mList = new ArrayList<TShopGoods>();
 			}
-			mList.addAll(pj);
+			mList.addAll(goods);
 			if (adapter == null) {
 				adapter = new ShopInfoAdapter(mList, this);
 				shop_listview.setAdapter(adapter);

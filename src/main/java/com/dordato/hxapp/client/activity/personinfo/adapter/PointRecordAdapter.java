@@ -47,18 +47,18 @@ public class PointRecordAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.points_record_orders_item_layout, null);
 
-		TextView messageContent = (TextView) view
+		TextView amount = (TextView) view
 				.findViewById(R.id.integralBalance);
 		// A null amount shows as "0". Path and time below are converted with "" + value and have
 		// no such fallback.
-		messageContent.setText(list.get(position).getIntegralGetOrExpense() == null ? "0"
+		amount.setText(list.get(position).getIntegralGetOrExpense() == null ? "0"
 				: "" + list.get(position).getIntegralGetOrExpense());
 
-		TextView messageType = (TextView) view.findViewById(R.id.integralGetOrExpensePath);
-		messageType.setText(list.get(position).getIntegralGetOrExpensePath() + "");
-		TextView sendTime = (TextView) view
+		TextView path = (TextView) view.findViewById(R.id.integralGetOrExpensePath);
+		path.setText(list.get(position).getIntegralGetOrExpensePath() + "");
+		TextView time = (TextView) view
 				.findViewById(R.id.integralGetOrExpenseTime);
-		sendTime.setText(list.get(position).getIntegralGetOrExpenseTime() + "");
+		time.setText(list.get(position).getIntegralGetOrExpenseTime() + "");
 
 		
 		return view;

@@ -173,7 +173,7 @@ public class CollectionGoodsFragment extends BaseFragment implements Collections
 					if (StringUtil.StringEmpty(string)) {
 						showToast("获取失败");
 					} else {
-						callBackData1(string);
+						callBackGoodsData(string);
 					}
 				}
 			}.execute();
@@ -184,7 +184,7 @@ public class CollectionGoodsFragment extends BaseFragment implements Collections
 	 * Maps the response's "data" object to TShopGoods and copies its id into shopgoodsid before
 	 * opening the goods screen. A JSON error is only logged, and no screen opens.
 	 */
-	protected void callBackData1(final String string) {
+	protected void callBackGoodsData(final String string) {
 		try {
 			JSONObject jsonObject = new JSONObject(string);
 			String jsonStr = jsonObject.getJSONObject("data").toString();

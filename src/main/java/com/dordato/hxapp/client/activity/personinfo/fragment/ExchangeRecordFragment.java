@@ -152,13 +152,13 @@ public class ExchangeRecordFragment extends BaseFragment{
 						adapter = new ExchangeRecordAdapter(list.getData(), getActivity());
 						listview.setAdapter(adapter);
 					}else if(list!=null){
-						LinkedList<MyIntegral.Data> temp = adapter.getList();
+						LinkedList<MyIntegral.Data> rows = adapter.getList();
 						for(MyIntegral.Data d : list.getData()){
 							// addLast puts each new row at the end, in order. Existing [a,b] plus
 							// response [c,d] gives [a,b,c,d].
-							temp.addLast(d);
+							rows.addLast(d);
 						}
-						adapter.setList(temp);
+						adapter.setList(rows);
 						adapter.notifyDataSetChanged();
 					}else if(list==null){
 						if(currentPage>0){

@@ -156,12 +156,12 @@ public class PointsRecordFragment extends BaseFragment {
 								getActivity());
 						listview.setAdapter(adapter);
 					} else if (list != null) {
-						LinkedList<MyIntegral.Data> temp = adapter.getList();
+						LinkedList<MyIntegral.Data> rows = adapter.getList();
 						for (MyIntegral.Data data : list.getData()) {
 							// Each row of the new page is added after the rows shown, in order.
-							temp.addLast(data);
+							rows.addLast(data);
 						}
-						adapter.setList(temp);
+						adapter.setList(rows);
 						adapter.notifyDataSetChanged();
 					} else if (list == null) {
 						if (currentPage > 0) {

@@ -23,9 +23,9 @@ import com.dordato.hxapp.client.utils.ImageLoadUtil;
 public class OrdersDetailItemView extends LinearLayout{
 	private String shopName;
 	private String orderStatus;
-	private AppOrderDetail shop;
+	private AppOrderDetail orderDetail;
 	/**
-	 * This indexes shop.getOrderGoods() and must be within its size.
+	 * This indexes orderDetail.getOrderGoods() and must be within its size.
 	 */
 	private int childpos;
 	private Context context;
@@ -35,10 +35,10 @@ public class OrdersDetailItemView extends LinearLayout{
 	 */
 	private String imgUrl;
 
-	public OrdersDetailItemView(Context context, AppOrderDetail shop, int childpos, String shopName, String orderStatus) {
+	public OrdersDetailItemView(Context context, AppOrderDetail orderDetail, int childpos, String shopName, String orderStatus) {
 		super(context);
 		this.context = context;
-		this.shop = shop;
+		this.orderDetail = orderDetail;
 		this.childpos = childpos;
 		this.shopName = shopName;
 		this.orderStatus = orderStatus;
@@ -62,8 +62,9 @@ public class OrdersDetailItemView extends LinearLayout{
 	}
 
 	/**
-	 * init reads shop.getOrderGoods() only when shop is set, as the five-argument constructor sets
-	 * it. The other constructors leave shop null: the line then shows only the image url, if any.
+	 * init reads orderDetail.getOrderGoods() only when orderDetail is set, as the five-argument
+	 * constructor sets it. The other constructors leave orderDetail null: the line then shows only
+	 * the image url, if any.
 	 */
 	private void init() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.order_detail_item_layout, null);
@@ -90,16 +91,16 @@ public class OrdersDetailItemView extends LinearLayout{
 		TextView price = (TextView) view.findViewById(R.id.price);
 		TextView num = (TextView) view.findViewById(R.id.num);
 
-		if (shop == null) {
+		if (orderDetail == null) {
 			ImageLoadUtil.loadImage(imgUrl, imageUrl);
 			addView(view);
 			return;
 		}
-		ImageLoadUtil.loadImage(shop.getOrderGoods().get(childpos).getGoodsCoverImg(), imageUrl);
+		ImageLoadUtil.loadImage(orderDetail.getOrderGoods().get(childpos).getGoodsCoverImg(), imageUrl);
 
-		description.setText(shop.getOrderGoods().get(childpos).getGoodsName());
-		price.setText(shop.getOrderGoods().get(childpos).getStrikePrice() + "");
-		num.setText("X" + shop.getOrderGoods().get(childpos).getPurchaseQuantity() + "");
+		description.setText(orderDetail.getOrderGoods().get(childpos).getGoodsName());
+		price.setText(orderDetail.getOrderGoods().get(childpos).getStrikePrice() + "");
+		num.setText("X" + orderDetail.getOrderGoods().get(childpos).getPurchaseQuantity() + "");
 
 		item_lie = (LinearLayout) view.findViewById(R.id.item_lie);
 		item_lie.setOnClickListener(new OnClickListener() {
@@ -110,7 +111,7 @@ public class OrdersDetailItemView extends LinearLayout{
 				// id. putExtra needs TShopGoods to be Serializable or Parcelable.
 				Intent i = new Intent(context, GoodsActivity.class);
 				TShopGoods t = new TShopGoods();
-				TOrderGoods tog = shop.getOrderGoods().get(childpos);
+				TOrderGoods tog = orderDetail.getOrderGoods().get(childpos);
 				t.setId(tog.getId());
 				t.setShopgoodsid(tog.getShopGoodsId());
 				i.putExtra("TShopGoods", t);
