@@ -18,7 +18,6 @@ import com.dordato.hxapp.client.bean.TOrder;
 import com.dordato.hxapp.client.bean.TOrderGoods;
 import com.dordato.hxapp.client.utils.ImageLoadUtil;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mList == null ? null : (mList.get(groupPosition).getOrderGoods() == null ? 0 : (Serializable) mList.get(groupPosition).getOrderGoods().get(childPosition));
+        return mList == null ? null : (mList.get(groupPosition).getOrderGoods() == null ? 0 : mList.get(groupPosition).getOrderGoods().get(childPosition));
     }
 
     @Override
@@ -103,8 +102,7 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        int currtPos=groupPosition;
-        currentPos.add(currtPos,groupPosition);
+        currentPos.add(groupPosition,groupPosition);
         GroupViewHolder groupViewHolder = null;
         if (convertView == null) {
             groupViewHolder = new GroupViewHolder();
@@ -203,8 +201,8 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
             // group shows as "已付款".
             if (to.getOrderState() == 0 && to.getPaymentState() == 2) {
                 remindOrReturnOrderView.setVisibility(View.VISIBLE);
-                remindOrReturnOrderView.setPayListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
-                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setPayListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
             } else {
                 remindOrReturnOrderView.setVisibility(View.GONE);
             }
@@ -213,8 +211,8 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
             // shows as "待评价".
             if (to.getOrderState() == 4 && to.getPaymentState() == 2) {
                 goReview.setVisibility(View.VISIBLE);
-                goReview.setPayListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
-                goReview.setDeleteListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
+                goReview.setPayListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
+                goReview.setDeleteListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
             } else {
                 goReview.setVisibility(View.GONE);
             }
@@ -250,16 +248,16 @@ public class AllOrdersAdapter extends BaseExpandableListAdapter {
 
             if (to.getOrderState() == 0 && to.getPaymentState() == 2) {
                 remindOrReturnOrderView.setVisibility(View.VISIBLE);
-                remindOrReturnOrderView.setPayListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
-                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getOnClickListener2(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setPayListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
+                remindOrReturnOrderView.setDeleteListener(groupPosition, back.getRemindOrReturnListener(remindOrReturnOrderView, groupPosition));
             } else {
                 remindOrReturnOrderView.setVisibility(View.GONE);
             }
 
             if (to.getOrderState() == 4 && to.getPaymentState() == 2) {
                 goReview.setVisibility(View.VISIBLE);
-                goReview.setPayListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
-                goReview.setDeleteListener(groupPosition, back.getOnClickListener3(goReview, groupPosition));
+                goReview.setPayListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
+                goReview.setDeleteListener(groupPosition, back.getGoReviewListener(goReview, groupPosition));
             } else {
                 goReview.setVisibility(View.GONE);
             }
