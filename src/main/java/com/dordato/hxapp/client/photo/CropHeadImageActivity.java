@@ -126,7 +126,7 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 
 			@Override
 			public void onResult(String string) {
-				if (!StringUtil.isBlack(string)) {
+				if (!StringUtil.isBlank(string)) {
 					img = JsonUtils.formJsonStr(string, HeadImgUpload.class);
 					if (img != null) {
 						handler.sendEmptyMessage(1);

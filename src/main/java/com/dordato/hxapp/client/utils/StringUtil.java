@@ -13,7 +13,7 @@ public class StringUtil {
 	}
 
 	/** True for null and blank text. */
-	public static boolean isBlack(String str) {
+	public static boolean isBlank(String str) {
 		return str == null || str.trim().length() == 0;
 	}
 

@@ -51,7 +51,7 @@ public class CouponActivity extends BaseActivity {
 			@Override
 			public void onResult(String string) {
 				// A blank response only shows a toast and leaves the list empty.
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				} else {
 					list=JsonUtils.fromJson(string, TMycoupons.class);

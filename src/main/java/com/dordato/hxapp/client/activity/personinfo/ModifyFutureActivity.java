@@ -78,7 +78,7 @@ public class ModifyFutureActivity extends BaseActivity {
 				// A missing holding or a blank purchase quantity counts as 0 stock, so plus never
 				// raises the count. With a stock of 3, the count stops at 3; a cleared count counts as 0.
 				int stock = Integer
-						.valueOf(tc == null || StringUtil.isBlack(tc.getPurchaseQuantity()) ? "0"
+						.valueOf(tc == null || StringUtil.isBlank(tc.getPurchaseQuantity()) ? "0"
 								: tc.getPurchaseQuantity());
 				if (c >= stock) {
 					showToast("期货库存不足.........");

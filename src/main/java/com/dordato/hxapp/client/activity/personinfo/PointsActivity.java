@@ -131,7 +131,7 @@ public class PointsActivity extends BaseActivity implements CompoundButton.OnChe
 
 			@Override
 			public void onResult(String string) {
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				}
 			}

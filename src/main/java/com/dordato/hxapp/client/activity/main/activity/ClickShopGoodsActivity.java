@@ -210,7 +210,7 @@ public class ClickShopGoodsActivity extends BaseActivity {
     // 初始化商品图片
     private void initGallery() {
         MyGallery myGallery = (MyGallery) findViewById(R.id.my_gallery);
-        if (StringUtil.isBlack(shopGoods.getGoodsGallery())) {
+        if (StringUtil.isBlank(shopGoods.getGoodsGallery())) {
             return;
         }
         // Uses the same "%pic%" separator as the detail images; a blank gallery string leaves the

@@ -226,7 +226,7 @@ public class GoodsActivity extends BaseActivity {
 	
 	private void initGallery(){
 		MyGallery myGallery = (MyGallery) findViewById(R.id.my_gallery);
-		if (StringUtil.isBlack(shopGoods.getGoodsGallery())) {
+		if (StringUtil.isBlank(shopGoods.getGoodsGallery())) {
 			return;
 		}
 		String strs[] = shopGoods.getGoodsGallery().split("%pic%");

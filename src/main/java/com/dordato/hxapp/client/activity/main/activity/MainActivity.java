@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onResult(String result) {
-				if (!StringUtil.isBlack(result)) {
+				if (!StringUtil.isBlank(result)) {
 					final UpdateBean updateBean = JsonUtils.formJsonStr(result,
 							UpdateBean.class);
 					if (updateBean != null && updateBean.getData() != null

@@ -75,7 +75,7 @@ public class ExchangeRecordFragment extends BaseFragment{
 			
 			@Override
 			public void onResult(String string) {
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				}else{
 					list = JsonUtils.fromJson(string,MyIntegral.class);
@@ -110,7 +110,7 @@ public class ExchangeRecordFragment extends BaseFragment{
 				// The indicator is stopped before the result is checked, so it ends on failure
 				// too.
 				listview.onRefreshComplete();
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				}else{
 					list = JsonUtils.fromJson(string,MyIntegral.class);
@@ -139,7 +139,7 @@ public class ExchangeRecordFragment extends BaseFragment{
 			@Override
 			public void onResult(String string) {
 				listview.onRefreshComplete();
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 					// The page is stepped back after a failure so the next pull asks for the same
 					// page again.

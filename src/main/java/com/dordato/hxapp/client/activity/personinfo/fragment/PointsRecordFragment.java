@@ -74,7 +74,7 @@ public class PointsRecordFragment extends BaseFragment {
 		new AsyncNetUtil("myIntegral", map, showProgressDialog("正在加载..........")) {
 			@Override
 			public void onResult(String string) {
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				} else {
 					list = JsonUtils.fromJson(string, MyIntegral.class);
@@ -111,7 +111,7 @@ public class PointsRecordFragment extends BaseFragment {
 				// The pull indicator is reset before the result is checked, so a failed request
 				// also stops it.
 				listview.onRefreshComplete();
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 				} else {
 					list = JsonUtils.fromJson(string, MyIntegral.class);
@@ -142,7 +142,7 @@ public class PointsRecordFragment extends BaseFragment {
 			@Override
 			public void onResult(String string) {
 				listview.onRefreshComplete();
-				if (StringUtil.isBlack(string)) {
+				if (StringUtil.isBlank(string)) {
 					showToast("获取失败！");
 					// Stepping back lets the next pull-up retry the same page; the check keeps the
 					// counter from going below zero.
