@@ -22,7 +22,7 @@ public class StringUtil {
 	}
 
 	/** The text, or def when it is empty in the sense of StringEmpty. */
-	public static String stringToNull(String str, String def) {
+	public static String emptyToDefault(String str, String def) {
 		return StringEmpty(str) ? def : str;
 	}
 

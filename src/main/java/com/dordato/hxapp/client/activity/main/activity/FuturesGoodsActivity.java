@@ -389,7 +389,7 @@ public class FuturesGoodsActivity extends BaseActivity {
 
 				setTextViewText(myFutures.getUserName(), R.id.shop_name);
 				setTextViewText("联系电话:"
-						+ StringUtil.stringToNull(myFutures.getContactnumber(), "无"), R.id.phone);
+						+ StringUtil.emptyToDefault(myFutures.getContactnumber(), "无"), R.id.phone);
 				ImageView image = (ImageView) findViewById(R.id.shop_image);
 				ImageLoadUtil.loadImage(myFutures.getFutruesCoverImg(), image);
 				setTextViewText(myFutures.getFutruesName(),R.id.futures_shop_name);
@@ -397,13 +397,13 @@ public class FuturesGoodsActivity extends BaseActivity {
 				if(myFutures.getSellPrice()==null||myFutures.getSellPrice().equals("null")){
 					setTextViewText("不卖", R.id.shop_goods_price);
 				}else{
-					setTextViewText("￥"+StringUtil.stringToNull(myFutures.getSellPrice()+"", ""), R.id.shop_goods_price);
+					setTextViewText("￥"+StringUtil.emptyToDefault(myFutures.getSellPrice()+"", ""), R.id.shop_goods_price);
 				}
 
 				if(myFutures.getPurchaseQuantity()==null||myFutures.getPurchaseQuantity().equals("null")){
-					setTextViewText("购买:" + StringUtil.stringToNull(myFutures.getPurchaseQuantity()+"", "预交易数量"), R.id.shop_goods_detail);
+					setTextViewText("购买:" + StringUtil.emptyToDefault(myFutures.getPurchaseQuantity()+"", "预交易数量"), R.id.shop_goods_detail);
 				}else{
-					setTextViewText("购买:" + StringUtil.stringToNull(myFutures.getPurchaseQuantity()+""	, "")+"  预交易数量:"+StringUtil.stringToNull(myFutures.getSellQuantity()+"", ""), R.id.shop_goods_detail);
+					setTextViewText("购买:" + StringUtil.emptyToDefault(myFutures.getPurchaseQuantity()+""	, "")+"  预交易数量:"+StringUtil.emptyToDefault(myFutures.getSellQuantity()+"", ""), R.id.shop_goods_detail);
 				}
 
 			}

@@ -65,14 +65,14 @@ public class GoodsShopesAdapter extends BaseAdapter{
 		if(myFutures.getSellPrice() == null || myFutures.getSellPrice().equals("null")){
 			setTextViewText("不卖", R.id.shop_goods_price, view);
 		}else{
-			setTextViewText("￥"+StringUtil.stringToNull(""+myFutures.getSellPrice(),""), R.id.shop_goods_price, view);
+			setTextViewText("￥"+StringUtil.emptyToDefault(""+myFutures.getSellPrice(),""), R.id.shop_goods_price, view);
 		}
 		// Without a purchase quantity only the label text is shown. Otherwise the purchase
 		// quantity and the sell quantity both appear.
 		if(myFutures.getPurchaseQuantity() == null || myFutures.getPurchaseQuantity().equals("null")){
-			setTextViewText("购买:"+StringUtil.stringToNull(""+myFutures.getPurchaseQuantity(), "预交易数量"), R.id.shop_goods_detail, view);
+			setTextViewText("购买:"+StringUtil.emptyToDefault(""+myFutures.getPurchaseQuantity(), "预交易数量"), R.id.shop_goods_detail, view);
 		}else{
-			setTextViewText("购买:"+StringUtil.stringToNull(""+myFutures.getPurchaseQuantity(), "")+"  预交易数量:"+StringUtil.stringToNull(""+myFutures.getSellQuantity(),""), R.id.shop_goods_detail, view);
+			setTextViewText("购买:"+StringUtil.emptyToDefault(""+myFutures.getPurchaseQuantity(), "")+"  预交易数量:"+StringUtil.emptyToDefault(""+myFutures.getSellQuantity(),""), R.id.shop_goods_detail, view);
 		}
 		
 		return view;
