@@ -122,9 +122,9 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					// The sort key is the first letter of getSelling's result for the name;
+	   					// The sort key is the first letter of getSpelling's result for the name;
 	   					// anything outside A-Z falls into "#".
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {
@@ -165,7 +165,7 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {
@@ -203,7 +203,7 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {

@@ -30,7 +30,7 @@ public class CharacterParser {
 	 * The pinyin of each Chinese character (its first reading), other characters kept as they
 	 * are, e.g. "北京a" gives "beijinga".
 	 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
 		for (char c : chs.toCharArray()) {
 			String[] pinyins = null;
