@@ -127,7 +127,7 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 			@Override
 			public void onResult(String string) {
 				if (!StringUtil.isBlank(string)) {
-					img = JsonUtils.formJsonStr(string, HeadImgUpload.class);
+					img = JsonUtils.fromJson(string, HeadImgUpload.class);
 					if (img != null) {
 						handler.sendEmptyMessage(1);
 					}

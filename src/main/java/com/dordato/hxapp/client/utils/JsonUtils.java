@@ -39,10 +39,6 @@ public class JsonUtils {
 		}
 	}
 
-	public static <T> T formJsonStr(String json, Class<T> clazz) {
-		return fromJson(json, clazz);
-	}
-
 	public static String toJson(Object object) {
 		return GSON.toJson(object);
 	}

@@ -176,8 +176,8 @@ public class CollectionsShopActivity extends BaseActivity {
 						.toString();
 				String commentList = jsdata.getJSONArray("commentList")
 						.toString();
-				AppShop appShop = JsonUtils.formJsonStr(shop, AppShop.class);
-				AppMerchantComentScore ams = JsonUtils.formJsonStr(
+				AppShop appShop = JsonUtils.fromJson(shop, AppShop.class);
+				AppMerchantComentScore ams = JsonUtils.fromJson(
 						commentScore, AppMerchantComentScore.class);
 
 				TypeToken<LinkedList<TComment>> t = new TypeToken<LinkedList<TComment>>() {
@@ -244,8 +244,8 @@ public class CollectionsShopActivity extends BaseActivity {
 						.toString();
 				String commentList = jsdata.getJSONArray("commentList")
 						.toString();
-				AppShop appShop = JsonUtils.formJsonStr(shop, AppShop.class);
-				AppMerchantComentScore ams = JsonUtils.formJsonStr(
+				AppShop appShop = JsonUtils.fromJson(shop, AppShop.class);
+				AppMerchantComentScore ams = JsonUtils.fromJson(
 						commentScore, AppMerchantComentScore.class);
 
 				TypeToken<List<TComment>> t = new TypeToken<List<TComment>>() {

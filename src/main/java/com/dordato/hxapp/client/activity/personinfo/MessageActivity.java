@@ -119,7 +119,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 					} else {
 						TypeToken<LinkedList<HashMap<String, Object>>> typeToken = new TypeToken<LinkedList<HashMap<String, Object>>>() {
 						};
-						String resultData = ((LinkedHashMap) JsonUtils.formJsonStr(result, Map.class)).get("data").toString();
+						String resultData = ((LinkedHashMap) JsonUtils.fromJson(result, Map.class)).get("data").toString();
 						
 						LinkedList<HashMap<String, Object>> messagecenters = JsonUtils.fromJson(SpecialStrToJsonUtils.toJsonStr(resultData), typeToken);
 
@@ -175,7 +175,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 					} else {
 						TypeToken<LinkedList<HashMap<String, Object>>> typeToken = new TypeToken<LinkedList<HashMap<String, Object>>>() {
 						};
-						String data = ((LinkedHashMap) JsonUtils.formJsonStr(result, Map.class)).get("data").toString();
+						String data = ((LinkedHashMap) JsonUtils.fromJson(result, Map.class)).get("data").toString();
 						LinkedList<HashMap<String, Object>> messagecenters = JsonUtils.fromJson(SpecialStrToJsonUtils.toJsonStr(data), typeToken);
 						if (adapter == null) {
 							adapter = new MessagedAdapter(messagecenters, MessageActivity.this);
@@ -217,7 +217,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 					} else {
 						TypeToken<LinkedList<HashMap<String, Object>>> typeToken = new TypeToken<LinkedList<HashMap<String, Object>>>() {
 						};
-						String data = ((LinkedHashMap) JsonUtils.formJsonStr(result, Map.class)).get("data").toString();
+						String data = ((LinkedHashMap) JsonUtils.fromJson(result, Map.class)).get("data").toString();
 						LinkedList<HashMap<String, Object>> messagecenters = JsonUtils.fromJson(SpecialStrToJsonUtils.toJsonStr(data), typeToken);
 						// With no adapter yet, the result becomes the whole list, even when it is
 						// empty.

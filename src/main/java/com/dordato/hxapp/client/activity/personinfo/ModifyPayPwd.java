@@ -163,7 +163,7 @@ public class ModifyPayPwd extends BaseActivity implements Callback {
 						showToast("修改失败");
 					} else {
 						try {
-							HashMap<String, Object> map = (HashMap<String, Object>) JsonUtils.formJsonStr(
+							HashMap<String, Object> map = (HashMap<String, Object>) JsonUtils.fromJson(
 									jsonObject, Map.class);
 							// Success needs a "success" value of true. A missing or non-boolean
 							// value ends in the catch and leaves the screen open.

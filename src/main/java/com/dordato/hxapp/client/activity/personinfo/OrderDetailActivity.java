@@ -94,7 +94,7 @@ public class OrderDetailActivity extends OrderActivity implements View.OnClickLi
 					try {
 						String data = new JSONObject(string).getString("data");
 						AppOrderDetail aod = JsonUtils
-								.formJsonStr(data, AppOrderDetail.class);
+								.fromJson(data, AppOrderDetail.class);
 						setData(aod);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onResult(String result) {
 				if (!StringUtil.isBlank(result)) {
-					final UpdateBean updateBean = JsonUtils.formJsonStr(result,
+					final UpdateBean updateBean = JsonUtils.fromJson(result,
 							UpdateBean.class);
 					if (updateBean != null && updateBean.getData() != null
 							&& updateBean.getSuccess()
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			LinkedHashMap<String, Object> map = null;
 			try {
-				map = (LinkedHashMap<String, Object>) JsonUtils.formJsonStr(
+				map = (LinkedHashMap<String, Object>) JsonUtils.fromJson(
 						text, Map.class);
 			} catch (Exception e) {
 				e.printStackTrace();

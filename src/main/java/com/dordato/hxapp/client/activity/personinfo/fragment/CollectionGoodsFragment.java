@@ -188,7 +188,7 @@ public class CollectionGoodsFragment extends BaseFragment implements Collections
 		try {
 			JSONObject jsonObject = new JSONObject(string);
 			String jsonStr = jsonObject.getJSONObject("data").toString();
-			TShopGoods tsg = JsonUtils.formJsonStr(jsonStr, TShopGoods.class);
+			TShopGoods tsg = JsonUtils.fromJson(jsonStr, TShopGoods.class);
 			tsg.setShopgoodsid(tsg.getId());
 			Intent in = new Intent();
 			in.setClass(getActivity(), GoodsActivity.class);
