@@ -40,7 +40,6 @@ import com.dordato.hxapp.client.bean.UpdateBean;
 import com.dordato.hxapp.client.server.DownloadFileService;
 import com.dordato.hxapp.client.utils.AsyncNetUtil;
 import com.dordato.hxapp.client.utils.BadgeUtil;
-import com.dordato.hxapp.client.utils.ExampleUtil;
 import com.dordato.hxapp.client.utils.JsonUtils;
 import com.dordato.hxapp.client.utils.StringUtil;
 
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity {
 
 					HashMap<String, String> hm = new HashMap<String, String>();
 					hm.put("msg", messge);
-					if (!ExampleUtil.isEmpty(extras)) {
+					if (!StringUtil.isBlank(extras)) {
 						showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 						hm.put("ex", extras);
 					}
