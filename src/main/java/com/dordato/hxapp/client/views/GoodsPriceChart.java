@@ -18,7 +18,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 /**
  * Goods price line chart.
  */
-public class GoodsPriceChart extends AbstractDemoChart {
+public class GoodsPriceChart extends AbstractLineChart {
 	private String[] discountedDescription;// 折线图在图例显示的描述的数组
 	private List<double[]> xAxisTime;// 横坐标日期
 	private List<double[]> values;// 价格

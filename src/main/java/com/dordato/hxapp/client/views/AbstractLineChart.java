@@ -11,7 +11,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 /**
  * Helpers shared by the line charts: the renderer, its settings and the dataset.
  */
-public abstract class AbstractDemoChart {
+public abstract class AbstractLineChart {
 
 	/**
 	 * Builds one dataset with a series per title: series i has the points (xValues.get(i)[k],
