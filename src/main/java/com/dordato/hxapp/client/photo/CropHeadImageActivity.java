@@ -197,8 +197,7 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 		if (requestCode == TAKE_PHOTO) {
 			switch (resultCode) {
 			case RESULT_OK:
-				Uri uri = photoUri;
-				startCropBitmap(imageUrl, uri);
+				startCropBitmap(imageUrl, photoUri);
 				break;
 			}
 		}

@@ -74,7 +74,7 @@ public class AddressPopup extends PopupWindow {
 				if(onEaraSelectedListener != null){
 					// Reports the row under the tap, then the popup closes whether or not a
 					// listener is set.
-					onEaraSelectedListener.onEaraSelected((TArea) adapter.getListData().get(position));
+					onEaraSelectedListener.onEaraSelected(adapter.getListData().get(position));
 				}
 				dismiss();
 			}

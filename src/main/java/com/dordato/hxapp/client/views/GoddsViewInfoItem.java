@@ -88,8 +88,7 @@ public class GoddsViewInfoItem extends LinearLayout implements
 					@Override
 					public void onClick(View v) {
 						if (count > 0) {
-							countText.setText(new StringBuilder(String
-									.valueOf(--count)).toString());
+							countText.setText(String.valueOf(--count));
 						}
 					}
 				});
@@ -97,8 +96,7 @@ public class GoddsViewInfoItem extends LinearLayout implements
 
 					@Override
 					public void onClick(View v) {
-						countText.setText(new StringBuilder(String
-								.valueOf(++count)).toString());
+						countText.setText(String.valueOf(++count));
 					}
 				});
 				popinit(v, popupWindow, contentView);
@@ -138,13 +136,11 @@ public class GoddsViewInfoItem extends LinearLayout implements
 		case R.id.minus_button:
 			// Floors at 0, so pressing minus at 0 leaves the text unchanged.
 			if (count > 0) {
-				buyGoodsCount.setText(new StringBuilder(String
-						.valueOf(--count)).toString());
+				buyGoodsCount.setText(String.valueOf(--count));
 			}
 			break;
 		case R.id.plus_button:
-			buyGoodsCount.setText(new StringBuilder(String.valueOf(++count))
-					.toString());
+			buyGoodsCount.setText(String.valueOf(++count));
 			break;
 		case R.id.buy_right_now_button:
 			// No FLAG_ACTIVITY_NEW_TASK is set, so the view's context must be an Activity. The

@@ -117,8 +117,7 @@ public class GoodsPriceChart extends AbstractLineChart {
 		renderer.setMarginsColor(Color.WHITE);
 		// Zero numeric x labels leaves only the date text labels on the x axis.
 		renderer.setXLabels(0);
-		View view=ChartFactory.getLineChartView(context,dataset,renderer);
-		return view;
+		return ChartFactory.getLineChartView(context,dataset,renderer);
 	}
 
 }

@@ -35,8 +35,6 @@ public class PulltoRefreshPinnedSectionListView extends PullToRefreshListView {
 	 */
 	@Override
 	protected ListView createListView(Context context, AttributeSet attrs) {
-		ListView lv;
-		lv = new PinnedSectionListView(context, attrs);
-		return lv;
+		return new PinnedSectionListView(context, attrs);
 	}
 }
