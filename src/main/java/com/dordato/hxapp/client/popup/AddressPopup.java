@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class AddressPopup extends PopupWindow {
 		 setContentView(view);
 		 setWidth(width);
 		 setHeight(LayoutParams.MATCH_PARENT);
-		 ColorDrawable colorDrawable = new ColorDrawable(0);
+		 ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		 this.setBackgroundDrawable(colorDrawable);
 		 // Focusable lets the popup take key and touch input, and with setOutsideTouchable(false)
 		 // touches outside are not delivered to it.

@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public class GoodsCountPopup extends PopupWindow {
 		setContentView(view);
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.MATCH_PARENT);
-		ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(colorDrawable);
 		setFocusable(true);
 		setOutsideTouchable(false);
