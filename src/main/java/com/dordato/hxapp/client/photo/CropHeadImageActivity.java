@@ -92,16 +92,16 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 	 */
 	private void getPictureFromCamaner() {
 		// Same directory as savePictures, so camera shots and cropped heads sit side by side.
-		File myRecVideoFile = new File(getSDPath() + File.separator + "ty/photos/");
-		if (!myRecVideoFile.exists()) {
-			myRecVideoFile.mkdirs();
+		File photoDir = new File(getSDPath() + File.separator + "ty/photos/");
+		if (!photoDir.exists()) {
+			photoDir.mkdirs();
 		}
 		String name = "" + "photo_" + System.currentTimeMillis() + ".png";
-		File myRecVideoFile1 = new File(myRecVideoFile, name);
+		File photoFile = new File(photoDir, name);
 		// Stored before the camera starts because, with EXTRA_OUTPUT, the camera writes into this
 		// file and the result intent need not carry the path back.
-		imageUrl = myRecVideoFile1.getAbsolutePath();
-		photoUri = Uri.fromFile(myRecVideoFile1);
+		imageUrl = photoFile.getAbsolutePath();
+		photoUri = Uri.fromFile(photoFile);
 		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, TAKE_PHOTO);
@@ -240,17 +240,17 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 			@Override
 			protected String doInBackground(Void... params) {
 				FileOutputStream foutput = null;
-				File myRecVideoFile = new File(getSDPath() + File.separator + "ty/photos/");
-				if (!myRecVideoFile.exists()) {
-					myRecVideoFile.mkdirs();
+				File photoDir = new File(getSDPath() + File.separator + "ty/photos/");
+				if (!photoDir.exists()) {
+					photoDir.mkdirs();
 				}
 				String name = "" + "head_" + System.currentTimeMillis() + ".png";
-				File myRecVideoFile1 = new File(myRecVideoFile, name);
+				File photoFile = new File(photoDir, name);
 				// Runs on the background thread; onPostExecute reads this field on the main thread
 				// once the file is written.
-				imageUrl = myRecVideoFile1.getAbsolutePath();
+				imageUrl = photoFile.getAbsolutePath();
 				try {
-					foutput = new FileOutputStream(myRecVideoFile1);
+					foutput = new FileOutputStream(photoFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, foutput);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -283,7 +283,7 @@ public class CropHeadImageActivity extends BaseActivity implements Handler.Callb
 	 * @param path
 	 * @return
 	 */
-	public static Bitmap getBitMBitmap(String path) {
+	public static Bitmap getCompressedBitmap(String path) {
 		// Example: a 400x300 file gives scales 4 and 3, inSampleSize 4, a 100x75 decode, then a
 		// stretch to 100x100.
 		int w = 100;
