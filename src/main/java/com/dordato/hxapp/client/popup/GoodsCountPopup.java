@@ -61,23 +61,23 @@ public class GoodsCountPopup extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				// Text that does not parse counts as 0, so this tap resets the field to 1.
-				int temp = 0;
+				int count = 0;
 				try {
-					temp = Integer.parseInt(goodsCount.getText().toString());
+					count = Integer.parseInt(goodsCount.getText().toString());
 				} catch (Exception e) {
 				}
-				if (temp < 1) {
+				if (count < 1) {
 					goodsCount.setText("1");
 				}else
 				{
 					// Clamped to stock. With stock 5 and a field of 5, the sum 6 is cut back to 5
 					// and a toast is shown.
-					temp++;
-					if (temp>bean.getDeliquty()) {
+					count++;
+					if (count>bean.getDeliquty()) {
 						ToastUtil.getInstance().showToast(mContext, "库存不足，不能在加了");
-						temp=bean.getDeliquty();
+						count=bean.getDeliquty();
 					}
-					goodsCount.setText(temp + "");
+					goodsCount.setText(count + "");
 				}
 			}
 		});
@@ -85,18 +85,18 @@ public class GoodsCountPopup extends PopupWindow {
 
 			@Override
 			public void onClick(View v) {
-				int temp = 0;
+				int count = 0;
 				try {
-					temp = Integer.parseInt(goodsCount.getText().toString());
+					count = Integer.parseInt(goodsCount.getText().toString());
 				} catch (Exception e) {
 				}
 				// 数量最少为1
-				if (temp <= 1) {
+				if (count <= 1) {
 					goodsCount.setText("1");
 				}else
 				{
-					temp--;
-					goodsCount.setText(temp + "");
+					count--;
+					goodsCount.setText(count + "");
 				}
 			}
 		});
@@ -105,14 +105,14 @@ public class GoodsCountPopup extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				// Falls back to 1 when the field text is not a number.
-				int temp = 1;
+				int count = 1;
 				try {
-					temp = Integer.parseInt(goodsCount.getText().toString());
+					count = Integer.parseInt(goodsCount.getText().toString());
 				} catch (Exception e) {
 				}
 				// With no listener set the tap does nothing, and the popup stays open either way.
 				if (onSureListener!=null) {
-					onSureListener.onCountConfered(temp);
+					onSureListener.onCountConfered(count);
 				}
 			}
 		});

@@ -123,15 +123,15 @@ public class MyOrderLinearLayout extends LinearLayout {
 	private void getCurrenMoney() {
 		if(adapter!=null){
 			double count=0;
-			double[] temp=new double[adapter.getList().size()];
+			double[] prices=new double[adapter.getList().size()];
 			int[] buyNum=new int[adapter.getList().size()];
 			for(int i=0;i<adapter.getList().size();i++){
 				TShopGoods t=adapter.getList().get(i);
-				temp[i]=t.getSoldPrice();
+				prices[i]=t.getSoldPrice();
 				buyNum[i]=t.getBuyCount();
 			}
 			if(onMoneyChangedListener!=null){
-				onMoneyChangedListener.onMoneyChanged(temp, buyNum);
+				onMoneyChangedListener.onMoneyChanged(prices, buyNum);
 			}
 			lastPayMoney=count;
 		}
@@ -148,6 +148,6 @@ public class MyOrderLinearLayout extends LinearLayout {
 		return adapter==null?null:adapter.getList();
 	}
 	public  interface OnMoneyChangedListener {
-		void onMoneyChanged(double[] temp, int[] buyNum);
+		void onMoneyChanged(double[] prices, int[] buyNum);
 	}
 }
