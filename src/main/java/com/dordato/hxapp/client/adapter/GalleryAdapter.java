@@ -21,7 +21,7 @@ public class GalleryAdapter extends BaseAdapter {
 	private Context mContext;
 	/** 图片s */
 	private int[] mImageIds = null;
-	private String[] strs = null;
+	private String[] imageUrls = null;
 	private LayoutInflater mInflater;
 	private int width;
 	private int count;
@@ -37,10 +37,10 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	
-	public GalleryAdapter(Context mContext, String [] strs){
+	public GalleryAdapter(Context mContext, String [] imageUrls){
 		this.mContext = mContext;
-		this.strs = strs;
-		count = strs.length;
+		this.imageUrls = imageUrls;
+		count = imageUrls.length;
 		mInflater = LayoutInflater.from(mContext);
 		DisplayMetrics dm = mContext.getApplicationContext().getResources()
 				.getDisplayMetrics();
@@ -52,7 +52,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	public int getTotalCount() {
 		// The real number of images, as opposed to getCount.
-		return mImageIds != null ? mImageIds.length : (strs != null ? strs.length : 0);
+		return mImageIds != null ? mImageIds.length : (imageUrls != null ? imageUrls.length : 0);
 	}
 
 	@Override
@@ -85,10 +85,10 @@ public class GalleryAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
 		));
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
-		if(strs == null )
+		if(imageUrls == null )
 		    img.setImageResource(mImageIds[position]);
 		else
-			ImageLoadUtil.loadImage(strs[position], img);
+			ImageLoadUtil.loadImage(imageUrls[position], img);
 		return img;
 	}
 }

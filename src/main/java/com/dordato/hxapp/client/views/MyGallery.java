@@ -56,14 +56,14 @@ public class MyGallery extends RelativeLayout {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				for(int i=0;i<dotLayout.getChildCount();i++){
-					ImageView tv=(ImageView) dotLayout.getChildAt(i);
+					ImageView dot=(ImageView) dotLayout.getChildAt(i);
 					// Position is taken modulo totalCount, so with 3 dots position 7 lights dot 1.
 					// setAdapter must run before any selection, since a totalCount of 0 makes the
 					// modulo throw ArithmeticException.
 					if(position%totalCount==i){
-						tv.setImageResource(R.drawable.dot_selected);
+						dot.setImageResource(R.drawable.dot_selected);
 					}else{
-						tv.setImageResource(R.drawable.dot_normal);
+						dot.setImageResource(R.drawable.dot_normal);
 					}
 				}
 			}
@@ -90,13 +90,13 @@ public class MyGallery extends RelativeLayout {
 		// Dots are rebuilt on every call. Only the first starts selected, to match position 0.
 		totalCount=adapter.getTotalCount();
 		for(int i=0;i<adapter.getTotalCount();i++){
-			ImageView tv=new ImageView(getContext());
+			ImageView dot=new ImageView(getContext());
 			if(i==0){
-				tv.setImageResource(R.drawable.dot_selected);
+				dot.setImageResource(R.drawable.dot_selected);
 			}else{
-				tv.setImageResource(R.drawable.dot_normal);
+				dot.setImageResource(R.drawable.dot_normal);
 			}
-			dotLayout.addView(tv,i);
+			dotLayout.addView(dot,i);
 		}
 	}
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener){
