@@ -43,7 +43,7 @@ public class GoddsViewInfoItem extends LinearLayout implements
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext())
 				.inflate(R.layout.goods_info_item_layout, null);
 		addView(layout);
-		rankListener(layout.findViewById(R.id.add_shopping_cart));
+		addCartListener(layout.findViewById(R.id.add_shopping_cart));
 		layout.findViewById(R.id.minus_button).setOnClickListener(this);
 		layout.findViewById(R.id.plus_button).setOnClickListener(this);
 		layout.findViewById(R.id.buy_right_now_button).setOnClickListener(this);
@@ -54,8 +54,8 @@ public class GoddsViewInfoItem extends LinearLayout implements
 	 * Each click builds a new PopupWindow and content view. The popup's counters write to the
 	 * popup's own text view but change the same count field.
 	 */
-	private void rankListener(View rankView) {
-		rankView.setOnClickListener(new OnClickListener() {
+	private void addCartListener(View addCartView) {
+		addCartView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

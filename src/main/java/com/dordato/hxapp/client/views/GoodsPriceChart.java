@@ -19,7 +19,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * Goods price line chart.
  */
 public class GoodsPriceChart extends AbstractLineChart {
-	private String[] discountedDescription;// 折线图在图例显示的描述的数组
+	private String[] lineDescriptions;// 折线图在图例显示的描述的数组
 	private List<double[]> xAxisTime;// 横坐标日期
 	private List<double[]> values;// 价格
 	private double min;// 当前价格曲线图的最小值
@@ -31,10 +31,10 @@ public class GoodsPriceChart extends AbstractLineChart {
 	 * The lists are kept by reference, so changes made to them after construction show up in the
 	 * next execute call.
 	 */
-	public GoodsPriceChart(String[] discountedDescription,
+	public GoodsPriceChart(String[] lineDescriptions,
 			List<double[]> xAxisTime, List<double[]> values, double min,
 			double max, LinkedList<String> textLabel) {
-		this.discountedDescription = discountedDescription;
+		this.lineDescriptions = lineDescriptions;
 		this.xAxisTime = xAxisTime;
 		this.values = values;
 		this.min = min;
@@ -70,14 +70,14 @@ public class GoodsPriceChart extends AbstractLineChart {
 	 * @return the chart view
 	 */
 	public View execute(Context context) {
-		String[] titles =discountedDescription;
+		String[] titles =lineDescriptions;
 		
 		// One colour and one point style, for a single price series.
 		colors=new int[] { Color.parseColor("#80CA7F")};
 		List<double[]> x = new ArrayList<double[]>();
 		
 		// Takes the first titles.length arrays, so xAxisTime needs at least as many entries as
-		// discountedDescription or get throws.
+		// lineDescriptions or get throws.
 		for (int i = 0; i < titles.length; i++) {
 			x.add(xAxisTime.get(i));
 		}

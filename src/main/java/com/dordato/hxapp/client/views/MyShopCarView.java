@@ -94,7 +94,7 @@ public class MyShopCarView extends LinearLayout {
 
 			@Override
 			public void deleteItem(TShopcarts shopCarts) {
-				deleteCollection(shopCarts);
+				deleteCartItem(shopCarts);
 				
 			}
 		});
@@ -186,7 +186,7 @@ public class MyShopCarView extends LinearLayout {
 	 * 
 	 * @param shopCarts
 	 */
-	private void deleteCollection(final TShopcarts shopCarts) {
+	private void deleteCartItem(final TShopcarts shopCarts) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("shopcartid", "" + shopCarts.getCarid());
 		params.put("type", "-1");
