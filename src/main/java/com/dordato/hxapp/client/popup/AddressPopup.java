@@ -1,6 +1,7 @@
 package com.dordato.hxapp.client.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class AddressPopup extends PopupWindow {
 		 setContentView(view);
 		 setWidth(width);
 		 setHeight(LayoutParams.MATCH_PARENT);
-		 ColorDrawable colorDrawable = new ColorDrawable(0);
+		 ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		 this.setBackgroundDrawable(colorDrawable);
 		 // Focusable lets the popup take key and touch input, and with setOutsideTouchable(false)
 		 // touches outside are not delivered to it.
@@ -74,7 +75,7 @@ public class AddressPopup extends PopupWindow {
 				if(onEaraSelectedListener != null){
 					// Reports the row under the tap, then the popup closes whether or not a
 					// listener is set.
-					onEaraSelectedListener.onEaraSelected((TArea) adapter.getListData().get(position));
+					onEaraSelectedListener.onEaraSelected(adapter.getListData().get(position));
 				}
 				dismiss();
 			}
@@ -122,9 +123,9 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					// The sort key is the first letter of getSelling's result for the name;
+	   					// The sort key is the first letter of getSpelling's result for the name;
 	   					// anything outside A-Z falls into "#".
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {
@@ -165,7 +166,7 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {
@@ -203,7 +204,7 @@ public class AddressPopup extends PopupWindow {
 					List<TArea> listData = Arrays.asList(aj.getData());
 					CharacterParser characterParser =CharacterParser.getInstance();
 	   				for(TArea t : listData){
-	   					String sortString = characterParser.getSelling(t.getAreaName()).substring(0, 1).toUpperCase();
+	   					String sortString = characterParser.getSpelling(t.getAreaName()).substring(0, 1).toUpperCase();
 	    			     if (sortString.matches("[A-Z]")) {
 	    			      t.setSortLetters(sortString.toUpperCase());
 	    			     } else {

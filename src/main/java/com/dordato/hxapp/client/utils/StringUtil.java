@@ -13,7 +13,7 @@ public class StringUtil {
 	}
 
 	/** True for null and blank text. */
-	public static boolean isBlack(String str) {
+	public static boolean isBlank(String str) {
 		return str == null || str.trim().length() == 0;
 	}
 
@@ -22,7 +22,7 @@ public class StringUtil {
 	}
 
 	/** The text, or def when it is empty in the sense of StringEmpty. */
-	public static String stringToNull(String str, String def) {
+	public static String emptyToDefault(String str, String def) {
 		return StringEmpty(str) ? def : str;
 	}
 

@@ -40,7 +40,6 @@ import com.dordato.hxapp.client.bean.UpdateBean;
 import com.dordato.hxapp.client.server.DownloadFileService;
 import com.dordato.hxapp.client.utils.AsyncNetUtil;
 import com.dordato.hxapp.client.utils.BadgeUtil;
-import com.dordato.hxapp.client.utils.ExampleUtil;
 import com.dordato.hxapp.client.utils.JsonUtils;
 import com.dordato.hxapp.client.utils.StringUtil;
 
@@ -270,8 +269,8 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onResult(String result) {
-				if (!StringUtil.isBlack(result)) {
-					final UpdateBean updateBean = JsonUtils.formJsonStr(result,
+				if (!StringUtil.isBlank(result)) {
+					final UpdateBean updateBean = JsonUtils.fromJson(result,
 							UpdateBean.class);
 					if (updateBean != null && updateBean.getData() != null
 							&& updateBean.getSuccess()
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity {
 
 					HashMap<String, String> hm = new HashMap<String, String>();
 					hm.put("msg", messge);
-					if (!ExampleUtil.isEmpty(extras)) {
+					if (!StringUtil.isBlank(extras)) {
 						showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 						hm.put("ex", extras);
 					}
@@ -394,7 +393,7 @@ public class MainActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			LinkedHashMap<String, Object> map = null;
 			try {
-				map = (LinkedHashMap<String, Object>) JsonUtils.formJsonStr(
+				map = (LinkedHashMap<String, Object>) JsonUtils.fromJson(
 						text, Map.class);
 			} catch (Exception e) {
 				e.printStackTrace();
